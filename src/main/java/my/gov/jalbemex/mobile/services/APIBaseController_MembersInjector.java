@@ -52,11 +52,11 @@ public final class APIBaseController_MembersInjector implements MembersInjector<
   }
 
   public static void injectRTMApi(APIBaseController instance, RTMApi RTMApi) {
-    my.gov.jalbemex.mobile.services.RTMApi = RTMApi;
+    instance.RTMApi = RTMApi;
   }
 
   public static void injectRTMSLApi(APIBaseController instance, RTMSLApi RTMSLApi) {
-    my.gov.jalbemex.mobile.services.RTMSLApi = RTMSLApi;
+    instance.RTMSLApi = RTMSLApi;
   }
 
   /**

@@ -1,0 +1,11 @@
+package my.gov.jalbemex.mobile.models;
+
+import java.io.Serializable;
+
+public class NewsEpisode implements Serializable {
+    private Integer id;
+
+    public Integer getId() {
+        return id;
+    }
+}
