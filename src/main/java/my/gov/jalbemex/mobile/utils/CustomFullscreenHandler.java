@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.bitmovin.player.PlayerView;
 import com.bitmovin.player.api.ui.FullscreenHandler;
 
-import my.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import my.gov.jalbemex.mobile.R;
 import my.gov.jalbemex.mobile.models.DataHeader;
 import my.gov.jalbemex.mobile.views.RatioFrameLayout;

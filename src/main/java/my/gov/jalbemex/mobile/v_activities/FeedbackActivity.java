@@ -94,8 +94,8 @@ public class FeedbackActivity extends BaseActivity {
             String email = et_email.getText().toString().trim();
             String comments = et_comments.getText().toString().trim();
 
-            // Arguments go in the order name, comments, email, unlike the field order above.
-            addDispose(ServiceCaller.getInstance(this).sendFeedback(name, comments, email, new APIBaseController.APICallback<Integer, String>() {
+            // ServiceCaller's parameters are (feedback, name, email), as the form fields they fill.
+            addDispose(ServiceCaller.getInstance(this).sendFeedback(comments, name, email, new APIBaseController.APICallback<Integer, String>() {
                 @Override
                 public void success(@NonNull Integer result) {
                     dismissProgressDialog();

@@ -53,8 +53,8 @@ import com.bralatro.mcc.api.MccService;
 
 import java.util.List;
 
-import my.aurelhubert.ahbottomnavigation.AHBottomNavigation;
-import my.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import my.gov.jalbemex.mobile.R;
 import my.gov.jalbemex.mobile.dbhelper.UserController;
 import my.gov.jalbemex.mobile.dbhelper.entities.User;

@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.internal.Utils;
 
-import my.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import my.gov.jalbemex.mobile.R;
 
 /**

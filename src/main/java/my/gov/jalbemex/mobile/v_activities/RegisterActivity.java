@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity{
             getUserInfo();
     }
 
-    @OnClick(R.id.btn_change_avatar)
+    @OnClick(R.id.rl_btn_change_avatar)
     protected void onBtnChangeAvatar(){
         Intent intent = new Intent(this, ProfileImageActivity.class);
         // The chosen avatar comes back through ProfileImageActivityLauncher.
@@ -682,7 +682,7 @@ public class RegisterActivity extends BaseActivity{
             public void success(UserImage userImage) {
                 dismissProgressDialog();
                 String imagePath = userImage.getSubDirectory()+"/"+userImage.getFileName();
-                tinyDB.putString("TINY_USER_AVATAR_PATH",RegisterActivity.this.imagePath);
+                tinyDB.putString("TINY_USER_AVATAR_PATH",imagePath);
                 // Register mode goes to the home screen. Update mode returns RESULT_OK to the
                 // caller that used request code 9999.
                 if(isRegister()){

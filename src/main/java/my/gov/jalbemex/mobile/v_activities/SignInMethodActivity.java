@@ -233,12 +233,12 @@ public class SignInMethodActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.btn_cont_as_guest)
+    @OnClick(R.id.rl_btn_cont_as_guest)
     protected void onClickBtnContAsGuest() {
         goToHomePage();
     }
 
-    @OnClick(R.id.rl_btn_email_login)
+    @OnClick(R.id.rl_btn_email)
     protected void onClickEmailLogin() {
 
         goToHomePage();
@@ -246,13 +246,13 @@ public class SignInMethodActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.btn_register)
+    @OnClick(R.id.tv_btn_register)
     protected void onClickRegister() {
 
         RegisterActivity.instance(this, "register");
     }
 
-    @OnClick(R.id.btn_forgetpass)
+    @OnClick(R.id.tv_btn_forget_pass)
     protected void onClickForgetPass() {
 
         ForgetPasswordActivity.instance(this, "forgetpassword");

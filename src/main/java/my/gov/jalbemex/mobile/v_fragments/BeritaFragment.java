@@ -100,7 +100,7 @@ public class BeritaFragment extends BaseFragment implements PlayerAdapter.Player
             @Override
             public void run() {
                 if (getArguments() != null) {
-                    DataHeader dataHeaders = (DataHeader) getArguments().getSerializable(ARG_PARAM1);
+                    DataHeader dataHeaders = (DataHeader) getArguments().getSerializable("data");
                     if (dataHeaders != null) {
                         openFragment(VideoPlayerFragment.instance(getActivity(), dataHeaders, "berita"), "videoplayer");
                     }

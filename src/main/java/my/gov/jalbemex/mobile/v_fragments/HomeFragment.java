@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         initHiburan();
     }
 
-    @OnClick(R.id.ll_view_all_setulushati)
+    @OnClick(R.id.tv_btn_view_all_setulushati)
     protected void onClikedViewAllSetulushati() {
         // Every view-all below passes the same schema list, field "categories" and TAG_VOD. Only
         // the category id and title differ between them.
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_rancangankhas)
+    @OnClick(R.id.tv_btn_view_all_rancangankhas)
     protected void onClikedViewAllRancanganKhas() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_salurankhas)
+    @OnClick(R.id.tv_btn_view_all_salurankhas)
     protected void onClikedViewAllSaluranKhas() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_akandatang)
+    @OnClick(R.id.tv_btn_view_all_akandatang)
     protected void onClikedViewAllAkanDatang() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_saluran_tv)
+    @OnClick(R.id.tv_btn_view_all_salurantv)
     protected void onClikedViewAllSaluranTV() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_favourite)
+    @OnClick(R.id.tv_btn_view_all_kegemaran)
     protected void onClikedViewAllKegemaran() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_jom_sambung)
+    @OnClick(R.id.tv_btn_view_all_jomsambung)
     protected void onClikedViewAllJomSambung() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_drama)
+    @OnClick(R.id.tv_btn_view_all_drama)
     protected void onClikedViewAllDrama() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_telefilem)
+    @OnClick(R.id.tv_btn_view_all_telefilem)
     protected void onClikedViewAllTelefilem() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -331,14 +331,14 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_berita)
+    @OnClick(R.id.tv_btn_view_all_berita)
     protected void onClikedViewAllBerita() {
         // The Berita view-all opens its own fragment instead of ViewAllPlaylistFragment, under the
         // tag beritapage.
         openFragment(BeritaFragment.instance((Activity) getContext(), null), "beritapage"); // open beritapage
     }
 
-    @OnClick(R.id.ll_view_all_hiburan)
+    @OnClick(R.id.tv_btn_view_all_hiburan)
     protected void onClikedViewAllHiburan() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_esklusif_rtmklik)
+    @OnClick(R.id.tv_btn_view_all_esklusif_rtmklik)
     protected void onClikedViewAllEksklusifRTMKlik() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_vertical_content)
+    @OnClick(R.id.tv_btn_view_all_vertical_content)
     protected void onClikedViewVerticalContent() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_fast_belting)
+    @OnClick(R.id.tv_btn_view_all_fast_belting)
     protected void onClikedViewAllFastBelting() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         openFragment(fragment, "viewall");
     }
 
-    @OnClick(R.id.ll_view_all_asean_journey)
+    @OnClick(R.id.tv_btn_view_all_asean_journey)
     protected void onClikedViewAllASEANJourney() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";

@@ -882,7 +882,7 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
         return drmConfig != null ? drmConfig.requestHeaders : null;
     }
 
-    @OnClick({R.id.tv_share})
+    @OnClick({R.id.rl_btn_share})
     protected void onShareClick() {
         // Shares the program id together with the id of the episode currently loaded.
         new Share().setLink("https://www.podcasts.example/podcastplayer?id=" +

@@ -130,7 +130,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
         initVOD();
     }
 
-    @OnClick(R.id.fl_berita)
+    @OnClick(R.id.ll_btn_berita)
     protected void onBtnBeritaClicked() {
         openFragment(BeritaFragment.instance(getActivity(), null), "beritapage");
     }
@@ -730,7 +730,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
      * This requires programAdapter to be set. It returns early on a null or empty list and clamps
      * to the last index, so with 5 items at position 4 the selection stays at 4.
      */
-    @OnClick(R.id.iv_right_arrow)
+    @OnClick(R.id.ib_right_button)
     protected void onRightArrowClicked() {
         if (programAdapter.getPlayerItemList() == null) return;
         if (programAdapter.getPlayerItemList().size() <= 0) return;
@@ -745,7 +745,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
         programAdapter.currentCategorySelected(selectedPosition);
     }
 
-    @OnClick(R.id.iv_left_arrow)
+    @OnClick(R.id.ib_left_button)
     protected void onLeftArrowClicked() {
         // A null or empty list returns early. Moving left from position 0 stays at 0.
         if (programAdapter.getPlayerItemList() == null) return;

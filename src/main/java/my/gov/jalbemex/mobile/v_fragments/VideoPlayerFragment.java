@@ -120,6 +120,8 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
     @BindView(R.id.nsv_vod)
     protected NestedScrollView nsv_vod;
+    @BindView(R.id.nsv_more_episode)
+    protected NestedScrollView nsv_more_episode;
 
     @BindView(R.id.tv_program_title)
     protected TextView tv_program_title;
@@ -573,7 +575,7 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
     }
 
-    @OnClick(R.id.btn_login_to_watch)
+    @OnClick(R.id.rl_btn_cont_as_guest)
     protected void btnLoginToWatch() {
 
 
@@ -1544,12 +1546,12 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
         Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
-    @OnClick(R.id.btn_tontong_kemudia)
+    @OnClick(R.id.btn_tonton_kemudian)
     protected void onTontonKemudian() {
         Toast.makeText(getActivity(), "Feature not available", Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick(R.id.btn_favourite)
+    @OnClick(R.id.iv_btn_favourite)
     protected void onFavouriteClick() {
 
 
@@ -1619,7 +1621,7 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
     }
 
-    @OnClick(R.id.btn_share)
+    @OnClick(R.id.iv_btn_share)
     protected void onShareClick() {
 
         String share_link = "";

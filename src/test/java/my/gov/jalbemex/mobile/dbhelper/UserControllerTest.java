@@ -13,10 +13,8 @@ import my.gov.jalbemex.mobile.dbhelper.entities.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserControllerTest {
 
     private static User signedIn(int glueId, String name, String token) {

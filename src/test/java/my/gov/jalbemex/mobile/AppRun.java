@@ -1,0 +1,150 @@
+package my.gov.jalbemex.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Runs the app as a phone would, in Robolectric: the manifest's launcher activity, its intro played
+ * to the end, then each activity it starts. Used by the start command and the tests.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /**
+     * Starts the launcher activity, plays its intro to the end and returns the screen it leads to.
+     */
+    public static Activity launch() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // Robolectric's VideoView shows no frames: the player's end is told as the device would tell it.
+        VideoView intro = find(splash.getWindow().getDecorView(), VideoView.class).get(0);
+        shadowOf(intro).getOnCompletionListener().onCompletion(null);
+        return next();
+    }
+
+    /**
+     * Waits (at most 30 s, running the main looper) for the activity that the app starts next, then
+     * starts it.
+     */
+    public static Activity next() {
+        Application app = ApplicationProvider.getApplicationContext();
+        long end = System.currentTimeMillis() + 30_000;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no activity was started");
+            }
+            idle(50);
+        }
+        return start(intent);
+    }
+
+    /**
+     * Runs the main looper until background work has had the given time to post its results.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The views of the given type below root, in drawing order.
+     */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(find(group.getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The texts a person sees on the activity's window.
+     */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The screen as text: the activity, its resumed fragments and the texts shown.
+     */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isResumed()) {
+                    out.append("fragment: ").append(fragment.getClass().getName()).append('\n');
+                }
+            }
+        }
+        out.append("texts shown:\n");
+        for (String text : texts(activity)) {
+            out.append("  ").append(text.replace('\n', ' ')).append('\n');
+        }
+        return out.toString();
+    }
+
+    /**
+     * Draws the activity's window into a PNG file.
+     */
+    public static void savePicture(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
