@@ -1,5 +1,6 @@
 package my.gov.jalbemex.mobile;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import my.gov.jalbemex.mobile.models.GlueUserData;
+import my.gov.jalbemex.mobile.models.User;
+import my.gov.jalbemex.mobile.services.APIBaseController;
+import my.gov.jalbemex.mobile.services.ServiceCaller;
 
 import org.robolectric.Robolectric;
 
@@ -146,5 +152,35 @@ public final class AppRun {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Registers an account on the replacement server as RegisterActivity does, and waits for its answer.
+     */
+    public static GlueUserData register(String name, String email, String password) {
+        User body = new User();
+        body.setStatus("active");
+        body.setName(name);
+        body.setUsername(email);
+        body.setEmail(email);
+        body.setPassword(password);
+        final GlueUserData[] registered = new GlueUserData[1];
+        Application app = ApplicationProvider.getApplicationContext();
+        ServiceCaller.getInstance(app).register(body, new APIBaseController.APICallback<GlueUserData, String>() {
+            @Override
+            public void success(GlueUserData response) {
+                registered[0] = response;
+            }
+
+            @Override
+            public void error(String response) {
+                throw new AssertionError(response);
+            }
+        });
+        for (int i = 0; i < 200 && registered[0] == null; i++) {
+            AppRun.idle(50);
+        }
+        assertNotNull(registered[0]);
+        return registered[0];
     }
 }

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import my.gov.jalbemex.mobile.dbhelper.UserController;
 import my.gov.jalbemex.mobile.dbhelper.entities.User;
+import my.gov.jalbemex.mobile.models.GlueUserData;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_fragments.HomeFragment;
 
@@ -44,13 +45,29 @@ public class StartTest {
         assertEquals("RTMKlik", drawerGreeting(main));
     }
 
-    @Test
-    public void storedUserWhoseSessionCannotBeCheckedIsSignedOutAndLandsOnHome() {
+    private static User stored(int glueId, String displayName, String token) {
         User user = new User();
-        user.setGlueID(42);
-        user.setDisplayName("Aminah");
-        user.setGlueToken("expired");
+        user.setGlueID(glueId);
+        user.setDisplayName(displayName);
+        user.setGlueToken(token);
         UserController.getmInstance(ApplicationProvider.getApplicationContext()).addOrUpdateUser(user);
+        return user;
+    }
+
+    @Test
+    public void storedUserWhoseSessionTheServerConfirmsIsGreetedOnHome() {
+        GlueUserData account = AppRun.register("Nurul Huda", "nurul@example.my", "kunci-321");
+        stored(account.getId(), "Nurul Huda", account.getToken());
+
+        MainActivity main = launchToHome();
+        assertEquals("Hi! Nurul Huda", drawerGreeting(main));
+        assertEquals(account.getToken(), UserController.getmInstance(main).getUser().getGlueToken());
+    }
+
+    @Test
+    public void storedUserWhoseTokenTheServerRefusesIsSignedOutAndLandsOnHome() {
+        GlueUserData account = AppRun.register("Farid Kamil", "farid@example.my", "kunci-654");
+        stored(account.getId(), "Farid Kamil", "expired");
 
         MainActivity main = launchToHome();
         assertEquals("Log masuk tidak berjaya", ShadowToast.getTextOfLatestToast());

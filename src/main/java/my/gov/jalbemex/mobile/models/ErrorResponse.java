@@ -1,12 +1,7 @@
 package my.gov.jalbemex.mobile.models;
 
 /**
- * Error body held by LoginErrorResponse.
+ * Error body held by LoginErrorResponse: a GlueError (code, message).
  */
-public class ErrorResponse {
-    private String message;
-
-    public String getMessage() {
-        return message;
-    }
+public class ErrorResponse extends GlueError {
 }
