@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the view that shows a Player (a black frame: nothing is rendered).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the view that shows a Player (a black frame: nothing is rendered).
 package com.bitmovin.player;
 
 import android.content.Context;

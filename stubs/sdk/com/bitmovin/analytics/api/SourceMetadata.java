@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the analytics metadata of a source (video id and title); nothing is sent.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the analytics metadata of a source (video id and title); nothing is sent.
 package com.bitmovin.analytics.api;
 
 public class SourceMetadata {

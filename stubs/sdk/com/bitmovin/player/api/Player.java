@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the player the app builds with PlayerBuilder, loads, plays, pauses, destroys and polls.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the player the app builds with PlayerBuilder, loads, plays, pauses, destroys and polls.
 package com.bitmovin.player.api;
 
 import com.bitmovin.player.api.event.EventListener;

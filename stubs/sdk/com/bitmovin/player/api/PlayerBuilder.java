@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): builds a Player from a PlayerConfig and an AnalyticsConfig.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): builds a Player from a PlayerConfig and an AnalyticsConfig.
 package com.bitmovin.player.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the player's configuration (its advertising schedule).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the player's configuration (its advertising schedule).
 package com.bitmovin.player.api;
 
 import com.bitmovin.player.api.advertising.AdvertisingConfig;

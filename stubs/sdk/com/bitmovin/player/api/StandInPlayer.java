@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the player behind Player (not public; PlayerBuilder and PlayerView make it).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the player behind Player (not public; PlayerBuilder and PlayerView make it).
 package com.bitmovin.player.api;
 
 import android.os.SystemClock;

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the cast manager (app id and controller activity the app's CastOptionsProvider reads).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the cast manager (app id and controller activity the app's CastOptionsProvider reads).
 package com.bitmovin.player.casting;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the bridge between the app and the player's web UI (there is no web UI here, so messages go nowhere).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the bridge between the app and the player's web UI (there is no web UI here, so messages go nowhere).
 package com.bitmovin.player.ui;
 
 public class CustomMessageHandler {

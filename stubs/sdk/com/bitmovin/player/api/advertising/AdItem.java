@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): an ad break ("pre", "post" or a position such as "50%") and its ad sources.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): an ad break ("pre", "post" or a position such as "50%") and its ad sources.
 package com.bitmovin.player.api.advertising;
 
 import java.util.Arrays;

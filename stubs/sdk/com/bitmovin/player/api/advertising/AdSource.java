@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): one ad tag and its type.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): one ad tag and its type.
 package com.bitmovin.player.api.advertising;
 
 public class AdSource {

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the ad schedule given to PlayerConfig.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the ad schedule given to PlayerConfig.
 package com.bitmovin.player.api.advertising;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the player events the app listens for.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the player events the app listens for.
 package com.bitmovin.player.api.event;
 
 public abstract class PlayerEvent {

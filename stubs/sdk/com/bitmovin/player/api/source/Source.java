@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): a loadable source, made by SourceBuilder.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): a loadable source, made by SourceBuilder.
 package com.bitmovin.player.api.source;
 
 import com.bitmovin.analytics.api.SourceMetadata;

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): builds a Source from a SourceConfig and its analytics metadata.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): builds a Source from a SourceConfig and its analytics metadata.
 package com.bitmovin.player.api.source;
 
 import com.bitmovin.analytics.api.SourceMetadata;

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): a source's URL, type, title, poster, options and labels.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): a source's URL, type, title, poster, options and labels.
 package com.bitmovin.player.api.source;
 
 import com.bitmovin.player.api.media.LabelingConfig;

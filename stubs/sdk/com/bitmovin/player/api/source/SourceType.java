@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the stream formats a SourceConfig names.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the stream formats a SourceConfig names.
 package com.bitmovin.player.api.source;
 
 public enum SourceType {

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the PlayerView's configuration (its UI config).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the PlayerView's configuration (its UI config).
 package com.bitmovin.player.api.ui;
 
 public class PlayerViewConfig {

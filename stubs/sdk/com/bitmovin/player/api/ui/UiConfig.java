@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): the player UI configuration (the web UI with custom CSS/JS).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): the player UI configuration (the web UI with custom CSS/JS).
 package com.bitmovin.player.api.ui;
 
 public abstract class UiConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): gives the label shown for a subtitle track.
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): gives the label shown for a subtitle track.
 package com.bitmovin.player.api.media.subtitle;
 
 public interface SubtitleLabeler {

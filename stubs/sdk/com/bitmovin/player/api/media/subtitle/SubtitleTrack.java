@@ -1,4 +1,4 @@
-// Stand-in for the Bitmovin player SDK API as this app calls it (the real SDK is served by no registry): a subtitle track (its label and language code).
+// Stand-in for the video player SDK API as this app calls it (the real SDK is served by no registry): a subtitle track (its label and language code).
 package com.bitmovin.player.api.media.subtitle;
 
 public class SubtitleTrack {
