@@ -105,7 +105,7 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
     @get:JvmName("getFusedLocationSnapshot")
     val fusedLocationSnapshot: LocationModel? get() = fusedLocationSource.fusedLocationObservable.value
     @get:JvmName("getBatterySnapshot")
-    val batterySnapshot: DeviceStatusModel get() = batteryStatusSource.deviceStatusSnapshot
+    val batterySnapshot: DeviceStatusModel get() = batteryStatusSource.getDeviceStatusSnapshot()
     /**
      * Defaults to 10 hotspots when called from Kotlin or through the Java overload with no
      * arguments.
@@ -113,16 +113,16 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
     @JvmOverloads
     fun getNetworkSnapshot(numberOfWiFiHotspots: Int = 10): NetworkDataModel = networkDataSource.getNetworkInfoSnapshot(numberOfWiFiHotspots)
     @get:JvmName("getServingCellSnapshot")
-    val servingCellSnapshot: CellDataModel get() = cellInfoSource.servingCellSnapshot
+    val servingCellSnapshot: CellDataModel? get() = cellInfoSource.getServingCellSnapshot()
     @get:JvmName("getTelephonyStateSnapshot")
-    val telephonyStateSnapshot: TelephonyStateModel get() = telephonyStateSource.telephonyStateSnapshot
+    val telephonyStateSnapshot: TelephonyStateModel get() = telephonyStateSource.getTelephonyStateSnapshot()
     @get:JvmName("getDeviceDetailsSnapshot")
     val deviceDetailsSnapshot: DeviceDetailsModel get() = deviceDetailsSource.deviceDetailsSnapshot
     /**
      * Defaults to 10 neighbouring cells, in the same way as the network snapshot.
      */
     @JvmOverloads
-    fun getNeighbouringCellsSnapshot(noOfNeighbouringCells: Int = 10): List<CellDataModel> = cellInfoSource.getNeighbouringCellsSnapshot(noOfNeighbouringCells)
+    fun getNeighbouringCellsSnapshot(noOfNeighbouringCells: Int = 10): List<CellDataModel>? = cellInfoSource.getNeighbouringCellsSnapshot(noOfNeighbouringCells)
     //endregion
 
     /**

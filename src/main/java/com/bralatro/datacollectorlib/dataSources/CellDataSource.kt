@@ -75,14 +75,14 @@ class CellDataSource(
         val telephonyManager = BralatroTelephonyManager.getInstance(context, simIdentifier)
         if (telephonyManager != null) {
             val cellNeighboursList: MutableList<CellDataModel> = ArrayList()
-            snrPrimaryMethod = telephonyManager.getSnrPrimaryMethod()
-            snrSecondaryMethod = telephonyManager.getSnrSecondaryMethod()
+            snrPrimaryMethod = telephonyManager.snrPrimaryMethod
+            snrSecondaryMethod = telephonyManager.snrSecondaryMethod
             // The API levels in the guards below match when each telephony getter used inside them
             // was added.
             if (Build.VERSION.SDK_INT >= 29) {
                 telephonyManager.requestCellInfoUpdate(context)
             }
-            val allCellInfo = telephonyManager.getAllCellInfo()
+            val allCellInfo = telephonyManager.allCellInfo
             // A serving snapshot with no registered cell emits an empty model and stops here. A
             // neighbour snapshot carries on, because the list may still hold neighbours.
             if (!isNeighbouringCellsSnapshot && (allCellInfo == null || allCellInfo.filter { cell: CellInfo -> cell.isRegistered }.isEmpty())) {
@@ -649,3 +649,74 @@ class CellDataSource(
         }
     }
 }
+
+/**
+ * Lists all five SNR collection type values, so membership checks against this array accept
+ * exactly the constants defined below.
+ */
+val SNR_COLLECTION_TYPES = arrayOf(SNR_COLLECTION_TYPE_SNAPSHOT, SNR_COLLECTION_TYPE_SNAPSHOT_10, SNR_COLLECTION_TYPE_LISTENER, SNR_COLLECTION_TYPE_LISTENER_10, SNR_COLLECTION_TYPE_IGNORE)
+const val SNR_COLLECTION_TYPE_SNAPSHOT = "snapshot"
+const val SNR_COLLECTION_TYPE_SNAPSHOT_10 = "snapshot_10"
+const val SNR_COLLECTION_TYPE_LISTENER = "listener"
+const val SNR_COLLECTION_TYPE_LISTENER_10 = "listener_10"
+const val SNR_COLLECTION_TYPE_IGNORE = "ignore"
+
+const val CELL_TYPE_SERVING = "serving"
+const val CELL_TYPE_NEIGHBOUR = "neighbour"
+
+const val TECHNOLOGY_LTE = "lte"
+const val TECHNOLOGY_UMTS = "umts"
+const val TECHNOLOGY_GSM = "gsm"
+const val TECHNOLOGY_NR = "nr"
+const val TECHNOLOGY_NSA = "nr_nsa"
+const val TECHNOLOGY_UNKNOWN = "unknown"
+
+// Integer.MAX_VALUE is the platform's "unavailable" marker
+internal fun checkDefault(value: Int): Int? {
+    // The platform reports an unavailable value as Integer.MAX_VALUE; mapping it to null keeps
+    // that marker out of stored readings.
+    return if (value == Integer.MAX_VALUE) {
+        null
+    } else {
+        value
+    }
+}
+
+/**
+ * An empty array becomes null, so callers treat "no values" the same as an absent field.
+ */
+internal fun nullIfEmpty(values: IntArray): IntArray? {
+    return if (values.isEmpty()) null else values
+}
+
+/**
+ * Both bounds are inclusive; for example inRangeOrNull(5, 0, 5) returns 5, while 6 returns null.
+ */
+internal fun inRangeOrNull(
+    value: Int,
+    min: Int,
+    max: Int
+):Int? {
+    if (value in min..max) {
+        return value
+    }
+    else return null
+}
+
+/**
+ * The exception value passes even outside the range; for example inRangeOrNull(-1, 0, 10, -1)
+ * returns -1.
+ */
+internal fun inRangeOrNull(
+    value: Int,
+    min: Int,
+    max: Int,
+    exception: Int
+):Int? {
+    if (value in min..max || value == exception) {
+        return value
+    }
+    else return null
+}
+
+private const val TAG = "CellDataSource"

@@ -77,7 +77,7 @@ class DeviceStatusSource(
         }
 
         //screen on/off
-        deviceStatusModel.screenOn =
+        deviceStatusModel.isScreenOn =
             (mContext.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive
 
         batteryObservable.onNext(deviceStatusModel)
@@ -144,7 +144,7 @@ class DeviceStatusSource(
                 )
             }
             //get screen on/off
-            deviceStatusModel.screenOn =
+            deviceStatusModel.isScreenOn =
                 (mContext.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive
             deviceStatusModel.level = checkedLevel
 

@@ -272,8 +272,8 @@ class LocationSource(context: Context) {
      */
     private fun parseLocation(location: Location?): LocationModel {
         return LocationModel(
-            lat = location?.latitude,
-            lon = location?.longitude,
+            latitude = location?.latitude,
+            longitude = location?.longitude,
             time = location?.time,
             hasAccuracy = location?.hasAccuracy(),
             accuracy = if (location != null && location.hasAccuracy()) location.accuracy else null,
@@ -281,7 +281,7 @@ class LocationSource(context: Context) {
             bearing = if (location != null && location.hasBearing()) location.bearing else null,
             speed = if (location != null && location.hasSpeed()) location.speed else null,
             altitude = if (location != null && location.hasAltitude()) location.altitude else null,
-            provider = location?.provider,
+            source = location?.provider,
             gpsEnabled = isGpsEnabled,
             networkEnabled = isNetworkEnabled
         )

@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat
 
 import com.bralatro.datacollectorlib.BralatroLogger
 import com.bralatro.datacollectorlib.BralatroTools
+import com.bralatro.datacollectorlib.NETWORK_TYPES
 import com.bralatro.datacollectorlib.NetworkStateRepository
 import com.bralatro.datacollectorlib.SimIdentifier
 import com.bralatro.datacollectorlib.model.NetworkDataModel
@@ -80,13 +81,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
     var wifiDataConnectedObservable: PublishSubject<Boolean> = PublishSubject.create()
     var nrStateObservable: PublishSubject<String> = PublishSubject.create()
 
-    private val networkTypes = arrayOf(
-        "Unknown", "GPRS", "EDGE", "UMTS", "CDMA",
-        "EVDO rev. 0", "EVDO rev. A", "1xRTT", "HSDPA",
-        "HSUPA", "HSPA", "iDen", "EVDO rev. B", "LTE",
-        "eHRPD", "HSPAP", "GSM", "TD_SCDMA", "IWLAN",
-        "LTE_CA", "NR"
-    )
+    private val networkTypes = NETWORK_TYPES
 
     /**
      * Builds one NetworkDataModel from telephony, connectivity and Wi-Fi state. Any throwable is
@@ -104,9 +99,9 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
             val connectedWifiScan =
                 WifiScan()//Added to store only the data about the connected Wi-Fi for later
 
-            networkDataModel.roaming = tm?.isNetworkRoaming
+            networkDataModel.isRoaming = tm?.isNetworkRoaming
 
-            networkDataModel.wifiCallingActive = BralatroTools.isWifiCallingActive(tm)
+            networkDataModel.isWifiCallingActive = BralatroTools.isWifiCallingActive(tm)
 
             val targetSdk = context.applicationContext.applicationInfo.targetSdkVersion
 
@@ -158,7 +153,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
             networkDataModel.nrState = mNrState
 
 
-            networkDataModel.usingCarrierAggregation = isUsingCarrierAggregation
+            networkDataModel.isUsingCarrierAggregation = isUsingCarrierAggregation
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) networkDataModel.mobileEnabled =
                 tm?.isDataEnabled else isMobileDataEnabled(context, networkDataModel)
@@ -221,7 +216,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
                             networkDataModel.wifiConnected = false
                         }
 
-                        networkDataModel.vpnEnabled =
+                        networkDataModel.isVpnEnabled =
                             networkCapabilities.hasTransport(TRANSPORT_VPN)
                     } else {
                         // With no capabilities for the active network, the flags last set by the
@@ -229,7 +224,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
                         // callbacks are not running, becomes false.
                         networkDataModel.mobileConnected = mobileConnected == true
                         networkDataModel.wifiConnected = wifiConnected == true
-                        networkDataModel.vpnEnabled = false
+                        networkDataModel.isVpnEnabled = false
                     }
                 } else {
                     // Below Android 9 (P) the deprecated per-type NetworkInfo is used. If it

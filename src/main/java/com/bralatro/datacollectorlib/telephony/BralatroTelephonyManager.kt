@@ -86,9 +86,9 @@ class BralatroTelephonyManager private constructor(
             TelephonyHelper.updateSettings(context)
             // These settings are read once per setup. Instances keep this flag until
             // updateRequestCellInfoBlocklist refreshes it.
-            val isRequestCellInfoAllowed = TelephonyHelper.isRequestCellInfoAllowed()
-            val dataSimCollectionOnly = TelephonyHelper.getDataSimCollectionOnly()
-            val allowCompetitorSim = TelephonyHelper.getAllowCompetitorSim()
+            val isRequestCellInfoAllowed = TelephonyHelper.isRequestCellInfoAllowed
+            val dataSimCollectionOnly = TelephonyHelper.dataSimCollectionOnly
+            val allowCompetitorSim = TelephonyHelper.allowCompetitorSim
 
             // -2 marks a slot whose id could not be read. Only -1 counts as empty below, so a slot
             // whose lookup failed is treated as holding a SIM.
@@ -503,7 +503,7 @@ class BralatroTelephonyManager private constructor(
      */
     fun updateRequestCellInfoBlocklist(newBlocklist: ArrayList<String>?, context: Context?) {
         TelephonyHelper.updateRequestCellInfoBlocklist(newBlocklist, context!!)
-        isRequestCellInfoAllowed = TelephonyHelper.isRequestCellInfoAllowed()
+        isRequestCellInfoAllowed = TelephonyHelper.isRequestCellInfoAllowed
     }
 
     fun updateSnrConfig(newSnrConfig: String?, context: Context?) {
@@ -781,10 +781,10 @@ class BralatroTelephonyManager private constructor(
     val isVoiceSimCollected: Boolean
         get() = !isDualSim || collectionSlot == voiceSimSlot
 
-    val snrPrimaryMethod: String
-        get() = TelephonyHelper.getSnrPrimaryMethod()
+    val snrPrimaryMethod: String?
+        get() = TelephonyHelper.snrPrimaryMethod
 
-    val snrSecondaryMethod: String
-        get() = TelephonyHelper.getSnrSecondaryMethod()
+    val snrSecondaryMethod: String?
+        get() = TelephonyHelper.snrSecondaryMethod
 
 }
