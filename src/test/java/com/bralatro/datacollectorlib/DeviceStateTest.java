@@ -30,7 +30,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The device's state read through the repository and its sources, as the service reads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +50,7 @@ public class DeviceStateTest {
         TestDevice.cells(tm, TestDevice.lte(true, 25857, 100, -95, -10), TestDevice.lte(false, 0, 200, -110, -12));
 
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-        for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND}) {
-            shadowOf(caps).addCapability(c);
-        }
-        shadowOf(cm).setNetworkCapabilities(network, caps);
+        Network network = TestDevice.activeNetwork(app, NetworkCapabilities.TRANSPORT_CELLULAR);
         LinkProperties link = new LinkProperties();
         link.setDnsServers(Arrays.asList(InetAddress.getByName("10.0.0.53"), InetAddress.getByName("10.0.0.54")));
         shadowOf(cm).setLinkProperties(network, link);
@@ -81,9 +73,7 @@ public class DeviceStateTest {
         repo.startLocationRefresh();
         repo.startCellDataSourceCallbacks();
         repo.startNetworkDataSourceCallbacks();
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(network);
-        }
+        TestDevice.networkAvailable(app);
         shadowOf(lm).simulateLocation(location(3.139, 101.687));
         shadowOf(Looper.getMainLooper()).idle();
 

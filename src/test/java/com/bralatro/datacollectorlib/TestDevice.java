@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
 import android.telephony.SubscriptionInfo;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -57,6 +61,27 @@ final class TestDevice {
         ShadowSubscriptionManager.setDefaultDataSubscriptionId((Integer) idSlotOperator[0]);
         ShadowSubscriptionManager.setDefaultVoiceSubscriptionId((Integer) idSlotOperator[0]);
         return tm;
+    }
+
+    /** The active network, validated, on the given transport. */
+    static Network activeNetwork(Application app, int transport) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(transport);
+        for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND}) {
+            shadowOf(caps).addCapability(c);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        return cm.getActiveNetwork();
+    }
+
+    /** The platform tells the registered network callbacks that the active network is up. */
+    static void networkAvailable(Application app) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
     }
 
     static CellInfoLte lte(boolean registered, int ci, int pci, int rsrp, int rsrq) {
