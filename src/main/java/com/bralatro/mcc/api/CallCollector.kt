@@ -458,11 +458,11 @@ class CallCollector constructor(
                                 // Example: start snapshot at 1,000,000 and LTE left at 1,003,200
                                 // gives a csfbTime of 3200. The limit is exclusive, so exactly
                                 // 15000 does not restart the alert.
-                                val originalStatTime: Long = startDataCollection.timestamp!!
+                                val originalStatTime: Long = startDataCollection.getTimestamp()!!
                                 val csfbTime: Long = currentTime - originalStatTime
                                 if (csfbTime < 15000)//15 seconds
                                 {
-                                    val originalStartTime: Long = startDataCollection.timestamp!!
+                                    val originalStartTime: Long = startDataCollection.getTimestamp()!!
                                     //This is another cell change no problem lets update the call alert to reflect this.
                                     val snapshotProvider: DataSnapshotProvider =
                                         DataSnapshotProvider.getInstance(context)

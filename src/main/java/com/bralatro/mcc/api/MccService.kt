@@ -142,7 +142,7 @@ class MccService : Service(), AlertCollectorListener, CallCollectorListener {
         )
         BralatroTools.log(
             TAG,
-            "Operator: " + MccServiceSettings.getOperatorName() + " (" + MccServiceSettings.getAppOperator() + ")"
+            "Operator: " + MccServiceSettings.operatorName + " (" + MccServiceSettings.appOperator + ")"
         )
         BralatroTools.log(TAG, "Device: " + BralatroTools.getDeviceInfo())
         BralatroTools.log(
@@ -187,7 +187,7 @@ class MccService : Service(), AlertCollectorListener, CallCollectorListener {
         } catch (ignored: Exception) { }
 
         // Refresh the time offset, only from the cache when roaming without Wi-Fi and syncing isn't allowed then
-        if (MccServiceSettings.isTimeSyncingAllowedWhileRoaming() || !MccServiceSettings.isUserRoamingOnDataSim(this) || BralatroNetworkTools.isWifiConnected(this)) {
+        if (MccServiceSettings.isTimeSyncingAllowedWhileRoaming || !MccServiceSettings.isUserRoamingOnDataSim(this) || BralatroNetworkTools.isWifiConnected(this)) {
             BralatroTime.getInstance().refreshTimeOffset(this, 1)
         } else {
             BralatroTime.getInstance().refreshTimeOffset(this, 0)
@@ -642,7 +642,7 @@ class MccService : Service(), AlertCollectorListener, CallCollectorListener {
             // Call collection additionally requires the SIM to be the collected voice SIM.
             if (MccServiceSettings.getCollectCallEvents(this, mccMnc) && CallCollector.hasRequiredPermissions(
                     this
-                ) && it.isVoiceSimCollected()
+                ) && it.isVoiceSimCollected
             ) {
                 if (callCollectors[it.simIdentifier] == null) {
                     BralatroTools.log(TAG, "Turning ON call collector")

@@ -624,7 +624,7 @@ object MccServiceSettings {
                         context, Manifest.permission.READ_PHONE_STATE
                     ) == PackageManager.PERMISSION_GRANTED && telephonyManager != null
                 ) {
-                    value = telephonyManager.getSubscriberId()
+                    value = telephonyManager.subscriberId
                 }
 
                 // a stored imsi takes precedence over the one from the device
@@ -1035,7 +1035,7 @@ object MccServiceSettings {
     fun shouldFusedLocationProviderBeUsed(
         context: Context, networkStateRepository: NetworkStateRepository, simMccMnc: String
     ): Boolean {
-        val googleAvailable = networkStateRepository.fusedLocationSource.isGooglePlayServicesAvailable
+        val googleAvailable = networkStateRepository.fusedLocationSource.isGooglePlayServicesAvailable()
         val useForOperator = getUseFusedLocationProvider(context, simMccMnc)
 
         // Requires both Google Play services availability and the operator setting.

@@ -86,7 +86,7 @@ class RemoteSettingsCheckThread(private val context: Context) : Thread() {
                     // whole check, skipping any remaining SIMs.
                     if (!BralatroNetworkTools.isWifiConnected(context)) {
                         if (MccServiceSettings.isUserRoamingOnDataSim(context)
-                            && !MccServiceSettings.isSettingsCheckingAllowedWhileRoaming()
+                            && !MccServiceSettings.isSettingsCheckingAllowedWhileRoaming
                         ) {
                             BralatroTools.log(
                                 logTag,
@@ -107,7 +107,7 @@ class RemoteSettingsCheckThread(private val context: Context) : Thread() {
                     BralatroTools.log(logTag, "Starting MccServiceRemoteSettingsHttpThread")
                     val remoteSettings = MccServiceRemoteSettings.getInstance(context)
                     val settings = MccServiceSettings
-                    remoteSettings.setExternalSettingsKeys(settings.externalSettingsKeys)
+                    remoteSettings.setExternalSettingsKeys(settings.getExternalSettingsKeys())
                     val requestXml = remoteSettings.xmlRequestString()
                     BralatroTools.log(
                         logTag,

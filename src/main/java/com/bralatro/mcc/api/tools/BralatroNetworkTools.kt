@@ -52,7 +52,7 @@ object BralatroNetworkTools {
         // The repository is looked up per context and SIM, and a null tm is passed through
         // unchanged.
         val networkStateRepository = NetworkStateRepository.getInstance(context, simIdentifier)
-        return networkStateRepository.getNetworkDataSource().getNetworkType(context, tm)
+        return networkStateRepository.networkDataSource.getNetworkType(context, tm)
     }
 
     /**
@@ -69,7 +69,7 @@ object BralatroNetworkTools {
     ): String {
         val networkStateRepository = NetworkStateRepository.getInstance(context, simIdentifier)
         val networkType =
-            networkStateRepository.getNetworkDataSource().getNetworkType(context, tm)
+            networkStateRepository.networkDataSource.getNetworkType(context, tm)
         // The label is derived from the same value getNetworkType returns for this SIM.
         return DataCollectorStrings.getNetworkTypeString(networkType)
     }

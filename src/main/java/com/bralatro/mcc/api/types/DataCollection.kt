@@ -86,7 +86,6 @@ class DataCollection : Serializable {
                     value = value.toInt()
                     mData.put(key, value)
                 } else if (value is Boolean) {
-                    value = value.toBoolean()
                     mData.put(key, value)
                 } else if (value is Long) {
                     value = value.toLong()
@@ -1375,53 +1374,53 @@ class DataCollection : Serializable {
             for (cellNeighbour in this.get("cell_neighbours") as ArrayList<CellDataModel>) {
                 val neighbour = CellNeighbourRecord()
 
-                cellNeighbour.getTechnology()?.let {
+                cellNeighbour.technology?.let {
                     neighbour.setTechnology(parseTechnology(it))
                 }
                 // Same rule as the serving cell: the Int cid is set only when the value fits, and
                 // the long cid always.
-                cellNeighbour.getCid()?.let {
+                cellNeighbour.cid?.let {
                     if (it.toLong() <= Int.MAX_VALUE) {
                         neighbour.setCid(it.toInt())
                     }
                 }
-                cellNeighbour.getCid()?.let {
+                cellNeighbour.cid?.let {
                     neighbour.setLongCid(it.toLong())
                 }
-                cellNeighbour.getLac()?.let {
+                cellNeighbour.lac?.let {
                     neighbour.setLac(it.toInt())
                 }
-                cellNeighbour.getRnc()?.let {
+                cellNeighbour.rnc?.let {
                     neighbour.setRnc(it.toInt())
                 }
-                cellNeighbour.getDbm()?.let {
+                cellNeighbour.dbm?.let {
                     neighbour.setSignal(it.toInt())
                 }
-                cellNeighbour.getPsc()?.let {
+                cellNeighbour.psc?.let {
                     neighbour.setPsc(it.toInt())
                 }
-                cellNeighbour.getTac()?.let {
+                cellNeighbour.tac?.let {
                     neighbour.setTac(it.toInt())
                 }
-                cellNeighbour.getPci()?.let {
+                cellNeighbour.pci?.let {
                     neighbour.setPci(it.toInt())
                 }
-                cellNeighbour.getBsic()?.let {
+                cellNeighbour.bsic?.let {
                     neighbour.setBsic(it.toInt())
                 }
-                cellNeighbour.getRsrq()?.let {
+                cellNeighbour.rsrq?.let {
                     neighbour.setRsrq(it.toInt())
                 }
-                cellNeighbour.getRssnr()?.let {
+                cellNeighbour.rssnr?.let {
                     neighbour.setSnr(it.toInt())
                 }
-                cellNeighbour.getRxQual()?.let {
+                cellNeighbour.rxQual?.let {
                     neighbour.setRxqual(it.toInt())
                 }
-                cellNeighbour.getChannel()?.let {
+                cellNeighbour.channel?.let {
                     neighbour.setArfcn(it.toInt())
                 }
-                cellNeighbour.getCqi()?.let {
+                cellNeighbour.cqi?.let {
                     neighbour.setCqi(it.toInt())
                 }
 
@@ -1446,58 +1445,58 @@ class DataCollection : Serializable {
 
             for (cellNeighbour in this.get("cell_neighbours") as ArrayList<CellDataModel>) {
                 val cellNeighbourJSON = JSONObject()
-                cellNeighbour.getTechnology()?.let {
+                cellNeighbour.technology?.let {
                     cellNeighbourJSON.put("technology", it)
                 }
-                cellNeighbour.getCid()?.let {
+                cellNeighbour.cid?.let {
                     cellNeighbourJSON.put("cid", it.toLong())
                 }
-                cellNeighbour.getLac()?.let {
+                cellNeighbour.lac?.let {
                     cellNeighbourJSON.put("lac", it.toInt())
                 }
-                cellNeighbour.getRnc()?.let {
+                cellNeighbour.rnc?.let {
                     cellNeighbourJSON.put("rnc", it.toInt())
                 }
-                cellNeighbour.getMcc()?.let {
+                cellNeighbour.mcc?.let {
                     cellNeighbourJSON.put("mcc", it.toInt())
                 }
-                cellNeighbour.getMnc()?.let {
+                cellNeighbour.mnc?.let {
                     cellNeighbourJSON.put("mnc", it.toInt())
                 }
-                cellNeighbour.getDbm()?.let {
+                cellNeighbour.dbm?.let {
                     cellNeighbourJSON.put("signal", it.toInt())
                 }
-                cellNeighbour.getPsc()?.let {
+                cellNeighbour.psc?.let {
                     cellNeighbourJSON.put("psc", it.toInt())
                 }
-                cellNeighbour.getTac()?.let {
+                cellNeighbour.tac?.let {
                     cellNeighbourJSON.put("tac", it.toInt())
                 }
-                cellNeighbour.getPci()?.let {
+                cellNeighbour.pci?.let {
                     cellNeighbourJSON.put("pci", it.toInt())
                 }
-                cellNeighbour.getBsic()?.let {
+                cellNeighbour.bsic?.let {
                     cellNeighbourJSON.put("bsic", it.toInt())
                 }
-                cellNeighbour.getRsrq()?.let {
+                cellNeighbour.rsrq?.let {
                     cellNeighbourJSON.put("rsrq", it.toInt())
                 }
-                cellNeighbour.getCqi()?.let {
+                cellNeighbour.cqi?.let {
                     cellNeighbourJSON.put("cqi", it.toInt())
                 }
-                cellNeighbour.getRssnr()?.let {
+                cellNeighbour.rssnr?.let {
                     cellNeighbourJSON.put("snr", it.toInt())
                 }
-                cellNeighbour.getTimingAdvance()?.let {
+                cellNeighbour.timingAdvance?.let {
                     cellNeighbourJSON.put("timing_advance", it.toInt())
                 }
-                cellNeighbour.getBandwidth()?.let {
+                cellNeighbour.bandwidth?.let {
                     cellNeighbourJSON.put("bandwidth", it.toInt())
                 }
-                cellNeighbour.getRxQual()?.let {
+                cellNeighbour.rxQual?.let {
                     cellNeighbourJSON.put("rxqual", it.toInt())
                 }
-                cellNeighbour.getChannel()?.let {
+                cellNeighbour.channel?.let {
                     cellNeighbourJSON.put("arfcn", it.toInt())
                 }
 
