@@ -496,7 +496,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
                     connectedWifiScan.ssid = ssid
                     connectedWifiScan.bssid = wi.bssid
                     connectedWifiScan.signal = wi.rssi
-                    connectedWifiScan.connected = true
+                    connectedWifiScan.isConnected = true
 
                     connectedWifiScan.frequency = wi.frequency
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -570,7 +570,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
                                     }
                                 }
 
-                                w.connected = false
+                                w.isConnected = false
                                 currentAPCounter++
 
                                 if (networkDataModel.wifiConnected == true &&
@@ -619,7 +619,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
                                 }
                             }
 
-                            w.connected = false
+                            w.isConnected = false
                             currentAPCounter++
                             if (currentAPCounter <= numberOfWifiHotspots) scanList.add(w)
 

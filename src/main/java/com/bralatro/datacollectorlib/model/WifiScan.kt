@@ -12,7 +12,7 @@ data class WifiScan(
     var operatorFriendlyName: CharSequence? = null,
     var capabilities: String? = null,
     var security: String? = null,
-    var connected: Boolean? = null,
+    var isConnected: Boolean? = null,
     var wifiLinkSpeed: Int? = null,
     var wifiTxLinkSpeed: Int? = null,
     var wifiRxLinkSpeed: Int? = null,

@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.PowerManager
+import android.util.Log
 
 import androidx.core.content.ContextCompat
 
@@ -186,7 +187,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
      */
     private fun isDataTestingAllowed(context: Context): Boolean {
         var dataTestAllowed = false
-        if (MccServiceSettings.isDataTestingAllowedWhileRoaming()) {
+        if (MccServiceSettings.isDataTestingAllowedWhileRoaming) {
             dataTestAllowed = true
         } else {
             // Roaming settings not allowed
@@ -308,7 +309,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
         // after its index has been consumed.
         if (testRunning) {
             BralatroLogger.getInstance().log(
-                ScriptProcessorManager::class.java.name,
+                Log.DEBUG, ScriptProcessorManager::class.java.name,
                 "Already running a test. Cannot run another test"
             )
         }
@@ -593,7 +594,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                    val snapshot = DataSnapshotProvider.getInstance(context)
                        .getSnapshot(simIdentifier)
                    if (snapshot != null) {
-                       val locationIsValid = isLocationValid(snapshot.bestLocation)
+                       val locationIsValid = isLocationValid(snapshot.getBestLocation())
 
                        if (locationIsValid) {
                            // A missing, failed or timed-out download is recorded as zeros. A
@@ -717,7 +718,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
 
                                snapshot.putBoolean(
                                    "download_multithreaded",
-                                   it.multithreaded
+                                   it.isMultithreaded
                                )
                            }
 
@@ -736,7 +737,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
 
                            // Only speed-test events are remembered here, so that
                            // setLocationEnvironment can rewrite the last one later.
-                           lastEventUid = snapshot.uid
+                           lastEventUid = snapshot.getUid()
 
                            val eventQueue = EventQueue.getInstance(context)
                            eventQueue.add(context, snapshot, simIdentifier)
@@ -759,7 +760,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                        .getSnapshot(simIdentifier)
 
                    if (snapshot != null) {
-                       val locationIsValid = isLocationValid(snapshot.bestLocation)
+                       val locationIsValid = isLocationValid(snapshot.getBestLocation())
 
                        if (locationIsValid) {
                            snapshot.setEventType(14, 0)
@@ -861,7 +862,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                        .getSnapshot(simIdentifier)
 
                    if (snapshot != null) {
-                       val locationIsValid = isLocationValid(snapshot.bestLocation)
+                       val locationIsValid = isLocationValid(snapshot.getBestLocation())
 
                        if (locationIsValid) {
                            snapshot.setEventType(12, 0)
@@ -922,7 +923,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                        .getSnapshot(simIdentifier)
 
                    if (snapshot != null) {
-                       val locationIsValid = isLocationValid(snapshot.bestLocation)
+                       val locationIsValid = isLocationValid(snapshot.getBestLocation())
 
                        if (locationIsValid) {
                            snapshot.setEventType(5, 18)
@@ -955,172 +956,172 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                    val snapshot = DataSnapshotProvider.getInstance(context)
                        .getSnapshot(simIdentifier)
                    if (snapshot != null) {
-                       val locationIsValid = isLocationValid(snapshot.bestLocation)
+                       val locationIsValid = isLocationValid(snapshot.getBestLocation())
 
                        if (locationIsValid) {
                            snapshot.setEventType(20, 0)
 
                            // Each timing below follows the same rule: -1 or Int.MAX_VALUE and
                            // above means unmeasured and is omitted.
-                           if (!(result.getDownloadSetupTime() >= Int.MAX_VALUE.toLong() || result.getDownloadSetupTime() == -1L)) {
+                           if (!(result.downloadSetupTime >= Int.MAX_VALUE.toLong() || result.downloadSetupTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_setup_time",
-                                   result.getDownloadSetupTime()
+                                   result.downloadSetupTime
                                )
                            }
-                           if (!(result.getDownload50KbTime() >= Int.MAX_VALUE.toLong() || result.getDownload50KbTime() == -1L)) {
+                           if (!(result.download50KbTime >= Int.MAX_VALUE.toLong() || result.download50KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_50kb_time",
-                                   result.getDownload50KbTime()
+                                   result.download50KbTime
                                )
                            }
-                           if (!(result.getDownload100KbTime() >= Int.MAX_VALUE.toLong() || result.getDownload100KbTime() == -1L)) {
+                           if (!(result.download100KbTime >= Int.MAX_VALUE.toLong() || result.download100KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_100k_downloadb_time",
-                                   result.getDownload100KbTime()
+                                   result.download100KbTime
                                )
                            }
-                           if (!(result.getDownload250KbTime() >= Int.MAX_VALUE.toLong() || result.getDownload250KbTime() == -1L)) {
+                           if (!(result.download250KbTime >= Int.MAX_VALUE.toLong() || result.download250KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_250kb_time",
-                                   result.getDownload250KbTime()
+                                   result.download250KbTime
                                )
                            }
-                           if (!(result.getDownload500KbTime() >= Int.MAX_VALUE.toLong() || result.getDownload500KbTime() == -1L)) {
+                           if (!(result.download500KbTime >= Int.MAX_VALUE.toLong() || result.download500KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_500kb_time",
-                                   result.getDownload500KbTime()
+                                   result.download500KbTime
                                )
                            }
-                           if (!(result.getDownload1MbTime() >= Int.MAX_VALUE.toLong() || result.getDownload1MbTime() == -1L)) {
+                           if (!(result.download1MbTime >= Int.MAX_VALUE.toLong() || result.download1MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_1mb_time",
-                                   result.getDownload1MbTime()
+                                   result.download1MbTime
                                )
                            }
-                           if (!(result.getDownload2MbTime() >= Int.MAX_VALUE.toLong() || result.getDownload2MbTime() == -1L)) {
+                           if (!(result.download2MbTime >= Int.MAX_VALUE.toLong() || result.download2MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_2mb_time",
-                                   result.getDownload2MbTime()
+                                   result.download2MbTime
                                )
                            }
-                           if (!(result.getDownload4MbTime() >= Int.MAX_VALUE.toLong() || result.getDownload4MbTime() == -1L)) {
+                           if (!(result.download4MbTime >= Int.MAX_VALUE.toLong() || result.download4MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_4mb_time",
-                                   result.getDownload4MbTime()
+                                   result.download4MbTime
                                )
                            }
-                           if (!(result.getDownload8MbTime() >= Int.MAX_VALUE.toLong() || result.getDownload8MbTime() == -1L)) {
+                           if (!(result.download8MbTime >= Int.MAX_VALUE.toLong() || result.download8MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_8mb_time",
-                                   result.getDownload8MbTime()
+                                   result.download8MbTime
                                )
                            }
-                           if (!(result.getDownload16MbTime() >= Int.MAX_VALUE.toLong() || result.getDownload16MbTime() == -1L)) {
+                           if (!(result.download16MbTime >= Int.MAX_VALUE.toLong() || result.download16MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_16mb_time",
-                                   result.getDownload16MbTime()
+                                   result.download16MbTime
                                )
                            }
-                           if (!(result.getDownloadDnsTime() >= Int.MAX_VALUE.toLong() || result.getDownloadDnsTime() == -1L)) {
+                           if (!(result.downloadDnsTime >= Int.MAX_VALUE.toLong() || result.downloadDnsTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_download_dns_time",
-                                   result.getDownloadDnsTime()
+                                   result.downloadDnsTime
                                )
                            }
                            snapshot.putString(
                                "dataexperience_test_download_error",
-                               TestTask.ERROR_CODES[result.getDownloadErrorCode()]
+                               TestTask.ERROR_CODES[result.downloadErrorCode]
                            )
-                           val downloadUrl = result.getDownloadUrl()
+                           val downloadUrl = result.downloadUrl
                            snapshot.putString(
                                "dataexperience_test_download_url",
                                downloadUrl!!
                            )
 
-                           if (!(result.getUpload50KbTime() >= Int.MAX_VALUE.toLong() || result.getUpload50KbTime() == -1L)) {
+                           if (!(result.upload50KbTime >= Int.MAX_VALUE.toLong() || result.upload50KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_50kb_time",
-                                   result.getUpload50KbTime()
+                                   result.upload50KbTime
                                )
                            }
-                           if (!(result.getUpload250KbTime() >= Int.MAX_VALUE.toLong() || result.getUpload250KbTime() == -1L)) {
+                           if (!(result.upload250KbTime >= Int.MAX_VALUE.toLong() || result.upload250KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_250kb_time",
-                                   result.getUpload250KbTime()
+                                   result.upload250KbTime
                                )
                            }
-                           if (!(result.getUpload500KbTime() >= Int.MAX_VALUE.toLong() || result.getUpload500KbTime() == -1L)) {
+                           if (!(result.upload500KbTime >= Int.MAX_VALUE.toLong() || result.upload500KbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_500kb_time",
-                                   result.getUpload500KbTime()
+                                   result.upload500KbTime
                                )
                            }
-                           if (!(result.getUpload1MbTime() >= Int.MAX_VALUE.toLong() || result.getUpload1MbTime() == -1L)) {
+                           if (!(result.upload1MbTime >= Int.MAX_VALUE.toLong() || result.upload1MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_1mb_time",
-                                   result.getUpload1MbTime()
+                                   result.upload1MbTime
                                )
                            }
-                           if (!(result.getUpload2MbTime() >= Int.MAX_VALUE.toLong() || result.getUpload2MbTime() == -1L)) {
+                           if (!(result.upload2MbTime >= Int.MAX_VALUE.toLong() || result.upload2MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_2mb_time",
-                                   result.getUpload2MbTime()
+                                   result.upload2MbTime
                                )
                            }
-                           if (!(result.getUpload4MbTime() >= Int.MAX_VALUE.toLong() || result.getUpload4MbTime() == -1L)) {
+                           if (!(result.upload4MbTime >= Int.MAX_VALUE.toLong() || result.upload4MbTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_4mb_time",
-                                   result.getUpload4MbTime()
+                                   result.upload4MbTime
                                )
                            }
-                           if (!(result.getUploadDnsTime() >= Int.MAX_VALUE.toLong() || result.getUploadDnsTime() == -1L)) {
+                           if (!(result.uploadDnsTime >= Int.MAX_VALUE.toLong() || result.uploadDnsTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_upload_dns_time",
-                                   result.getUploadDnsTime()
+                                   result.uploadDnsTime
                                )
                            }
                            snapshot.putString(
                                "dataexperience_test_upload_error",
-                               TestTask.ERROR_CODES[result.getUploadErrorCode()]
+                               TestTask.ERROR_CODES[result.uploadErrorCode]
                            )
-                           val uploadUrl = result.getUploadUrl()
+                           val uploadUrl = result.uploadUrl
                            snapshot.putString(
                                "dataexperience_test_upload_url",
                                uploadUrl!!
                            )
 
-                           if (!(result.getPingLatency() >= Int.MAX_VALUE.toLong() || result.getPingLatency() == -1L)) {
+                           if (!(result.pingLatency >= Int.MAX_VALUE.toLong() || result.pingLatency == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_ping_latency",
-                                   result.getPingLatency()
+                                   result.pingLatency
                                )
                            }
-                           if (!(result.getPingJitter() >= Int.MAX_VALUE.toLong() || result.getPingJitter() == -1L)) {
+                           if (!(result.pingJitter >= Int.MAX_VALUE.toLong() || result.pingJitter == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_ping_jitter",
-                                   result.getPingJitter()
+                                   result.pingJitter
                                )
                            }
                            // Packet loss is bounded by Byte.MAX_VALUE (127) instead of
                            // Int.MAX_VALUE, and -1 also means unmeasured.
-                           if (!(result.getPingPacketLoss() >= Byte.MAX_VALUE || result.getPingPacketLoss() == -1)) {
+                           if (!(result.pingPacketLoss >= Byte.MAX_VALUE || result.pingPacketLoss == -1)) {
                                snapshot.putLong(
                                    "dataexperience_test_ping_packet_loss",
-                                   result.getPingPacketLoss().toLong()
+                                   result.pingPacketLoss.toLong()
                                )
                            }
-                           if (!(result.getPingDnsTime() >= Int.MAX_VALUE.toLong() || result.getPingDnsTime() == -1L)) {
+                           if (!(result.pingDnsTime >= Int.MAX_VALUE.toLong() || result.pingDnsTime == -1L)) {
                                snapshot.putLong(
                                    "dataexperience_test_ping_dns_time",
-                                   result.getPingDnsTime()
+                                   result.pingDnsTime
                                )
                            }
                            snapshot.putString(
                                "dataexperience_test_ping_error",
-                               TestTask.ERROR_CODES[result.getPingErrorCode()]
+                               TestTask.ERROR_CODES[result.pingErrorCode]
                            )
-                           val pingUrl = result.getPingUrl()
+                           val pingUrl = result.pingUrl
                            snapshot.putString(
                                "dataexperience_test_ping_url",
                                pingUrl!!
@@ -1192,15 +1193,15 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
    fun setLocationEnvironment(environment: LocationEnvironment) {
         BralatroTools.log(
             ScriptProcessorManager::class.java.name,
-            "Environment choice (${environment.getValue()}) passed from the hosting app."
+            "Environment choice (${environment.value}) passed from the hosting app."
         )
 
-        locationActivity = environment.getValue()
+        locationActivity = environment.value
 
         // The choice applies to every later speed-test event through locationActivity, and the
         // last queued one is patched in place.
         lastEventUid?.let { lastEventUid ->
-            setEventLocationActivity(lastEventUid, environment.getValue())
+            setEventLocationActivity(lastEventUid, environment.value)
         }
     }
 
@@ -1551,7 +1552,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
         }
     }
 
-    override fun taskError(task: TestTask, e: Exception, result: TestResult) {
+    override fun taskError(task: TestTask, e: Exception?, result: TestResult) {
         // Queue SpeedTestResult when all tasks are finished and not the single tasks
         if (result !is UploadTestResult &&
             result !is DownloadTestResult &&

@@ -230,7 +230,7 @@ class ScriptWorker(private val context: Context, workerParams: WorkerParameters)
                 try {
                     // The wait is the padded script duration plus 70000 ms, so 720000 ms becomes
                     // 790000 ms. A timeout or error leaves result false.
-                    result = scriptProcessor.scriptResultObservable
+                    result = scriptProcessor.getScriptResultObservable()
                         .timeout(
                             (timeout + 70000), // add an additional 1:10 min timeout to give the script processor
                             TimeUnit.MILLISECONDS // a chance to timeout first

@@ -6,7 +6,7 @@ package com.bralatro.mcc.api.scriptprocessor.tasks
 interface TestTaskListener {
     fun taskComplete(task: TestTask, result: TestResult)
 
-    fun taskError(task: TestTask, e: Exception, result: TestResult)
+    fun taskError(task: TestTask, e: Exception?, result: TestResult)
 
     fun taskTimedOut(task: TestTask, result: TestResult)
 

@@ -79,17 +79,17 @@ class DataExperienceDownloadThread(private var context: Context, private val url
             BralatroTools.log(logTag, "Download Thread duration expired")
 
             val results = DataExperienceTestResult()
-            results.setDownloadSetupTime(downloadSetupTime)
-            results.setDownload50KbTime(download50KbTime)
-            results.setDownload100KbTime(download100KbTime)
-            results.setDownload250KbTime(download250KbTime)
-            results.setDownload500KbTime(download500KbTime)
-            results.setDownload1MbTime(download1MbTime)
-            results.setDownload2MbTime(download2MbTime)
-            results.setDownload4MbTime(download4MbTime)
-            results.setDownload8MbTime(download8MbTime)
-            results.setDownload16MbTime(download16MbTime)
-            results.setDownloadDnsTime(downloadDnsTime)
+            results.downloadSetupTime = downloadSetupTime
+            results.download50KbTime = download50KbTime
+            results.download100KbTime = download100KbTime
+            results.download250KbTime = download250KbTime
+            results.download500KbTime = download500KbTime
+            results.download1MbTime = download1MbTime
+            results.download2MbTime = download2MbTime
+            results.download4MbTime = download4MbTime
+            results.download8MbTime = download8MbTime
+            results.download16MbTime = download16MbTime
+            results.downloadDnsTime = downloadDnsTime
 
             dataExperienceTestTask.downloadThreadCompleted(results)
         }
@@ -168,7 +168,7 @@ class DataExperienceDownloadThread(private var context: Context, private val url
         // Checking if network connected.
         if (exportableNetworkInfo.networkConnected != true) {
             val results = DataExperienceTestResult()
-            results.setDownloadErrorCode(6)
+            results.downloadErrorCode = 6
             dataExperienceTestTask.downloadThreadCompleted(results)
             return
         }
@@ -184,7 +184,7 @@ class DataExperienceDownloadThread(private var context: Context, private val url
                 val dnsTime = dnsProvider.getDnsTime(connectionURL.host, exportableNetworkInfo.primaryDns, exportableNetworkInfo.secondaryDns)
                 if(dnsTime.errorCode > 0) {
                     val results = DataExperienceTestResult()
-                    results.setDownloadErrorCode(dnsTime.errorCode)
+                    results.downloadErrorCode = dnsTime.errorCode
                     dataExperienceTestTask.downloadThreadCompleted(results)
                     return
                 }else {
@@ -280,30 +280,30 @@ class DataExperienceDownloadThread(private var context: Context, private val url
         cancel()
         val results = DataExperienceTestResult()
         if (error == 0) {
-            results.setDownloadSetupTime(downloadSetupTime)
+            results.downloadSetupTime = downloadSetupTime
 
-            results.setDownload50KbTime(download50KbTime)
+            results.download50KbTime = download50KbTime
 
-            results.setDownload100KbTime(download100KbTime)
+            results.download100KbTime = download100KbTime
 
-            results.setDownload250KbTime(download250KbTime)
+            results.download250KbTime = download250KbTime
 
-            results.setDownload500KbTime(download500KbTime)
+            results.download500KbTime = download500KbTime
 
-            results.setDownload1MbTime(download1MbTime)
+            results.download1MbTime = download1MbTime
 
-            results.setDownload2MbTime(download2MbTime)
+            results.download2MbTime = download2MbTime
 
-            results.setDownload4MbTime(download4MbTime)
+            results.download4MbTime = download4MbTime
 
-            results.setDownload8MbTime(download8MbTime)
+            results.download8MbTime = download8MbTime
 
-            results.setDownload16MbTime(download16MbTime)
+            results.download16MbTime = download16MbTime
 
-            results.setDownloadDnsTime((downloadDnsTime))
+            results.downloadDnsTime = downloadDnsTime
 
         } else {
-            results.setDownloadErrorCode(downloadErrorCode)
+            results.downloadErrorCode = downloadErrorCode
         }
 
         dataExperienceTestTask.downloadThreadCompleted(results)

@@ -87,7 +87,7 @@ class DnsTimeProvider(private val context: Context) {
         var id = ""
         id += "ABCDEFGHIJKLMNOPQRSTUVWXYZ123456789"[rand1.nextInt(randoms)].toString()
         id += "ABCDEFGHIJKLMNOPQRSTUVWXYZ123456789"[rand2.nextInt(randoms)].toString()
-        id += ""
+        id += "\u0001\u0000\u0000\u0001\u0000\u0000\u0000\u0000\u0000\u0000" // header: recursion desired, one question
 
         val hosts = hostName.split(".")
         if (hostName.length < 2) {
@@ -96,7 +96,7 @@ class DnsTimeProvider(private val context: Context) {
         for (host in hosts) {
             id += host.length.toChar().toString() + host
         }
-        id += ""
+        id += "\u0000\u0000\u0001\u0000\u0001" // root label, type A, class IN
         return id.toByteArray(StandardCharsets.US_ASCII)
     }
 

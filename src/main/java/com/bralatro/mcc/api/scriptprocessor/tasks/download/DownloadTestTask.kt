@@ -523,7 +523,7 @@ class DownloadTestTask(
 
                 // Get network operator name
                 val repository = NetworkStateRepository.getInstance(context, simIdentifier)
-                networkOperatorName = repository.getTelephonyStateSnapshot().networkOperatorName
+                networkOperatorName = repository.telephonyStateSnapshot.networkOperatorName
                 result?.networkOperatorName = networkOperatorName
 
                 // Get the NR state, note some devices can take a while to update the NR state

@@ -64,7 +64,7 @@ class PingTestTask(
                 pingResult!!.pingTime = pingTimeTotal / n
                 pingResult!!.jitter = jitterLong
             } else {
-                pingResult!!.timedOut = true
+                pingResult!!.isTimedOut = true
             }
         } catch (e: Exception) {
         }
@@ -79,9 +79,9 @@ class PingTestTask(
                     pingResult!!.dnsTime = dnsTime
                     if (pingTimes == null || pingTimes!!.size == 0) {
                         pingResult!!.errorCode = 4
-                        listener.taskError(this, IOException(), pingResult)
+                        listener.taskError(this, IOException(), pingResult!!)
                     } else if (isScheduled) {
-                        listener.taskComplete(this, pingResult)
+                        listener.taskComplete(this, pingResult!!)
                     } else {
                         pingResult!!.wiFiConnected = BralatroNetworkTools.isWifiConnected(context)
                         // get additional data from the network state repository.
@@ -147,7 +147,7 @@ class PingTestTask(
                 if (pingResult != null) {
                     pingResult!!.errorCode = 2
                     pingResult!!.dnsTime = dnsTime
-                    listener.taskError(this, IOException(), pingResult)
+                    listener.taskError(this, IOException(), pingResult!!)
                 }
             }
         } catch (ex: Exception) {
@@ -181,9 +181,9 @@ class PingTestTask(
             val tmpUrl = pingTest!!.url
             //Get Dns Servers
             val snapshot = repository.networkDataSource.getNetworkInfoSnapshot(0)
-            val primaryDns = snapshot.dnsPrimary
-            val secondaryDns = snapshot.dnsSecondary
-            val dataConnected = snapshot.dataConnected
+            val primaryDns = snapshot.primaryDns
+            val secondaryDns = snapshot.secondaryDns
+            val dataConnected = snapshot.networkConnected
 
             repository.stopNetworkDataSourceCallbacks(false)
 
@@ -249,7 +249,7 @@ class PingTestTask(
             }
             computeJitterStats()
             if (pingResult != null) {
-                listener.taskProgressUpdated(this, pingResult)
+                listener.taskProgressUpdated(this, pingResult!!)
             }
             pingThread = PingThread(this)
             pingThread?.start()
@@ -291,7 +291,7 @@ class PingTestTask(
                 return
             }
             if (pingResult != null) {
-                listener.taskProgressUpdated(this, pingResult)
+                listener.taskProgressUpdated(this, pingResult!!)
             }
             progressHandler?.postDelayed(progressRunnable, 200)
         } catch (ex: Exception) {

@@ -344,8 +344,8 @@ class UploadTestTask(
                 totalBytes += bytesUploadedThisThread
                 // Ping is averaged only over threads that measured one. pingTime is left unset
                 // when none did.
-                if (thread.pingTime > 0) {
-                    totalPingTime += thread.pingTime
+                if (thread.getPingTime() > 0) {
+                    totalPingTime += thread.getPingTime()
                     pingsProcessed++
                 }
                 // Only the first thread reporting a non-zero technology type is used. Its text is
@@ -534,7 +534,7 @@ class UploadTestTask(
                 return
             }
             if (result != null) {
-                listener.taskProgressUpdated(this, result)
+                listener.taskProgressUpdated(this, result!!)
             }
             // Reposts itself every 200 ms until the task is cancelled. The first run is posted 50
             // ms after upload starts.
@@ -560,7 +560,7 @@ class UploadTestTask(
 
             // Scheduled tests report the current result as it is
             if (this.isScheduled) {
-                if (result != null) listener.taskComplete(this, result)
+                if (result != null) listener.taskComplete(this, result!!)
                 return
             }
 
@@ -589,20 +589,20 @@ class UploadTestTask(
                         repository.stopNetworkDataSourceCallbacks(false)
 
                         if(result!=null) {
-                            listener.taskComplete(this, result)
+                            listener.taskComplete(this, result!!)
                         }
                     }) { throwable ->
                         // No NR state arrived in time, stop the network callbacks
                         repository.stopNetworkDataSourceCallbacks(false)
 
                         if(result!=null) {
-                            listener.taskComplete(this, result)
+                            listener.taskComplete(this, result!!)
                         }
                     }
             } catch (_: Exception) {
                 // Subscribing failed, stop the network callbacks and return the result
                 repository.stopNetworkDataSourceCallbacks(false)
-                if (result != null) listener.taskComplete(this, result)
+                if (result != null) listener.taskComplete(this, result!!)
             }
         } catch (e: Exception) {
             BralatroTools.logException(UploadTestTask::class.java.name, e)

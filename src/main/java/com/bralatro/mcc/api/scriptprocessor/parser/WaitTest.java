@@ -1,0 +1,8 @@
+package com.bralatro.mcc.api.scriptprocessor.parser;
+
+/** The script's wait step. */
+public class WaitTest extends BaseTest {
+    WaitTest() {
+        super("wait");
+    }
+}
