@@ -39,7 +39,7 @@ import okio.Buffer;
  * with a certificate naming the hosts, signed by the replacement's own CA) and a plain HTTP proxy
  * (absolute-URI requests). Each request is routed by its host: accounts and content on api.example, playback
  * reports on secondary-api.example, recommendations on suggest.example, playlists on files.example, the
- * feedback form, and the image hosts. Everything else gets a 404 JSON error.
+ * feedback form, the image hosts, and the measurement service's ingest server. Everything else gets a 404 JSON error.
  */
 public final class ReplacementServers {
 
@@ -51,9 +51,10 @@ public final class ReplacementServers {
      */
     private static final String[] HOSTS = {"api.example", "secondary-api.example", "suggest.example", "files.example",
             "docs.google.com", "images.example", "media-images.example", "rtm-images.glueapi.io", "cdn-host.example",
-            "radio.example", "images.media.example", "*.example", "*.glueapi.io", "localhost", "127.0.0.1"};
+            "radio.example", "images.media.example", "ingest.example", "*.example", "*.glueapi.io", "localhost", "127.0.0.1"};
 
     private static final Logger MOCK_LOG = Logger.getLogger(MockWebServer.class.getName());
+    static Router router;
     private static MockWebServer httpsProxy;
     private static MockWebServer httpProxy;
 
@@ -72,7 +73,7 @@ public final class ReplacementServers {
             MOCK_LOG.setLevel(Level.WARNING);
             HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0)
                     .commonName("Replacement servers CA").build();
-            Router router = new Router();
+            router = new Router();
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
 
             httpsProxy = new MockWebServer();
@@ -194,6 +195,7 @@ public final class ReplacementServers {
         final String path;
         final HttpUrl url;
         final String body;
+        final byte[] bytes;
         final RecordedRequest raw;
 
         Req(RecordedRequest raw) {
@@ -220,7 +222,8 @@ public final class ReplacementServers {
             this.url = parsed;
             this.host = parsed.host().toLowerCase(Locale.ROOT);
             this.path = parsed.encodedPath().substring(1);
-            this.body = raw.getBody().readUtf8();
+            this.bytes = raw.getBody().readByteArray();
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         String query(String name) {
@@ -278,6 +281,7 @@ public final class ReplacementServers {
         final Accounts accounts = new Accounts(catalog);
         final Playback playback = new Playback(catalog, accounts);
         final Media media = new Media(accounts, catalog);
+        final Ingest ingest = new Ingest();
 
         MockResponse handle(Req r) {
             MockResponse res;
@@ -299,6 +303,9 @@ public final class ReplacementServers {
                     break;
                 case "docs.google.com":
                     res = accounts.feedback(r);
+                    break;
+                case "ingest.example":
+                    res = ingest.handle(r);
                     break;
                 default:
                     res = Media.isImageHost(r.host) ? media.image(r) : null;

@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 /** Test helper: a device with its SIMs, as Robolectric's telephony shadows report it. */
-final class TestDevice {
+public final class TestDevice {
     private TestDevice() {}
 
     /** The repositories and telephony managers are per process; each test starts from none. */
-    static Application fresh() throws Exception {
+    public static Application fresh() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field repositories = NetworkStateRepository.class.getDeclaredField("instances");
         repositories.setAccessible(true);
@@ -44,7 +44,7 @@ final class TestDevice {
     }
 
     /** SIMs as (subscription id, slot, mcc+mnc); the first is the default data and voice SIM. */
-    static TelephonyManager sims(Application app, Object... idSlotOperator) {
+    public static TelephonyManager sims(Application app, Object... idSlotOperator) {
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         SubscriptionInfo[] infos = new SubscriptionInfo[idSlotOperator.length / 3];
         for (int i = 0; i < infos.length; i++) {
@@ -64,7 +64,7 @@ final class TestDevice {
     }
 
     /** The active network, validated, on the given transport. */
-    static Network activeNetwork(Application app, int transport) {
+    public static Network activeNetwork(Application app, int transport) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(transport);
@@ -77,14 +77,14 @@ final class TestDevice {
     }
 
     /** The platform tells the registered network callbacks that the active network is up. */
-    static void networkAvailable(Application app) {
+    public static void networkAvailable(Application app) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
         }
     }
 
-    static CellInfoLte lte(boolean registered, int ci, int pci, int rsrp, int rsrq) {
+    public static CellInfoLte lte(boolean registered, int ci, int pci, int rsrp, int rsrq) {
         return CellInfoLteBuilder.newBuilder().setRegistered(registered)
                 .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("502").setMnc("12").setCi(ci).setPci(pci)
                         .setTac(1234).setEarfcn(1300).setBandwidth(10000).setBands(new int[] {3}).build())
@@ -93,7 +93,7 @@ final class TestDevice {
                 .build();
     }
 
-    static void cells(TelephonyManager tm, CellInfo... cells) {
+    public static void cells(TelephonyManager tm, CellInfo... cells) {
         shadowOf(tm).setAllCellInfo(Arrays.asList(cells));
     }
 }

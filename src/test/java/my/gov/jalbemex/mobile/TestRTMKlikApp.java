@@ -1,5 +1,7 @@
 package my.gov.jalbemex.mobile;
 
+import androidx.work.Configuration;
+
 import com.google.firebase.FirebaseApp;
 
 import replacement.ReplacementServers;
@@ -7,13 +9,19 @@ import replacement.ReplacementServers;
 /**
  * The Application as Robolectric starts it (it takes a Test-prefixed subclass from the test classpath):
  * first the replacement servers, started and pointed at before anything touches TLS, then what the
- * platform's content providers would have done, which Robolectric does not start.
+ * platform's content providers would have done, which Robolectric does not start: Firebase's start, and
+ * WorkManager's configuration, with which WorkManager starts when first asked for.
  */
-public class TestRTMKlikApp extends RTMKlikApp {
+public class TestRTMKlikApp extends RTMKlikApp implements Configuration.Provider {
     @Override
     public void onCreate() {
         ReplacementServers.start();
         FirebaseApp.initializeApp(this);
         super.onCreate();
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

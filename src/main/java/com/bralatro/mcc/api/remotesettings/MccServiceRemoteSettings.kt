@@ -35,7 +35,7 @@ class MccServiceRemoteSettings private constructor() : Serializable {
 
         private const val TAG = "MccServiceRemoteSettings"
 
-        private const val ACTION_REMOTE_SETTINGS_UPDATED = "MccServiceRemoteSettings.ACTION_REMOTE_SETTINGS_UPDATED"
+        private const val ACTION_REMOTE_SETTINGS_UPDATED = "com.bralatro.mcc.api.REMOTE_SETTINGS_UPDATED_ACTION"
 
         private const val KEY_AUTO_ALERTS_ENABLED = "AutoAlertsEnabled"
         private const val KEY_COLLECTION_TYPE = "CollectionType"

@@ -782,7 +782,7 @@ class DataCollection : Serializable {
             // Only these five types get a type-specific record. The auto, network change and call
             // records are attached at the end for every type, and each builder returns null when
             // it does not apply.
-            when (avroEvent.getEventType().name) {
+            when (avroEvent.getEventType()?.name) {
                 "VIDEOSTREAMSESSION" -> {
                     avroEvent.setEventVideostreamsession(buildVideoSessionRecord())
                 }
@@ -1079,24 +1079,24 @@ class DataCollection : Serializable {
 
         for (scan in this.get("wifi_hotspots") as ArrayList<WifiScan>) {
             val wifiJson = JSONObject()
-            wifiJson.put("signal", scan.getSignal())
-            wifiJson.put("frequency_band", scan.getFrequency())
-            wifiJson.put("bssid", scan.getBssid())
-            wifiJson.put("ssid", scan.getSsid())
-            wifiJson.put("is_connected", scan.isConnected())
+            wifiJson.put("signal", scan.signal)
+            wifiJson.put("frequency_band", scan.frequency)
+            wifiJson.put("bssid", scan.bssid)
+            wifiJson.put("ssid", scan.ssid)
+            wifiJson.put("is_connected", scan.isConnected)
 
             // Security is written only for "open", "wep" and "wpa"; any other value leaves the
             // field out.
-            when (scan.getSecurity()) {
+            when (scan.security) {
                 "open" -> wifiJson.put("security", "open")
                 "wep" -> wifiJson.put("security", "wep")
                 "wpa" -> wifiJson.put("security", "wpa")
             }
 
-            wifiJson.put("wifi_link_up_bw_kbps", scan.getWifiLinkUpstreamBandwidthKbps())
-            wifiJson.put("wifi_link_down_bw_kbps", scan.getWifiLinkDownstreamBandwidthKbps())
-            wifiJson.put("wifi_tx_link_mbps", scan.getWifiTxLinkSpeed())
-            wifiJson.put("wifi_rx_link_mbps", scan.getWifiRxLinkSpeed())
+            wifiJson.put("wifi_link_up_bw_kbps", scan.wifiLinkUpstreamBandwidthKbps)
+            wifiJson.put("wifi_link_down_bw_kbps", scan.wifiLinkDownstreamBandwidthKbps)
+            wifiJson.put("wifi_tx_link_mbps", scan.wifiTxLinkSpeed)
+            wifiJson.put("wifi_rx_link_mbps", scan.wifiRxLinkSpeed)
 
             jArray.put(wifiJson)
         }
@@ -1230,19 +1230,19 @@ class DataCollection : Serializable {
         val wifiHotspotRecords = ArrayList<WifiHotspotRecord>()
         for (scan in this.get("wifi_hotspots") as ArrayList<WifiScan>) {
             val wifHotspot = WifiHotspotRecord()
-            wifHotspot.setIsConnected(scan.isConnected())
-            wifHotspot.setBssid(scan.getBssid())
-            wifHotspot.setSsid(scan.getSsid())
-            wifHotspot.setSignal(scan.getSignal())
+            wifHotspot.setIsConnected(scan.isConnected)
+            wifHotspot.setBssid(scan.bssid)
+            wifHotspot.setSsid(scan.ssid)
+            wifHotspot.setSignal(scan.signal)
 
-            when (scan.getSecurity().toString()) {
+            when (scan.security.toString()) {
                 "wep" -> wifHotspot.setWifiSecurity(WifiSecurityEnum.WEP)
                 "wpa" -> wifHotspot.setWifiSecurity(WifiSecurityEnum.WPA)
                 "open" -> wifHotspot.setWifiSecurity(WifiSecurityEnum.OPEN)
                 else -> {}
             }
 
-            wifHotspot.setFrequencyBand(scan.getFrequency())
+            wifHotspot.setFrequencyBand(scan.frequency)
 
             wifiHotspotRecords.add(wifHotspot)
         }

@@ -199,7 +199,7 @@ fun NetworkDataModel.populateDataCollection(dataCollection: DataCollection, isDa
         // Every scan marked connected writes the same four keys. If more than one is marked, the
         // last one wins.
         wifiScans?.forEach {
-            if (it.isConnected) {
+            if (it.isConnected == true) {
                 it.wifiLinkUpstreamBandwidthKbps?.let { upBw ->
                     dataCollection.putInt("wifi_up_bw_kbps", upBw.toInt())
                 }
@@ -336,7 +336,7 @@ fun getDataCollection(
     }
 
     // Main serving cell snapshot
-    val servingCell = networkStateRepository.getServingCellSnapshot()
+    val servingCell = networkStateRepository.servingCellSnapshot
     if (servingCell != null) {
         // Each populate function returns the same collection it was given after adding only
         // non-null fields. Reassigning keeps the chain uniform.
@@ -370,7 +370,7 @@ fun getDataCollection(
     }
 
     // Device status snapshot
-    dataCollection = networkStateRepository.getBatterySnapshot().populateDataCollection(dataCollection)
+    dataCollection = networkStateRepository.batterySnapshot.populateDataCollection(dataCollection)
 
     // Always written, whether or not any location fix is found below.
     dataCollection.putBoolean("location_passive", isPassiveLocationUpdate)
@@ -383,7 +383,7 @@ fun getDataCollection(
     }
     else
         // No location update we received, attempt to find last known gps location
-        networkStateRepository.locationSource.lastKnownGpsLocation?.let {
+        networkStateRepository.locationSource.getLastKnownGpsLocation()?.let {
             dataCollection = it.populateDataCollection(dataCollection)
         }
 
@@ -395,7 +395,7 @@ fun getDataCollection(
     }
     else
         // No network location update we received, attempt to find last known location
-        networkStateRepository.networkLocationSource.lastKnownLocation?.let {
+        networkStateRepository.networkLocationSource.getLastKnownLocation()?.let {
             dataCollection = it.populateDataCollection(dataCollection)
         }
     // Fused fields are added only when settings allow it for this operator. The same fallback to
@@ -419,7 +419,7 @@ fun getDataCollection(
     }
 
     // Telephony state snapshot
-    val telephonyState = networkStateRepository.getTelephonyStateSnapshot()
+    val telephonyState = networkStateRepository.telephonyStateSnapshot
     return telephonyState.populateDataCollection(dataCollection)
 }
 
@@ -430,7 +430,7 @@ fun getDetailsForDataSending(context: Context, simMccMnc: String): String? {
     MccServiceSettings.getUniqueInstallationId(context)?.apply {
         json.put("installation_id", this)
     }
-    MccServiceSettings.getAppType()?.apply {
+    MccServiceSettings.appType?.apply {
         json.put("app_type", this)
     }
     json.put("operator_id", MccServiceSettings.appOperator)
@@ -455,7 +455,7 @@ fun getDetailsForDataSending(context: Context, simMccMnc: String): String? {
     try {
         // Any failure here, including a missing version name, is logged and only omits
         // hosting_app_version. The rest of the payload is still built.
-        var hostingAppVersion: String = BralatroTools.getPackageInfoCompat(context.packageManager, context.packageName).versionName
+        var hostingAppVersion: String = BralatroTools.getPackageInfoCompat(context.packageManager, context.packageName).versionName!!
         if (hostingAppVersion.length > 24) {
             hostingAppVersion = hostingAppVersion.substring(0, 24)
         }
@@ -530,7 +530,7 @@ fun getJsonServiceObject(context: Context, simIdentifier: SimIdentifier): JSONOb
                 simIdentifier
             )
 
-        val servingCell = networkStateRepository.getServingCellSnapshot()
+        val servingCell = networkStateRepository.servingCellSnapshot
         servingCell?.apply {
             cid?.apply {
                 serviceJson.put("cid", this.toLong())
