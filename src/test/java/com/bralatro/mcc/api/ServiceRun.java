@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
@@ -22,11 +23,15 @@ import com.bralatro.mcc.api.remotesettings.MccServiceRemoteSettings;
 import com.bralatro.mcc.api.types.DataSnapshotProvider;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import my.gov.jalbemex.mobile.AppRun;
+
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import replacement.Ingest;
 
@@ -55,6 +60,7 @@ final class ServiceRun {
         shadowOf(tm).setDataEnabled(true);
         service(ServiceState.STATE_IN_SERVICE);
         TestDevice.cells(tm, TestDevice.lte(true, 25857, 100, -95, -10));
+        TestDevice.activeNetwork(app, NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 8L << 30;
@@ -97,7 +103,8 @@ final class ServiceRun {
     }
 
     /**
-     * Runs the main looper (the GPS reporting its fix meanwhile) until the condition holds, at most 60 s.
+     * Runs the main looper (the GPS reporting its fix, the radio its signal and the platform its network
+     * meanwhile) until the condition holds, at most 60 s.
      */
     static void await(BooleanSupplier condition) {
         long end = System.nanoTime() + 60_000_000_000L;
@@ -109,6 +116,9 @@ final class ServiceRun {
             fix.setAccuracy(5f);
             fix.setTime(System.currentTimeMillis());
             shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+            TestDevice.networkAvailable(app);
+            shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                    CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssnr(12).build())).build());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
