@@ -46,14 +46,16 @@ public class AlertEvent implements Serializable {
 
     /**
      * Ends the alert with this snapshot; an alert that has already ended is ended again only when
-     * forced. Returns whether the end was taken.
+     * forced, with the fresh snapshot but the time it ended at. Returns whether the end was taken.
      */
     public boolean endEvent(DataCollection endData, boolean force) {
         if (endData == null || (hasFinished() && !force)) {
             return false;
         }
+        if (!hasFinished()) {
+            endTime = BralatroTime.currentTimeMillis();
+        }
         endDataCollection = new DataCollection(endData);
-        endTime = BralatroTime.currentTimeMillis();
         typeEnd();
         return true;
     }
