@@ -13,8 +13,8 @@ import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnima
 
 /**
  * Shows the adapter's current page (page 0 first) as its child, bound through one view holder,
- * and draws a row of dots at the bottom (the current one in the selected colour). The auto-cycle
- * settings are kept.
+ * and draws a row of dots at the bottom (the current one in the selected colour). Once started,
+ * auto-cycling shows the next page every scrollTimeInSec seconds.
  */
 public class SliderView extends FrameLayout {
 
@@ -25,6 +25,19 @@ public class SliderView extends FrameLayout {
         @Override
         public void run() {
             dataSetChanged();
+        }
+    };
+
+    /** Moves to the next page every scrollTimeInSec while cycling and shown (after the last page, page 0). */
+    private final Runnable cycle = new Runnable() {
+        @Override
+        public void run() {
+            int count = adapter != null ? adapter.getCount() : 0;
+            if (autoCycling && count > 0 && isAttachedToWindow()) {
+                currentPosition = (currentPosition + 1) % count;
+                showCurrentPage();
+                postDelayed(this, scrollTimeInSec * 1000L);
+            }
         }
     };
 
@@ -100,6 +113,8 @@ public class SliderView extends FrameLayout {
 
     public void startAutoCycle() {
         this.autoCycling = true;
+        removeCallbacks(cycle);
+        postDelayed(cycle, scrollTimeInSec * 1000L);
     }
 
     public void setInfiniteAdapterEnabled(boolean enabled) {

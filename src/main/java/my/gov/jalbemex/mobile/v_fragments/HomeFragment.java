@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
     protected void onClikedViewAllSaluranKhas() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
-        int idCats = 370;
+        int idCats = 1010;
         String title = "Saluran Khas";
         Fragment fragment = ViewAllPlaylistFragment.instance("categories", idSchema, tag, idCats, title);
         openFragment(fragment, "viewall");
@@ -274,7 +274,6 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
     protected void onClikedViewAllAkanDatang() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
-        // Category 370 is also what onClikedViewAllSaluranKhas passes; only the title differs.
         int idCats = 370;
         String title = "Akan Datang";
         Fragment fragment = ViewAllPlaylistFragment.instance("categories", idSchema, tag, idCats, title);

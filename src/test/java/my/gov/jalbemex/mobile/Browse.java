@@ -1,0 +1,75 @@
+package my.gov.jalbemex.mobile;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import my.gov.jalbemex.mobile.dbhelper.UserController;
+import my.gov.jalbemex.mobile.dbhelper.entities.User;
+import my.gov.jalbemex.mobile.models.DataHeader;
+import my.gov.jalbemex.mobile.models.GlueUserData;
+import my.gov.jalbemex.mobile.v_activities.MainActivity;
+
+/**
+ * What the Browse tests share: the app started to its Home tab, the fragment it shows, waiting for
+ * the replacement server's answers, and the item a player fragment was opened with.
+ */
+final class Browse {
+
+    private Browse() {
+    }
+
+    /** The app launched as a phone would, on Home with its rows answered. */
+    static MainActivity home() {
+        MainActivity main = (MainActivity) AppRun.launch();
+        AppRun.idle(300);
+        return main;
+    }
+
+    /** The fragment main_container shows. */
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Runs the main looper, its clock too, until the condition holds (at most 10 s). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            AppRun.idle(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The item the fragment was opened with (players keep it under "data"). */
+    static DataHeader item(Fragment fragment) {
+        return (DataHeader) fragment.getArguments().getSerializable("data");
+    }
+
+    /** Taps the item at the position of a row, once the row shows it. */
+    static void tap(RecyclerView row, int position) {
+        waitFor("row shows item " + position, () -> {
+            row.measure(0, 0);
+            row.layout(0, 0, 2000, 2000);
+            return row.findViewHolderForAdapterPosition(position) != null;
+        });
+        row.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.idle(0);
+    }
+
+    /** Stores a registered account as the app's signed-in user. */
+    static void storeUser(GlueUserData account, String displayName) {
+        User user = new User();
+        user.setGlueID(account.getId());
+        user.setDisplayName(displayName);
+        user.setGlueToken(account.getToken());
+        UserController.getmInstance(ApplicationProvider.getApplicationContext()).addOrUpdateUser(user);
+    }
+}
