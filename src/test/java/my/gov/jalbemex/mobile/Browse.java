@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import my.gov.jalbemex.mobile.adapter.PlayerAdapter;
 import my.gov.jalbemex.mobile.dbhelper.UserController;
 import my.gov.jalbemex.mobile.dbhelper.entities.User;
 import my.gov.jalbemex.mobile.models.DataHeader;
@@ -61,6 +68,48 @@ final class Browse {
             return row.findViewHolderForAdapterPosition(position) != null;
         });
         row.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.idle(0);
+    }
+
+    /** The header of a titled row in a list of rows (VOD, news), once the list shows it. */
+    static View header(RecyclerView rows, String title) {
+        waitFor("row " + title, () -> rowIndex(rows, title) >= 0);
+        return rows.getChildAt(rowIndex(rows, title));
+    }
+
+    /** The items of a titled row (the list after its header), once they are loaded. */
+    static RecyclerView row(RecyclerView rows, String title) {
+        header(rows, title);
+        RecyclerView row = rows.getChildAt(rowIndex(rows, title) + 1).findViewById(R.id.rv_details);
+        waitFor(title + " filled", () -> row.getAdapter() != null && row.getAdapter().getItemCount() > 0);
+        return row;
+    }
+
+    private static int rowIndex(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.tv_category_title);
+            if (text != null && text.isShown() && text.getText().toString().equals(title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The ids of the items a list holds. */
+    static List<Integer> ids(RecyclerView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (DataHeader item : ((PlayerAdapter) list.getAdapter()).getPlayers()) {
+            ids.add(item.getId());
+        }
+        return ids;
+    }
+
+    /** Scrolls a scroll view to its end, as a user's swipe up does. */
+    static void scrollToEnd(NestedScrollView scroll) {
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
+        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         AppRun.idle(0);
     }
 

@@ -17,12 +17,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.smarteist.autoimageslider.SliderView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import my.gov.jalbemex.mobile.adapter.PlayerAdapter;
-import my.gov.jalbemex.mobile.models.DataHeader;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 import my.gov.jalbemex.mobile.v_fragments.BeritaFragment;
@@ -60,11 +57,7 @@ public class BrowseHomeTest {
     private static List<Integer> ids(View home, int row) {
         RecyclerView view = home.findViewById(row);
         Browse.waitFor("row filled", () -> view.getAdapter().getItemCount() > 0);
-        List<Integer> ids = new ArrayList<>();
-        for (DataHeader item : ((PlayerAdapter) view.getAdapter()).getPlayers()) {
-            ids.add(item.getId());
-        }
-        return ids;
+        return Browse.ids(view);
     }
 
     @Test

@@ -1,0 +1,82 @@
+package my.gov.jalbemex.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import my.gov.jalbemex.mobile.v_activities.MainActivity;
+import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
+import my.gov.jalbemex.mobile.v_fragments.VideoPlayerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * "View all" as a user meets it: the list its category names, the next page as the user scrolls to
+ * the end, and a tap that opens the item's player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseViewAllTest {
+
+    /** Opens the view-all of a Home row and returns its list, once the first page is in. */
+    private static RecyclerView fromHome(MainActivity main, int button) {
+        Browse.waitFor("row shown", () -> Browse.shown(main).getView().findViewById(button).isShown());
+        Browse.shown(main).getView().findViewById(button).performClick();
+        AppRun.idle(0);
+        Fragment list = Browse.shown(main);
+        assertTrue(list instanceof ViewAllPlaylistFragment);
+        RecyclerView items = list.getView().findViewById(R.id.rv_hiburan);
+        Browse.waitFor("first page", () -> items.getAdapter().getItemCount() > 0);
+        return items;
+    }
+
+    private static void nextPage(MainActivity main, RecyclerView items, int expected) {
+        Browse.waitFor("laid out", () -> {
+            Browse.scrollToEnd(Browse.shown(main).getView().findViewById(R.id.nsv_view_all));
+            return items.getAdapter().getItemCount() == expected;
+        });
+    }
+
+    @Test
+    public void listPagesAsTheUserScrollsAndATapOpensThePlayer() {
+        MainActivity main = Browse.home();
+        Browse.header(BrowseVodTest.vodTab(main), "Trending").findViewById(R.id.tv_btn_view_all).performClick();
+        AppRun.idle(0);
+        RecyclerView items = Browse.shown(main).getView().findViewById(R.id.rv_hiburan);
+        Browse.waitFor("first page", () -> items.getAdapter().getItemCount() == 10);
+        assertEquals(Arrays.asList(30201, 30301, 30501), Browse.ids(items).subList(0, 3));
+        nextPage(main, items, 20);
+        List<Integer> ids = Browse.ids(items);
+        assertEquals(20, new HashSet<>(ids).size());
+        Browse.tap(items, 12);
+        assertTrue(Browse.shown(main) instanceof VideoPlayerFragment);
+        assertEquals(ids.get(12), Browse.item(Browse.shown(main)).getId());
+    }
+
+    @Test
+    public void channelListsLeaveOutTheChannelsTheirRowsLeaveOut() {
+        MainActivity main = Browse.home();
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 16), Browse.ids(fromHome(main, R.id.tv_btn_view_all_salurantv)));
+        main.onBackPressed();
+        AppRun.idle(0);
+        assertEquals(Arrays.asList(7, 8, 16, 13669), Browse.ids(fromHome(main, R.id.tv_btn_view_all_salurankhas)));
+    }
+
+    @Test
+    public void aCategoryListHoldsItsCategorysItemsNewestFirst() {
+        MainActivity main = Browse.home();
+        RecyclerView items = fromHome(main, R.id.tv_btn_view_all_hiburan);
+        assertEquals(Arrays.asList(30304, 30305, 30306, 30102), Browse.ids(items));
+        assertEquals(View.GONE, Browse.shown(main).getView().findViewById(R.id.pb_view_all).getVisibility());
+    }
+}
