@@ -2,6 +2,7 @@ package my.gov.jalbemex.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import my.gov.jalbemex.mobile.v_activities.ProfileActivity;
 import my.gov.jalbemex.mobile.v_activities.SearchActivity;
 import my.gov.jalbemex.mobile.v_activities.SignInMethodActivity;
 import my.gov.jalbemex.mobile.v_activities.TermOfUseActivity;
+import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 import my.gov.jalbemex.mobile.v_fragments.BeritaFragment;
 import my.gov.jalbemex.mobile.v_fragments.EPGFragment;
 import my.gov.jalbemex.mobile.v_fragments.HomeFragment;
@@ -178,5 +181,29 @@ public class BrowseMainTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backFromASectionGoesHomeAndTheToolbarButtonLeavesAListForTheScreenUnderIt() {
+        MainActivity main = Browse.home();
+        main.bnv_main.getViewAtPosition(1).performClick();
+        AppRun.idle(0);
+        main.ll_radio.performClick();
+        AppRun.idle(0);
+        main.onBackPressed();
+        AppRun.idle(0);
+        assertTrue(Browse.shown(main) instanceof HomeFragment);
+        assertEquals(0, main.bnv_main.getCurrentItem());
+
+        Fragment home = Browse.shown(main);
+        Browse.waitFor("row", () -> home.getView().findViewById(R.id.tv_btn_view_all_drama).isShown());
+        home.getView().findViewById(R.id.tv_btn_view_all_drama).performClick();
+        AppRun.idle(0);
+        assertTrue(Browse.shown(main) instanceof ViewAllPlaylistFragment);
+        AppRun.find(main.toolbar, ImageButton.class).get(0).performClick();
+        AppRun.idle(0);
+        assertSame(home, Browse.shown(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_marquee).getVisibility());
+        assertFalse(main.drawer.isDrawerOpen(GravityCompat.START));
     }
 }

@@ -31,9 +31,13 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseSearchTest {
 
+    /** The search screen, once it has shown its popular items and its first category's. */
     private static SearchActivity search() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        AppRun.idle(0);
+        RecyclerView popular = search.findViewById(R.id.rv_trending);
+        RecyclerView results = search.findViewById(R.id.rv_search_item);
+        Browse.waitFor("search screen", () -> popular.getAdapter().getItemCount() == 10
+                && results.getAdapter().getItemCount() > 0);
         return search;
     }
 
@@ -47,9 +51,7 @@ public class BrowseSearchTest {
 
     @Test
     public void popularItemsAreShownFirst() {
-        SearchActivity search = search();
-        RecyclerView popular = search.findViewById(R.id.rv_trending);
-        Browse.waitFor("popular", () -> popular.getAdapter().getItemCount() == 10);
+        RecyclerView popular = search().findViewById(R.id.rv_trending);
         assertEquals(Arrays.asList(30201, 30301, 30501), Browse.ids(popular).subList(0, 3));
     }
 
@@ -88,6 +90,7 @@ public class BrowseSearchTest {
         SearchActivity search = search();
         RecyclerView chips = search.findViewById(R.id.rv_category);
         Browse.waitFor("chips", () -> chips.getAdapter().getItemCount() == 7);
+        assertEquals("Dokumentari", ((TextView) search.findViewById(R.id.tv_search_header)).getText().toString());
         Browse.tap(chips, 5);
         RecyclerView results = search.findViewById(R.id.rv_search_item);
         Browse.waitFor("drama", () -> Browse.ids(results).equals(Arrays.asList(30303, 30301, 30302)));
