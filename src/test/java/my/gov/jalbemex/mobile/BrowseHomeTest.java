@@ -20,6 +20,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import my.gov.jalbemex.mobile.models.GlueUserData;
+import my.gov.jalbemex.mobile.models.Response;
+import my.gov.jalbemex.mobile.services.APIBaseController;
+import my.gov.jalbemex.mobile.services.ServiceCaller;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 import my.gov.jalbemex.mobile.v_fragments.BeritaFragment;
@@ -153,5 +157,34 @@ public class BrowseHomeTest {
         home.findViewById(R.id.tv_btn_view_all_berita).performClick();
         AppRun.idle(0);
         assertTrue(Browse.shown(main) instanceof BeritaFragment);
+    }
+
+    @Test
+    public void signedInUsersFavouritesHaveARowAndAList() {
+        GlueUserData account = AppRun.register("Zainal Abidin", "zainal@example.my", "kunci-999");
+        Browse.storeUser(account, "Zainal Abidin");
+        boolean[] liked = new boolean[1];
+        ServiceCaller.getInstance(ApplicationProvider.getApplicationContext()).putFavouritePlayerUser(
+                String.valueOf(account.getId()), "30104", new APIBaseController.APICallback<Response, String>() {
+                    @Override
+                    public void success(Response response) {
+                        liked[0] = true;
+                    }
+
+                    @Override
+                    public void error(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        Browse.waitFor("liked", () -> liked[0]);
+
+        MainActivity main = Browse.home();
+        View home = Browse.shown(main).getView();
+        assertEquals(Arrays.asList(30104), ids(home, R.id.rv_favourite));
+        home.findViewById(R.id.tv_btn_view_all_kegemaran).performClick();
+        AppRun.idle(0);
+        RecyclerView list = Browse.shown(main).getView().findViewById(R.id.rv_hiburan);
+        Browse.waitFor("favourites list", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList(30104), Browse.ids(list));
     }
 }

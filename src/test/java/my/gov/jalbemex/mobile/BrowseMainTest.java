@@ -123,6 +123,8 @@ public class BrowseMainTest {
                 assertEquals("https", Uri.parse(started.getDataString()).getScheme());
             }
         }
+        main.findViewById(R.id.iv_rtm_logo).performClick();
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
     }
 
     @Test
