@@ -632,7 +632,7 @@ public abstract class d {
       // no d_2.
       this.H_2 = DoubleCheck.provider(I.a(a.f_3, a.b_3, a.t_2, z_2, F_2, G_2, a.W));
       this.I_2 = DoubleCheck.provider(com.bitmovin.player.core.b.u.a(k_3, e_3, H_2));
-      this.J = DoubleCheck.provider(com.bitmovin.player.core.v0.l.a(com.bitmovin.player.core.c.A, a.i0));
+      this.J = DoubleCheck.provider(com.bitmovin.player.core.v0.l.a(a.A, a.i0));
       this.K_2 = DoubleCheck.provider(com.bitmovin.player.core.q.A.a(k_3, a.F_2, a.f_3, g_3, o_2));
       this.L_2 = DoubleCheck.provider(com.bitmovin.player.core.r.c.a(g_3, a.m_2, a.F_2, K_2, a.l0));
       this.M = DoubleCheck.provider(com.bitmovin.player.core.O.d.a(a.b_3, e_3, a.l0, g_3, a.E, a.B, a.R));
@@ -676,7 +676,7 @@ public abstract class d {
       this.q0 = DoubleCheck.provider(X.a(Q_2, p0, a.a0_2, a.u, k_3));
       this.r0 = DoubleCheck.provider(com.bitmovin.player.core.p.g.a(a.F_2, a.X));
       this.s0_2 = DoubleCheck.provider(com.bitmovin.player.core.n.h.a(k_3, e_3, a.x, r0));
-      this.t0 = DoubleCheck.provider(com.bitmovin.player.core.w0.e.a(k_3, e_3, a.f_3, g_3, a.F_2, com.bitmovin.player.core.c.A));
+      this.t0 = DoubleCheck.provider(com.bitmovin.player.core.w0.e.a(k_3, e_3, a.f_3, g_3, a.F_2, a.A));
       this.u0 = DoubleCheck.provider(com.bitmovin.player.core.Y.b.a(e_3, g_3, a.F_2));
       this.v0_2 = DoubleCheck.provider(D.a(k_3, e_3, g_3, a.f_3, a.F_2));
       this.w0 = DoubleCheck.provider(com.bitmovin.player.core.q0.j.a(e_3, k_3, w_2));

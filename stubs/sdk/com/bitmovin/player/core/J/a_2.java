@@ -1,0 +1,5 @@
+// Stand-in for an internal type of the video player SDK (served by no registry; a renderer, not rebuilt): where a source comes from.
+package com.bitmovin.player.core.J;
+
+public class a_2 {
+}

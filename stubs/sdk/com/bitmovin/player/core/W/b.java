@@ -1,0 +1,9 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.W;
+
+import com.bitmovin.player.core.StandInFactory;
+
+public final class b extends StandInFactory {
+    private b(Object... inputs) { super(inputs); }
+    public static b a() { return new b(); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.ads;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class EventBusImplFactory extends StandInFactory {
+    private EventBusImplFactory(Object... inputs) { super(inputs); }
+    public static EventBusImplFactory create(Provider p1, Provider p2, Provider p3, Provider p4, Provider p5, Provider p6, Provider p7, Provider p8, Provider p9) { return new EventBusImplFactory(p1, p2, p3, p4, p5, p6, p7, p8, p9); }
+    @Override protected EventBus make(Object[] values) { return new EventBus(getClass(), values); }
+}

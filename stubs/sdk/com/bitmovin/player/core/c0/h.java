@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.c0;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class h extends StandInFactory {
+    private h(Object... inputs) { super(inputs); }
+    public static h a(Provider p1, Provider p2, Provider p3, Provider p4, Provider p5, Provider p6) { return new h(p1, p2, p3, p4, p5, p6); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.i;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class d extends StandInFactory {
+    private d(Object... inputs) { super(inputs); }
+    public static d a(Provider p1, Provider p2) { return new d(p1, p2); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.module;
+
+import com.bitmovin.player.core.StandInFactory;
+
+public final class AudioRendererFactory extends StandInFactory {
+    private AudioRendererFactory(Object... inputs) { super(inputs); }
+    public static AudioRendererFactory create() { return new AudioRendererFactory(); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.module;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class DisplayInfoFactory extends StandInFactory {
+    private DisplayInfoFactory(Object... inputs) { super(inputs); }
+    public static DisplayInfoFactory create(CoreModule module, Provider p1) { return new DisplayInfoFactory(module, p1); }
+}

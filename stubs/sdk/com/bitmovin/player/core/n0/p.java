@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.n0;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class p extends StandInFactory {
+    private p(Object... inputs) { super(inputs); }
+    public static p a(Provider p1, Provider p2, Provider p3) { return new p(p1, p2, p3); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.o;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class z extends StandInFactory {
+    private z(Object... inputs) { super(inputs); }
+    public static z a(Provider p1, Provider p2) { return new z(p1, p2); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.offline;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class OfflineTrackFilterFactory extends StandInFactory {
+    private OfflineTrackFilterFactory(Object... inputs) { super(inputs); }
+    public static OfflineTrackFilterFactory create(Provider p1, Provider p2, Provider p3, Provider p4) { return new OfflineTrackFilterFactory(p1, p2, p3, p4); }
+}

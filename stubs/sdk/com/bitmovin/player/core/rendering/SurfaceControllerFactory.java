@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.rendering;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class SurfaceControllerFactory extends StandInFactory {
+    private SurfaceControllerFactory(Object... inputs) { super(inputs); }
+    public static SurfaceControllerFactory create(Provider p1, Provider p2, Provider p3, Provider p4, Provider p5) { return new SurfaceControllerFactory(p1, p2, p3, p4, p5); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.scope;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class PlaylistScopeFactory extends StandInFactory {
+    private PlaylistScopeFactory(Object... inputs) { super(inputs); }
+    public static PlaylistScopeFactory create(Provider p1) { return new PlaylistScopeFactory(p1); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.u;
+
+import com.bitmovin.player.core.StandInFactory;
+
+public final class k extends StandInFactory {
+    private k(Object... inputs) { super(inputs); }
+    public static k a() { return new k(); }
+}

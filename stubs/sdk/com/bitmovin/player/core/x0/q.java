@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.x0;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class q extends StandInFactory {
+    private q(Object... inputs) { super(inputs); }
+    public static q a(Provider p1) { return new q(p1); }
+}

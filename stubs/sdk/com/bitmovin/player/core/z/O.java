@@ -1,0 +1,10 @@
+// Stand-in for an internal factory of the video player SDK (served by no registry): makes a plain object from its inputs.
+package com.bitmovin.player.core.z;
+
+import com.bitmovin.player.core.StandInFactory;
+import dagger.internal.Provider;
+
+public final class O extends StandInFactory {
+    private O(Object... inputs) { super(inputs); }
+    public static O a(Provider p1, Provider p2, Provider p3, Provider p4) { return new O(p1, p2, p3, p4); }
+}
