@@ -46,7 +46,7 @@ public class ObfuscatedGraphsTest {
 
     /** One graph's entry and the methods of its components, as the SDK calls them. */
     interface Entry {
-        Object player(Context context, PlayerConfig config, K input, n settings);
+        Object player(Context context, PlayerConfig config, K environment, n settings);
 
         Player getPlayer(Object player);
 
@@ -62,7 +62,7 @@ public class ObfuscatedGraphsTest {
     @Parameterized.Parameters(name = "{0}")
     public static List<Object[]> entries() {
         Entry dEntry = new Entry() {
-            public Object player(Context context, PlayerConfig config, K input, n settings) { return d.a().a(context, config, input, settings); }
+            public Object player(Context context, PlayerConfig config, K environment, n settings) { return d.a().a(context, config, environment, settings); }
             public Player getPlayer(Object player) { return ((m) player).getPlayer(); }
             public Object playlist(Object player, PlaylistConfig config) { return ((m) player).a().a(config); }
             public h0 controller(Object playlist) { return ((i) playlist).c(); }
@@ -70,7 +70,7 @@ public class ObfuscatedGraphsTest {
             public p0 source(Object playlist, String id, a_2 origin, SourceLiveConfig live, SourceConfig config) { return ((i) playlist).a().a(id, origin, live, config).a(); }
         };
         Entry gEntry = new Entry() {
-            public Object player(Context context, PlayerConfig config, K input, n settings) { return g.a().a(context, config, input, settings); }
+            public Object player(Context context, PlayerConfig config, K environment, n settings) { return g.a().a(context, config, environment, settings); }
             public Player getPlayer(Object player) { return ((p) player).getPlayer(); }
             public Object playlist(Object player, PlaylistConfig config) { return ((p) player).a().a(config); }
             public h0 controller(Object playlist) { return ((l) playlist).c(); }
@@ -88,7 +88,7 @@ public class ObfuscatedGraphsTest {
 
     private final Context context = new ContextWrapper(null);
     private final PlayerConfig config = new PlayerConfig.Builder().build();
-    private final K input = new K();
+    private final K environment = new K();
     private final n settings = new n();
     private final PlaylistConfig playlistConfig = new PlaylistConfig();
     private final a_2 origin = new a_2();
@@ -96,7 +96,7 @@ public class ObfuscatedGraphsTest {
     private final SourceConfig sourceConfig = new SourceConfig("https://files.example/a.m3u8", SourceType.Hls);
 
     private Object player() {
-        return entry.player(context, config, input, settings);
+        return entry.player(context, config, environment, settings);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ObfuscatedGraphsTest {
         assertNotNull(entry.getPlayer(player));
         Object playlist = entry.playlist(player, playlistConfig);
         h0 controller = entry.controller(playlist);
-        for (Object given : new Object[] {context, config, input, settings, playlistConfig}) {
+        for (Object given : new Object[] {context, config, environment, settings, playlistConfig}) {
             assertTrue(name + " playlist controller made from " + given, reaches(controller, given));
         }
         p0 source = entry.source(playlist, "source-1", origin, live, sourceConfig);
@@ -116,10 +116,10 @@ public class ObfuscatedGraphsTest {
 
     @Test
     public void aNullInputFailsBeforeTheGraphIsBuilt() {
-        assertThrows(NullPointerException.class, () -> entry.player(null, config, input, settings));
-        assertThrows(NullPointerException.class, () -> entry.player(context, null, input, settings));
+        assertThrows(NullPointerException.class, () -> entry.player(null, config, environment, settings));
+        assertThrows(NullPointerException.class, () -> entry.player(context, null, environment, settings));
         assertThrows(NullPointerException.class, () -> entry.player(context, config, null, settings));
-        assertThrows(NullPointerException.class, () -> entry.player(context, config, input, null));
+        assertThrows(NullPointerException.class, () -> entry.player(context, config, environment, null));
         Object player = player();
         assertThrows(NullPointerException.class, () -> entry.playlist(player, null));
         Object playlist = entry.playlist(player, playlistConfig);

@@ -13,6 +13,6 @@ public interface m {
     i.a_2 a();
 
     interface a_2 {
-        m a(Context context, PlayerConfig playerConfig, K input, n settings);
+        m a(Context context, PlayerConfig playerConfig, K environment, n settings);
     }
 }

@@ -13,6 +13,6 @@ public interface p {
     l.a_2 a();
 
     interface a_2 {
-        p a(Context context, PlayerConfig playerConfig, K input, n settings);
+        p a(Context context, PlayerConfig playerConfig, K environment, n settings);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an internal type of the video player SDK (served by no registry; a renderer, not rebuilt): the player-wide input its player graph is built with.
+// Stand-in for an internal type of the video player SDK (served by no registry; a renderer, not rebuilt): the environment a player graph is built in.
 package com.bitmovin.player.core.q;
 
 public class K {
