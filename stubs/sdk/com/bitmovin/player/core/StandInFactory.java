@@ -1,4 +1,4 @@
-// Stand-in for an internal type of the video player SDK (served by no registry; a renderer, not rebuilt): the base of its internal factories: get() gets what each input provider gives (other inputs, modules, as they are) and makes a plain object of it.
+// Part of the stand-ins for the video player SDK's internals (served by no registry; a renderer, not rebuilt): the base of the stand-in factories: get() gets what each provider handed to it gives (other inputs, such as modules, as they are) and makes a plain object of the values.
 package com.bitmovin.player.core;
 
 import dagger.internal.Factory;

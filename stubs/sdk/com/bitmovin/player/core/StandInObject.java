@@ -1,4 +1,4 @@
-// Stand-in for an internal type of the video player SDK (served by no registry; a renderer, not rebuilt): an object its dependency graphs make: it keeps the factory that made it and what it was made from.
+// Part of the stand-ins for the video player SDK's internals (served by no registry; a renderer, not rebuilt): the plain object the stand-in factories make: it keeps the factory that made it and what it was made from.
 package com.bitmovin.player.core;
 
 import java.util.Arrays;
