@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import my.gov.jalbemex.mobile.models.GlueUserData;
 import my.gov.jalbemex.mobile.models.User;
@@ -182,5 +183,25 @@ public final class AppRun {
         }
         assertNotNull(registered[0]);
         return registered[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds (at most 10 s, or fails).
+     */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the screen did not get there in time");
+        }
+    }
+    /**
+     * Taps the view and lets the main looper run, as a person's tap would (ButterKnife's listeners take
+     * the next tap only after the looper has run).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
