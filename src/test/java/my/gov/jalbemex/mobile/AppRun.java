@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -32,6 +33,7 @@ import my.gov.jalbemex.mobile.services.APIBaseController;
 import my.gov.jalbemex.mobile.services.ServiceCaller;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as a phone would, in Robolectric: the manifest's launcher activity, its intro played
@@ -203,5 +205,19 @@ public final class AppRun {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    /**
+     * Waits for the app's alert (title, message, buttons) to show, and returns it.
+     */
+    public static AlertDialog alert() {
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The message of the alert that shows.
+     */
+    public static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 }
