@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private static SignInMethodActivity signIn(String email, String password) {
+    static SignInMethodActivity signIn(String email, String password) {
         SignInMethodActivity screen = Robolectric.buildActivity(SignInMethodActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_username)).setText(email);
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
