@@ -655,6 +655,10 @@ final class Accounts {
         return bytes("text/html; charset=utf-8", page("Respons anda telah direkodkan.").getBytes(StandardCharsets.UTF_8));
     }
 
+    synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     private static String page(String message) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Maklum balas</title></head><body><p>"
                 + message + "</p></body></html>";

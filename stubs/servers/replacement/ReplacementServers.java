@@ -56,6 +56,7 @@ public final class ReplacementServers {
     private static final Logger MOCK_LOG = Logger.getLogger(MockWebServer.class.getName());
     private static MockWebServer httpsProxy;
     private static MockWebServer httpProxy;
+    private static Router router;
 
     private ReplacementServers() {
     }
@@ -72,7 +73,7 @@ public final class ReplacementServers {
             MOCK_LOG.setLevel(Level.WARNING);
             HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0)
                     .commonName("Replacement servers CA").build();
-            Router router = new Router();
+            router = new Router();
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
 
             httpsProxy = new MockWebServer();
@@ -105,6 +106,11 @@ public final class ReplacementServers {
         } catch (Exception e) {
             throw new IllegalStateException("replacement servers could not start", e);
         }
+    }
+
+    /** The feedback form's posts received so far, each its fields by name, oldest first. */
+    public static java.util.List<java.util.Map<String, String>> feedbackPosts() {
+        return router.accounts.feedback();
     }
 
     /**
