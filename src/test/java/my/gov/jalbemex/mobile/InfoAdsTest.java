@@ -18,7 +18,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import java.util.List;
 
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
-import my.gov.jalbemex.mobile.v_fragments.HomeFragment;
+import my.gov.jalbemex.mobile.v_fragments.VODFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +90,21 @@ public class InfoAdsTest {
 
         popup.findViewById(R.id.ib_dismiss).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void vodTabsAdRowsStayHiddenWhenTheirRequestsFail() {
+        MainActivity main = home();
+        main.bnv_main.setCurrentItem(1);
+        List<AdManagerAdView> rows = null;
+        for (int i = 0; i < 200 && (rows == null || rows.isEmpty()); i++) {
+            AppRun.idle(50);
+            rows = AppRun.find(main.findViewById(R.id.main_container), AdManagerAdView.class);
+        }
+        assertFalse(rows.isEmpty());
+        for (AdManagerAdView row : rows) {
+            assertEquals(View.GONE, row.getVisibility());
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof VODFragment);
     }
 }
