@@ -9,6 +9,7 @@ import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.TweaksConfig
 import com.bitmovin.player.core.ads.AdKind
 import com.bitmovin.player.core.ads.AdProgress
 import com.bitmovin.player.core.ads.AdSource
@@ -109,5 +110,80 @@ class InterstitialsProcessorTest {
 
         assertEquals(2, scheduled.size)
         assertEquals(listOf(InterstitialUpdate("mid", 5.0)), updates)
+    }
+
+    @Test
+    fun aMidRollBehindThePlayheadWaitsForALaterPlaylistAndASourceSwitchSchedulesAnew() {
+        process()
+        store.playbackState.time.value = 40.0
+        startPlaying(manifest(preRoll, midRoll("10.0")))
+        assertEquals(listOf("pre"), scheduled.map { it.position })
+
+        store.playbackState.time.value = 20.0
+        store.sourceState.loadedManifest.value = manifest(preRoll, midRoll("10.0"))
+        store.playbackState.activeSourceId.value = "source-b"
+        store.playbackState.activeSourceId.value = "source-a"
+
+        assertEquals(listOf("pre", "30.0", "pre", "30.0"), scheduled.map { it.position })
+        assertEquals(emptyList<InterstitialUpdate>(), updates)
+    }
+
+    @Test
+    fun nothingIsScheduledUntilTheSourceHasLoadedNorWhenTheTweakIsOff() {
+        process(PlayerConfig.Builder().setTweaksConfig(TweaksConfig(enableHlsInterstitials = false)).build())
+        process()
+        startPlaying(manifest(preRoll))
+        store.playbackState.sourceLoadingState.value = SourceLoadingState.Loading
+        store.sourceState.loadedManifest.value = manifest(preRoll, midRoll("10.0"))
+        assertEquals(1, scheduled.size)
+
+        store.playbackState.sourceLoadingState.value = SourceLoadingState.Loaded
+        assertEquals(listOf("pre", "30.0"), scheduled.map { it.position })
+    }
+
+    private fun interstitial(
+        cue: List<String> = emptyList(),
+        restrictions: List<String> = emptyList(),
+        startUs: Long = 0,
+        endUs: Long = C.TIME_UNSET,
+        durationUs: Long = C.TIME_UNSET,
+        plannedUs: Long = C.TIME_UNSET,
+        resumeOffsetUs: Long = C.TIME_UNSET,
+        playoutLimitUs: Long = C.TIME_UNSET,
+    ) = HlsMediaPlaylist.Interstitial(
+        "i", Uri.parse("https://ads.example/i.m3u8"), null, startUs, endUs, durationUs, plannedUs, cue, false, resumeOffsetUs,
+        playoutLimitUs, emptyList(), restrictions, emptyList(), false,
+        HlsMediaPlaylist.Interstitial.TIMELINE_OCCUPIES_POINT, HlsMediaPlaylist.Interstitial.TIMELINE_STYLE_HIGHLIGHT,
+    )
+
+    @Test
+    fun timingPositionAndKindFollowTheMappersPrecedence() {
+        fun map(interstitial: HlsMediaPlaylist.Interstitial) = InterstitialMapper.toPlayerInterstitial(interstitial, 12.0)
+        assertEquals(
+            InterstitialTiming.ResumeOffset(5.seconds),
+            map(interstitial(resumeOffsetUs = 5_000_000, playoutLimitUs = 8_000_000, durationUs = 9_000_000)).timing,
+        )
+        assertEquals(DurationTiming(15.seconds), map(interstitial(startUs = 10_000_000, endUs = 25_000_000, plannedUs = 40_000_000)).timing)
+        assertEquals(DurationTiming(0.seconds), map(interstitial(startUs = 10_000_000, endUs = 5_000_000)).timing)
+        assertEquals(PlayoutLimitTiming(8.seconds, 40.seconds), map(interstitial(plannedUs = 40_000_000, playoutLimitUs = 8_000_000)).timing)
+        assertEquals(DurationTiming(null), map(interstitial()).timing)
+
+        val preAndPost = map(interstitial(cue = listOf("PRE", "POST", "ONCE"), restrictions = listOf("JUMP")))
+        assertEquals(listOf("pre", "post", "12.0"), listOf(preAndPost, map(interstitial(cue = listOf("POST"))), map(interstitial())).map { it.position })
+        assertEquals(listOf(true, true, AdKind.AdBreak), listOf(preAndPost.once, preAndPost.jumpRestricted, preAndPost.kind()))
+
+        InterstitialEventEmitter(dispatcher).cancel(interstitial())
+        assertEquals(listOf(InterstitialUpdate("i", null)), updates)
+    }
+
+    @Test
+    fun clientAttributesDropTheTimelineOnesAndKeepTheLastOfARepeatedName() {
+        val attributes = listOf(
+            HlsMediaPlaylist.ClientDefinedAttribute("X-TIMELINE-STYLE", "HIGHLIGHT", HlsMediaPlaylist.ClientDefinedAttribute.TYPE_TEXT),
+            HlsMediaPlaylist.ClientDefinedAttribute("X-COM-EXAMPLE-KEY", "0x1F", HlsMediaPlaylist.ClientDefinedAttribute.TYPE_HEX_TEXT),
+            HlsMediaPlaylist.ClientDefinedAttribute("X-COM-EXAMPLE-SCORE", 1.0),
+            HlsMediaPlaylist.ClientDefinedAttribute("X-COM-EXAMPLE-SCORE", 2.5),
+        )
+        assertEquals(mapOf("X-COM-EXAMPLE-KEY" to "0x1F", "X-COM-EXAMPLE-SCORE" to "2.5"), attributes.clientAttributesToMap())
     }
 }
