@@ -23,6 +23,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.DoubleSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.LinkedHashSetSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.createSimpleEnumSerializer
@@ -32,8 +33,28 @@ import kotlinx.serialization.internal.createSimpleEnumSerializer
  * addElement calls below, and encode and deserialize use the same numbering. Inserting, removing
  * or reordering an element means renumbering every use of its index and of all later indices.
  */
-internal object TweaksConfigSerializer : KSerializer<TweaksConfig> {
+internal object TweaksConfigSerializer : GeneratedSerializer<TweaksConfig> {
     override fun serialize(encoder: Encoder, value: TweaksConfig) = encode(encoder, value)
+
+    /** The serializer of each element, in index order: the descriptor gives their descriptors to the format. */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        DoubleSerializer, BooleanSerializer, DoubleSerializer.nullable, BooleanSerializer, BooleanSerializer,
+        BooleanSerializer, ArrayListSerializer(ContextualSerializer(DeviceDescription::class, null, emptyArray())),
+        BooleanSerializer, BooleanSerializer, BooleanSerializer, BooleanSerializer, DoubleSerializer.nullable,
+        DoubleSerializer.nullable, BooleanSerializer.nullable, BooleanSerializer,
+        LinkedHashSetSerializer(
+            createSimpleEnumSerializer("com.bitmovin.player.api.ForceReuseVideoCodecReason", ForceReuseVideoCodecReason.values())
+        ),
+        DoubleSerializer.nullable, DoubleSerializer.nullable, BooleanSerializer, BooleanSerializer,
+        ContextualSerializer(
+            LoadErrorFallbackConfig::class,
+            PolymorphicSerializer(LoadErrorFallbackConfig::class).nullable as KSerializer<LoadErrorFallbackConfig>,
+            emptyArray()
+        ).nullable,
+        BooleanSerializer, PolymorphicSerializer(BandwidthMeterType::class), BooleanSerializer, BooleanSerializer,
+        ArrayListSerializer(createSimpleEnumSerializer("com.bitmovin.player.api.network.HttpRequestType", HttpRequestType.values())),
+        BooleanSerializer, BooleanSerializer, BooleanSerializer, BooleanSerializer,
+    )
 
     /**
      * The size argument 30 must equal the number of addElement calls. Every element is marked
@@ -41,7 +62,7 @@ internal object TweaksConfigSerializer : KSerializer<TweaksConfig> {
      * back to the defaults.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.bitmovin.player.api.TweaksConfig", null, 30).apply {
+        PluginGeneratedSerialDescriptor("com.bitmovin.player.api.TweaksConfig", this, 30).apply {
             addElement("timeChangedInterval", true)
             addElement("languagePropertyNormalization", true)
             addElement("localDynamicDashWindowUpdateInterval", true)

@@ -3,9 +3,12 @@ package com.bitmovin.player.core.serialization
 import com.bitmovin.player.api.ForceReuseVideoCodecReason
 import com.bitmovin.player.api.TweaksConfig
 import com.bitmovin.player.api.network.HttpRequestType
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class TweaksConfigSerializerTest {
@@ -45,5 +48,12 @@ class TweaksConfigSerializerTest {
         assertEquals(true, decoded.enableMainContentDecodingDuringAds)
         assertNull(Json.decodeFromString(TweaksConfigSerializer, """{"enableMainContentDecodingDuringAds":null}""")
             .enableMainContentDecodingDuringAds)
+    }
+
+    @Test
+    fun unknownKeysAreRejectedUnlessTheFormatIgnoresThem() {
+        val json = """{"notATweak":1,"discardAdsWhileCasting":true}"""
+        assertThrows(SerializationException::class.java) { Json.decodeFromString(TweaksConfigSerializer, json) }
+        assertTrue(Json { ignoreUnknownKeys = true }.decodeFromString(TweaksConfigSerializer, json).discardAdsWhileCasting)
     }
 }
