@@ -83,6 +83,7 @@ public class InfoScreensTest {
         List<String> texts = AppRun.texts(terms);
         assertTrue(texts.toString(), texts.contains("Penerimaan Syarat"));
         assertTrue(texts.contains("Akaun Pengguna"));
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("Dengan menggunakan aplikasi RTMKlik")));
     }
 
     @Test
