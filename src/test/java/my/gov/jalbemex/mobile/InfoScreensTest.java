@@ -45,7 +45,7 @@ public class InfoScreensTest {
 
     private static MoreActivity moreFromHome() {
         MainActivity main = (MainActivity) AppRun.launch();
-        shadowOf(main).clickMenuItem(R.id.menu_more);
+        main.toolbar.getMenu().performIdentifierAction(R.id.menu_more, 0);
         return (MoreActivity) AppRun.next();
     }
 
@@ -106,5 +106,14 @@ public class InfoScreensTest {
         Activity disclaimer = fromDrawer(main, R.id.nav_disclaimer);
         assertEquals("Penafian", ((MoreInfoActivity) disclaimer).toolbar.getTitle().toString());
         assertTrue(AppRun.texts(disclaimer).contains(disclaimer.getString(R.string.disclaimer_desc)));
+    }
+
+    @Test
+    public void drawersPrivacyEntryOpensThePolicyDocumentInTheBrowser() {
+        NavigationView drawer = AppRun.launch().findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_privacy_policy, 0);
+        Intent link = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://rtmklik.jalbemex.gov.my/Polisi-Keselamatan-Maklumat-dan-Privasi.pdf", link.getDataString());
     }
 }
