@@ -100,6 +100,22 @@ public class AccountProfileTest {
     }
 
     @Test
+    public void updateFormNeedsANameAGenderAndANationality() {
+        ProfileActivity profile = signedInProfile("Azman Shah", "azman@example.my");
+        RegisterActivity update = openUpdate(profile);
+        ((EditText) update.findViewById(R.id.et_first_name)).setText(" ");
+        assertEquals("Please insert your full name", AccountRegisterTest.submitShowsToast(update));
+        ((EditText) update.findViewById(R.id.et_first_name)).setText("Azman Shah Ali");
+        assertEquals("Please select your gender", AccountRegisterTest.submitShowsToast(update));
+        AccountRegisterTest.pick(update, R.id.et_gender, "Lelaki");
+        assertEquals("Please select your nationality", AccountRegisterTest.submitShowsToast(update));
+
+        AppRun.idle(200);
+        assertTrue(!update.isFinishing());
+        assertEquals("Azman Shah", UserController.getmInstance(update).getUser().getName());
+    }
+
+    @Test
     public void changedAvatarIsUploadedAndShownOnTheProfile() {
         ProfileActivity profile = signedInProfile("Lina Hassan", "lina@example.my");
         RegisterActivity update = openUpdate(profile);

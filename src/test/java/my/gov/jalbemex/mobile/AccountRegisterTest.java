@@ -67,7 +67,8 @@ public class AccountRegisterTest {
         type(form, R.id.et_confirm_password, confirm);
     }
 
-    private static String submitShowsToast(RegisterActivity form) {
+    /** Taps the form's button and returns the toast it shows. */
+    static String submitShowsToast(RegisterActivity form) {
         ShadowToast.reset();
         AppRun.tap(form.findViewById(R.id.btn_register));
         return ShadowToast.getTextOfLatestToast();

@@ -23,7 +23,7 @@ import com.google.android.gms.common.api.Status;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Date;
-import java.util.List;
+import java.util.function.Function;
 
 import my.gov.jalbemex.mobile.dbhelper.UserController;
 import my.gov.jalbemex.mobile.dbhelper.entities.User;
@@ -83,18 +83,20 @@ public class AccountSignInTest {
     }
 
     /** Taps the Facebook button and answers FacebookActivity with the result made from its own request. */
-    private static void facebookAnswers(SignInMethodActivity screen, String token, boolean cancelled) {
+    private static void facebookAnswers(SignInMethodActivity screen, Function<LoginClient.Request, LoginClient.Result> result) {
         AppRun.tap(screen.findViewById(R.id.rl_btn_fb_login));
         ShadowActivity.IntentForResult asked = askedFor(screen);
         LoginClient.Request request = asked.intent.getBundleExtra(LoginFragment.REQUEST_KEY)
                 .getParcelable(LoginFragment.EXTRA_REQUEST);
-        LoginClient.Result result = cancelled
-                ? LoginClient.Result.createCancelResult(request, "User canceled log in.")
-                : LoginClient.Result.createTokenResult(request, new AccessToken(token, request.getApplicationId(),
+        LoginClient.Result answer = result.apply(request);
+        shadowOf(screen).receiveResult(asked.intent, answer.code == LoginClient.Result.Code.CANCEL
+                ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().putExtra(LoginFragment.RESULT_KEY, answer));
+    }
+
+    private static LoginClient.Result token(LoginClient.Request request, String token) {
+        return LoginClient.Result.createTokenResult(request, new AccessToken(token, request.getApplicationId(),
                 "10203040", request.getPermissions(), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
                 new Date(System.currentTimeMillis() + 3_600_000), new Date(), null));
-        shadowOf(screen).receiveResult(asked.intent, cancelled ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                new Intent().putExtra(LoginFragment.RESULT_KEY, result));
     }
 
     @Test
@@ -146,7 +148,7 @@ public class AccountSignInTest {
 
     @Test
     public void facebookSignInCreatesTheAccountStoresTheUserAndGreetsThem() {
-        facebookAnswers(open(), "EAAFbTokenOfHafiz", false);
+        facebookAnswers(open(), request -> token(request, "EAAFbTokenOfHafiz"));
 
         Activity next = AppRun.next();
         assertTrue(next instanceof MainActivity);
@@ -158,12 +160,14 @@ public class AccountSignInTest {
     }
 
     @Test
-    public void cancelledProviderResultsStoreNoUser() {
+    public void cancelledOrFailedProviderResultsStoreNoUser() {
         SignInMethodActivity screen = open();
         googleAnswers(screen, null, new Status(12501));
         assertEquals("Authentication failed.An internal error occurred.", ShadowToast.getTextOfLatestToast());
 
-        facebookAnswers(screen, null, true);
+        facebookAnswers(screen, request -> LoginClient.Result.createErrorResult(request, "Login failed", "Error validating access token"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Facebook login failed. "));
+        facebookAnswers(screen, request -> LoginClient.Result.createCancelResult(request, "User canceled log in."));
         AppRun.idle(200);
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertNull(UserController.getmInstance(screen).getUser());
