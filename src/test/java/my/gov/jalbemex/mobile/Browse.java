@@ -106,13 +106,26 @@ final class Browse {
         return ids;
     }
 
-    /** Scrolls a scroll view to its end, as a user's swipe up does. */
-    static void scrollToEnd(NestedScrollView scroll) {
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
-        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        AppRun.idle(0);
+    /**
+     * Scrolls a list's scroll view to its end, as a user's swipe up does, until the next page is in
+     * (again only once the progress bar of a page asked for is gone); returns the items then held.
+     */
+    static int scrollForMore(NestedScrollView scroll, View progress, RecyclerView list) {
+        int before = list.getAdapter().getItemCount();
+        waitFor("next page", () -> {
+            if (list.getAdapter().getItemCount() > before && progress.getVisibility() != View.VISIBLE) {
+                return true;
+            }
+            if (progress.getVisibility() != View.VISIBLE) {
+                scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
+                scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
+                scroll.scrollTo(0, 0);
+                scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+            }
+            return false;
+        });
+        return list.getAdapter().getItemCount();
     }
 
     /** Stores a registered account as the app's signed-in user. */

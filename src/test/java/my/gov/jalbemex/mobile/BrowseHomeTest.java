@@ -161,7 +161,7 @@ public class BrowseHomeTest {
 
     @Test
     public void signedInUsersFavouritesHaveARowAndAList() {
-        GlueUserData account = AppRun.register("Zainal Abidin", "zainal@example.my", "kunci-999");
+        GlueUserData account = AppRun.register("Zainal Abidin", "zainal@browse.example.my", "kunci-999");
         Browse.storeUser(account, "Zainal Abidin");
         boolean[] liked = new boolean[1];
         ServiceCaller.getInstance(ApplicationProvider.getApplicationContext()).putFavouritePlayerUser(

@@ -96,7 +96,7 @@ public class BrowseMainTest {
 
     @Test
     public void storedUsersDrawerGreetsAndOpensTheProfile() {
-        GlueUserData account = AppRun.register("Aisyah Rahman", "aisyah@example.my", "kunci-777");
+        GlueUserData account = AppRun.register("Aisyah Rahman", "aisyah@browse.example.my", "kunci-777");
         Browse.storeUser(account, "Aisyah Rahman");
         MainActivity main = Browse.home();
         NavigationView nav = main.findViewById(R.id.nav_view);

@@ -79,10 +79,7 @@ public class BrowseSearchTest {
         Browse.waitFor("first page", () -> !Browse.ids(results).contains(30102) && results.getAdapter().getItemCount() > 0);
         int firstPage = results.getAdapter().getItemCount();
         assertTrue(firstPage > 0 && firstPage <= 10);
-        Browse.waitFor("next page", () -> {
-            Browse.scrollToEnd(search.findViewById(R.id.nsv_search));
-            return results.getAdapter().getItemCount() > firstPage;
-        });
+        Browse.scrollForMore(search.findViewById(R.id.nsv_search), search.findViewById(R.id.pb_search), results);
     }
 
     @Test

@@ -39,12 +39,6 @@ public class BrowseViewAllTest {
         return items;
     }
 
-    private static void nextPage(MainActivity main, RecyclerView items, int expected) {
-        Browse.waitFor("laid out", () -> {
-            Browse.scrollToEnd(Browse.shown(main).getView().findViewById(R.id.nsv_view_all));
-            return items.getAdapter().getItemCount() == expected;
-        });
-    }
 
     @Test
     public void listPagesAsTheUserScrollsAndATapOpensThePlayer() {
@@ -54,9 +48,12 @@ public class BrowseViewAllTest {
         RecyclerView items = Browse.shown(main).getView().findViewById(R.id.rv_hiburan);
         Browse.waitFor("first page", () -> items.getAdapter().getItemCount() == 10);
         assertEquals(Arrays.asList(30201, 30301, 30501), Browse.ids(items).subList(0, 3));
-        nextPage(main, items, 20);
+        View list = Browse.shown(main).getView();
+        int total = Browse.scrollForMore(list.findViewById(R.id.nsv_view_all), list.findViewById(R.id.pb_view_all), items);
         List<Integer> ids = Browse.ids(items);
-        assertEquals(20, new HashSet<>(ids).size());
+        assertEquals(20, total);
+        assertEquals(total, new HashSet<>(ids).size());
+        assertEquals(Arrays.asList(30201, 30301, 30501), ids.subList(0, 3));
         Browse.tap(items, 12);
         assertTrue(Browse.shown(main) instanceof VideoPlayerFragment);
         assertEquals(ids.get(12), Browse.item(Browse.shown(main)).getId());

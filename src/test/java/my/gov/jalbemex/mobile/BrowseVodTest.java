@@ -86,7 +86,7 @@ public class BrowseVodTest {
 
     @Test
     public void signedInUserGetsAFavouritesRowWithWhatTheyLiked() {
-        GlueUserData account = AppRun.register("Hafizah Omar", "hafizah@example.my", "kunci-888");
+        GlueUserData account = AppRun.register("Hafizah Omar", "hafizah@browse.example.my", "kunci-888");
         Browse.storeUser(account, "Hafizah Omar");
         MainActivity main = Browse.home();
         RecyclerView rows = vodTab(main);
