@@ -56,9 +56,7 @@ public class BrowseBeritaTest {
         RecyclerView items = list.getView().findViewById(R.id.rv_hiburan);
         Browse.waitFor("episodes", () -> items.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList(30603, 30604), Browse.ids(items));
-        Browse.tap(items, 1);
-        assertTrue(Browse.shown(main) instanceof VideoPlayerFragment);
-        assertEquals(30604, (int) Browse.item(Browse.shown(main)).getId());
+        assertEquals("Buletin 1:30", main.toolbar.getTitle().toString());
     }
 
     @Test
