@@ -86,7 +86,6 @@ class DataCollection : Serializable {
                     value = value.toInt()
                     mData.put(key, value)
                 } else if (value is Boolean) {
-                    value = value.toBoolean()
                     mData.put(key, value)
                 } else if (value is Long) {
                     value = value.toLong()
@@ -783,7 +782,7 @@ class DataCollection : Serializable {
             // Only these five types get a type-specific record. The auto, network change and call
             // records are attached at the end for every type, and each builder returns null when
             // it does not apply.
-            when (avroEvent.getEventType().name) {
+            when (avroEvent.getEventType()?.name) {
                 "VIDEOSTREAMSESSION" -> {
                     avroEvent.setEventVideostreamsession(buildVideoSessionRecord())
                 }
@@ -1080,24 +1079,24 @@ class DataCollection : Serializable {
 
         for (scan in this.get("wifi_hotspots") as ArrayList<WifiScan>) {
             val wifiJson = JSONObject()
-            wifiJson.put("signal", scan.getSignal())
-            wifiJson.put("frequency_band", scan.getFrequency())
-            wifiJson.put("bssid", scan.getBssid())
-            wifiJson.put("ssid", scan.getSsid())
-            wifiJson.put("is_connected", scan.isConnected())
+            wifiJson.put("signal", scan.signal)
+            wifiJson.put("frequency_band", scan.frequency)
+            wifiJson.put("bssid", scan.bssid)
+            wifiJson.put("ssid", scan.ssid)
+            wifiJson.put("is_connected", scan.isConnected)
 
             // Security is written only for "open", "wep" and "wpa"; any other value leaves the
             // field out.
-            when (scan.getSecurity()) {
+            when (scan.security) {
                 "open" -> wifiJson.put("security", "open")
                 "wep" -> wifiJson.put("security", "wep")
                 "wpa" -> wifiJson.put("security", "wpa")
             }
 
-            wifiJson.put("wifi_link_up_bw_kbps", scan.getWifiLinkUpstreamBandwidthKbps())
-            wifiJson.put("wifi_link_down_bw_kbps", scan.getWifiLinkDownstreamBandwidthKbps())
-            wifiJson.put("wifi_tx_link_mbps", scan.getWifiTxLinkSpeed())
-            wifiJson.put("wifi_rx_link_mbps", scan.getWifiRxLinkSpeed())
+            wifiJson.put("wifi_link_up_bw_kbps", scan.wifiLinkUpstreamBandwidthKbps)
+            wifiJson.put("wifi_link_down_bw_kbps", scan.wifiLinkDownstreamBandwidthKbps)
+            wifiJson.put("wifi_tx_link_mbps", scan.wifiTxLinkSpeed)
+            wifiJson.put("wifi_rx_link_mbps", scan.wifiRxLinkSpeed)
 
             jArray.put(wifiJson)
         }
@@ -1231,19 +1230,19 @@ class DataCollection : Serializable {
         val wifiHotspotRecords = ArrayList<WifiHotspotRecord>()
         for (scan in this.get("wifi_hotspots") as ArrayList<WifiScan>) {
             val wifHotspot = WifiHotspotRecord()
-            wifHotspot.setIsConnected(scan.isConnected())
-            wifHotspot.setBssid(scan.getBssid())
-            wifHotspot.setSsid(scan.getSsid())
-            wifHotspot.setSignal(scan.getSignal())
+            wifHotspot.setIsConnected(scan.isConnected)
+            wifHotspot.setBssid(scan.bssid)
+            wifHotspot.setSsid(scan.ssid)
+            wifHotspot.setSignal(scan.signal)
 
-            when (scan.getSecurity().toString()) {
+            when (scan.security.toString()) {
                 "wep" -> wifHotspot.setWifiSecurity(WifiSecurityEnum.WEP)
                 "wpa" -> wifHotspot.setWifiSecurity(WifiSecurityEnum.WPA)
                 "open" -> wifHotspot.setWifiSecurity(WifiSecurityEnum.OPEN)
                 else -> {}
             }
 
-            wifHotspot.setFrequencyBand(scan.getFrequency())
+            wifHotspot.setFrequencyBand(scan.frequency)
 
             wifiHotspotRecords.add(wifHotspot)
         }
@@ -1375,53 +1374,53 @@ class DataCollection : Serializable {
             for (cellNeighbour in this.get("cell_neighbours") as ArrayList<CellDataModel>) {
                 val neighbour = CellNeighbourRecord()
 
-                cellNeighbour.getTechnology()?.let {
+                cellNeighbour.technology?.let {
                     neighbour.setTechnology(parseTechnology(it))
                 }
                 // Same rule as the serving cell: the Int cid is set only when the value fits, and
                 // the long cid always.
-                cellNeighbour.getCid()?.let {
+                cellNeighbour.cid?.let {
                     if (it.toLong() <= Int.MAX_VALUE) {
                         neighbour.setCid(it.toInt())
                     }
                 }
-                cellNeighbour.getCid()?.let {
+                cellNeighbour.cid?.let {
                     neighbour.setLongCid(it.toLong())
                 }
-                cellNeighbour.getLac()?.let {
+                cellNeighbour.lac?.let {
                     neighbour.setLac(it.toInt())
                 }
-                cellNeighbour.getRnc()?.let {
+                cellNeighbour.rnc?.let {
                     neighbour.setRnc(it.toInt())
                 }
-                cellNeighbour.getDbm()?.let {
+                cellNeighbour.dbm?.let {
                     neighbour.setSignal(it.toInt())
                 }
-                cellNeighbour.getPsc()?.let {
+                cellNeighbour.psc?.let {
                     neighbour.setPsc(it.toInt())
                 }
-                cellNeighbour.getTac()?.let {
+                cellNeighbour.tac?.let {
                     neighbour.setTac(it.toInt())
                 }
-                cellNeighbour.getPci()?.let {
+                cellNeighbour.pci?.let {
                     neighbour.setPci(it.toInt())
                 }
-                cellNeighbour.getBsic()?.let {
+                cellNeighbour.bsic?.let {
                     neighbour.setBsic(it.toInt())
                 }
-                cellNeighbour.getRsrq()?.let {
+                cellNeighbour.rsrq?.let {
                     neighbour.setRsrq(it.toInt())
                 }
-                cellNeighbour.getRssnr()?.let {
+                cellNeighbour.rssnr?.let {
                     neighbour.setSnr(it.toInt())
                 }
-                cellNeighbour.getRxQual()?.let {
+                cellNeighbour.rxQual?.let {
                     neighbour.setRxqual(it.toInt())
                 }
-                cellNeighbour.getChannel()?.let {
+                cellNeighbour.channel?.let {
                     neighbour.setArfcn(it.toInt())
                 }
-                cellNeighbour.getCqi()?.let {
+                cellNeighbour.cqi?.let {
                     neighbour.setCqi(it.toInt())
                 }
 
@@ -1446,58 +1445,58 @@ class DataCollection : Serializable {
 
             for (cellNeighbour in this.get("cell_neighbours") as ArrayList<CellDataModel>) {
                 val cellNeighbourJSON = JSONObject()
-                cellNeighbour.getTechnology()?.let {
+                cellNeighbour.technology?.let {
                     cellNeighbourJSON.put("technology", it)
                 }
-                cellNeighbour.getCid()?.let {
+                cellNeighbour.cid?.let {
                     cellNeighbourJSON.put("cid", it.toLong())
                 }
-                cellNeighbour.getLac()?.let {
+                cellNeighbour.lac?.let {
                     cellNeighbourJSON.put("lac", it.toInt())
                 }
-                cellNeighbour.getRnc()?.let {
+                cellNeighbour.rnc?.let {
                     cellNeighbourJSON.put("rnc", it.toInt())
                 }
-                cellNeighbour.getMcc()?.let {
+                cellNeighbour.mcc?.let {
                     cellNeighbourJSON.put("mcc", it.toInt())
                 }
-                cellNeighbour.getMnc()?.let {
+                cellNeighbour.mnc?.let {
                     cellNeighbourJSON.put("mnc", it.toInt())
                 }
-                cellNeighbour.getDbm()?.let {
+                cellNeighbour.dbm?.let {
                     cellNeighbourJSON.put("signal", it.toInt())
                 }
-                cellNeighbour.getPsc()?.let {
+                cellNeighbour.psc?.let {
                     cellNeighbourJSON.put("psc", it.toInt())
                 }
-                cellNeighbour.getTac()?.let {
+                cellNeighbour.tac?.let {
                     cellNeighbourJSON.put("tac", it.toInt())
                 }
-                cellNeighbour.getPci()?.let {
+                cellNeighbour.pci?.let {
                     cellNeighbourJSON.put("pci", it.toInt())
                 }
-                cellNeighbour.getBsic()?.let {
+                cellNeighbour.bsic?.let {
                     cellNeighbourJSON.put("bsic", it.toInt())
                 }
-                cellNeighbour.getRsrq()?.let {
+                cellNeighbour.rsrq?.let {
                     cellNeighbourJSON.put("rsrq", it.toInt())
                 }
-                cellNeighbour.getCqi()?.let {
+                cellNeighbour.cqi?.let {
                     cellNeighbourJSON.put("cqi", it.toInt())
                 }
-                cellNeighbour.getRssnr()?.let {
+                cellNeighbour.rssnr?.let {
                     cellNeighbourJSON.put("snr", it.toInt())
                 }
-                cellNeighbour.getTimingAdvance()?.let {
+                cellNeighbour.timingAdvance?.let {
                     cellNeighbourJSON.put("timing_advance", it.toInt())
                 }
-                cellNeighbour.getBandwidth()?.let {
+                cellNeighbour.bandwidth?.let {
                     cellNeighbourJSON.put("bandwidth", it.toInt())
                 }
-                cellNeighbour.getRxQual()?.let {
+                cellNeighbour.rxQual?.let {
                     cellNeighbourJSON.put("rxqual", it.toInt())
                 }
-                cellNeighbour.getChannel()?.let {
+                cellNeighbour.channel?.let {
                     cellNeighbourJSON.put("arfcn", it.toInt())
                 }
 
