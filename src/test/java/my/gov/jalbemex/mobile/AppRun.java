@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import my.gov.jalbemex.mobile.models.GlueUserData;
 import my.gov.jalbemex.mobile.models.User;
@@ -32,6 +34,7 @@ import my.gov.jalbemex.mobile.services.APIBaseController;
 import my.gov.jalbemex.mobile.services.ServiceCaller;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as a phone would, in Robolectric: the manifest's launcher activity, its intro played
@@ -201,5 +204,39 @@ public final class AppRun {
         }
         assertNotNull(registered[0]);
         return registered[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds (at most 10 s, or fails).
+     */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the screen did not get there in time");
+        }
+    }
+    /**
+     * Taps the view and lets the main looper run, as a person's tap would (ButterKnife's listeners take
+     * the next tap only after the looper has run).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+    /**
+     * Waits for the app's alert (title, message, buttons) to show, and returns it.
+     */
+    public static AlertDialog alert() {
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The message of the alert that shows.
+     */
+    public static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 }
