@@ -84,6 +84,7 @@ public final class ReplacementServers {
             httpProxy = new MockWebServer();
             httpProxy.setDispatcher(new Proxy(router, false));
             httpProxy.start(loopback, 0);
+            ScriptTargets.startDns(HOSTS);
 
             String password = "replacement";
             File trustStore = File.createTempFile("replacement-ca", ".p12");
@@ -282,6 +283,7 @@ public final class ReplacementServers {
         final Playback playback = new Playback(catalog, accounts);
         final Media media = new Media(accounts, catalog);
         final Ingest ingest = new Ingest();
+        final ScriptTargets scriptTargets = new ScriptTargets();
 
         MockResponse handle(Req r) {
             MockResponse res;
@@ -307,6 +309,9 @@ public final class ReplacementServers {
                 case "ingest.example":
                     res = ingest.handle(r);
                     break;
+                case ScriptTargets.HOST:
+                    res = scriptTargets.handle(r);
+                    break;
                 default:
                     res = Media.isImageHost(r.host) ? media.image(r) : null;
             }
@@ -328,7 +333,8 @@ public final class ReplacementServers {
 
         @Override
         public MockResponse peek() {
-            return tunnel ? new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END) : super.peek();
+            return ScriptTargets.throttleUploads(
+                    tunnel ? new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END) : super.peek());
         }
 
         @Override

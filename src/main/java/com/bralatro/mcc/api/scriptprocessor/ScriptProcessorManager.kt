@@ -628,7 +628,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                                if (downloadTestResult.hasSpeedSamples()) {
                                    snapshot.putObject(
                                        "data_download_points",
-                                       downloadTestResult.jsonSpeedSamples
+                                       JSONArray(downloadTestResult.jsonSpeedSamples.map { JSONObject(it) })
                                    )
                                }
                                snapshot.putString(
@@ -673,7 +673,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                                if (uploadTestResult.hasSpeedSamples()) {
                                    snapshot.putObject(
                                        "data_upload_points",
-                                       uploadTestResult.jsonSpeedSamples
+                                       JSONArray(uploadTestResult.jsonSpeedSamples.map { JSONObject(it) })
                                    )
                                }
                                snapshot.putString(
@@ -838,7 +838,7 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                                    if (it.hasSpeedSamples()) {
                                        snapshot.putObject(
                                            "video_test_download_points",
-                                           it.jsonSpeedSamples
+                                           JSONArray(it.jsonSpeedSamples.map { JSONObject(it) })
                                        )
                                    }
                                }

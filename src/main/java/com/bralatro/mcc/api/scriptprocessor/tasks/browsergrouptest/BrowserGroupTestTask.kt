@@ -9,15 +9,19 @@ import com.bralatro.mcc.api.scriptprocessor.tasks.TestTaskListener
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InterruptedIOException
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.CacheControl
 import okhttp3.Call
+import okhttp3.EventListener
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
 
 /**
- * The browser step: loads each page of the group in turn, timing it until its whole body has
- * arrived.
+ * The browser step: loads each page of the group in turn, timing its connection and the load
+ * until its whole body has arrived.
  */
 class BrowserGroupTestTask(test: BaseTest?, listener: TestTaskListener?, context: Context) :
     TestTask(test, listener) {
@@ -28,10 +32,23 @@ class BrowserGroupTestTask(test: BaseTest?, listener: TestTaskListener?, context
         val group = test as BrowserGroupTest
         val result = BrowserGroupTestResult()
         listener.taskStarted(this)
-        val client = OkHttpClient.Builder().callTimeout(group.timeout, TimeUnit.MILLISECONDS).build()
+        var setupTime = 0L
+        val client = OkHttpClient.Builder().callTimeout(group.timeout, TimeUnit.MILLISECONDS)
+            .eventListener(object : EventListener() {
+                var connectStart = 0L
+
+                override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+                    connectStart = SystemClock.elapsedRealtime()
+                }
+
+                override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
+                    setupTime = SystemClock.elapsedRealtime() - connectStart
+                }
+            }).build()
         for (url in group.pageUrls) {
             if (isCancelled) return
             val start = SystemClock.elapsedRealtime()
+            setupTime = 0L
             var size = 0L
             val errorCode = try {
                 call = client.newCall(Request.Builder().cacheControl(CacheControl.FORCE_NETWORK).url(url).build())
@@ -49,7 +66,7 @@ class BrowserGroupTestTask(test: BaseTest?, listener: TestTaskListener?, context
             } catch (e: Exception) {
                 3
             }
-            result.addPage(url, SystemClock.elapsedRealtime() - start, size, errorCode)
+            result.addPage(url, setupTime, SystemClock.elapsedRealtime() - start, size, errorCode)
         }
         if (!isCancelled) {
             cancel()
