@@ -57,6 +57,7 @@ public final class ReplacementServers {
     static Router router;
     private static MockWebServer httpsProxy;
     private static MockWebServer httpProxy;
+    private static Router router;
 
     private ReplacementServers() {
     }
@@ -107,6 +108,11 @@ public final class ReplacementServers {
         } catch (Exception e) {
             throw new IllegalStateException("replacement servers could not start", e);
         }
+    }
+
+    /** The feedback form's posts received so far, each its fields by name, oldest first. */
+    public static java.util.List<java.util.Map<String, String>> feedbackPosts() {
+        return router.accounts.feedback();
     }
 
     /**
