@@ -57,7 +57,6 @@ public final class ReplacementServers {
     static Router router;
     private static MockWebServer httpsProxy;
     private static MockWebServer httpProxy;
-    private static Router router;
 
     private ReplacementServers() {
     }
