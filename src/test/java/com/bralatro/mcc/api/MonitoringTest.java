@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 
 import com.bralatro.mcc.api.queue.EventQueue;
 import com.bralatro.mcc.api.remotesettings.RemoteSettingsCheckThread;
-import com.bralatro.mcc.api.types.AlertEvent;
 import com.bralatro.mcc.avroevent.AvroEvent;
 
 import java.lang.reflect.Field;
@@ -139,10 +138,11 @@ public class MonitoringTest {
         ServiceRun.await(() -> field(callCollector(), "currentAlert") != null);
         later(2000);
         call(TelephonyManager.CALL_STATE_IDLE);
-        // ended, its verdict waits for the problem call threshold
-        ServiceRun.await(() -> ((AlertEvent) field(callCollector(), "currentAlert")).hasFinished());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MccServiceSettings.ALERT_PROBLEM_CALL_THRESHOLD + 2500));
-        ServiceRun.await(() -> queued().size() == 2);
+        // ended: its verdict waits for the problem call threshold, on the main looper's clock
+        ServiceRun.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return queued().size() == 2;
+        });
         assertEquals("CALL_START", queued().get(0).getEventCall().getType().name());
         assertEquals("CALL_END_SUCCESS", queued().get(1).getEventCall().getType().name());
         assertTrue(queued().get(1).getEventCall().getDuration() >= 2000);
