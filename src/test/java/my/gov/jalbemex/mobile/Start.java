@@ -1,8 +1,13 @@
 package my.gov.jalbemex.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 
+import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -42,6 +47,9 @@ public class Start {
     public static class Phone {
         @Test
         public void start() throws Exception {
+            // the permissions a phone grants when it installs the app (the normal ones the manifest asks for)
+            shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.INTERNET,
+                    Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
             Activity screen = AppRun.launch();
             AppRun.idle(1000);
             System.out.print(AppRun.describe(screen));
