@@ -117,7 +117,8 @@ public class MccServiceTest {
 
         service.onStartCommand(null, 0, 2);
         EventQueue queue = EventQueue.getInstance(app);
-        ServiceRun.await(() -> work(WorkScheduler.HEARTBEAT_WORK + "_now").get(0).getState() == WorkInfo.State.SUCCEEDED);
+        ServiceRun.await(() -> work(WorkScheduler.HEARTBEAT_WORK + "_now").get(0).getState() == WorkInfo.State.SUCCEEDED
+                && queue.getMEvents().containsKey(SIM));
 
         assertEquals(1, queue.getMEvents().get(SIM).size());
         assertFalse(new TimeStampChecker().hasEnoughTimePassed(app, "heartbeat", 3_600_000L, SIM));

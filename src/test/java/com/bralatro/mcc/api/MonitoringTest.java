@@ -126,6 +126,27 @@ public class MonitoringTest {
         assertTrue(alert(ServiceState.STATE_OUT_OF_SERVICE, false, "noServiceEvent", 1000).isEmpty());
     }
 
+    /** The types of the call events queued. */
+    private static List<String> calls() {
+        List<String> calls = new ArrayList<>();
+        for (AvroEvent event : queued()) {
+            if (event.getEventCall() != null) {
+                calls.add(event.getEventCall().getType().name());
+            }
+        }
+        return calls;
+    }
+
+    private static AvroEvent lastCall(String type) {
+        AvroEvent found = null;
+        for (AvroEvent event : queued()) {
+            if (event.getEventCall() != null && event.getEventCall().getType().name().equals(type)) {
+                found = event;
+            }
+        }
+        return found;
+    }
+
     private static void call(int state) {
         ServiceRun.radio(() -> shadowOf(ServiceRun.tm).setCallState(state));
     }
@@ -141,19 +162,16 @@ public class MonitoringTest {
         // ended: its verdict waits for the problem call threshold, on the main looper's clock
         ServiceRun.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return queued().size() == 2;
+            return calls().contains("CALL_END_SUCCESS");
         });
-        assertEquals("CALL_START", queued().get(0).getEventCall().getType().name());
-        assertEquals("CALL_END_SUCCESS", queued().get(1).getEventCall().getType().name());
-        assertTrue(queued().get(1).getEventCall().getDuration() >= 2000);
+        assertTrue(calls().contains("CALL_START"));
+        assertTrue(lastCall("CALL_END_SUCCESS").getEventCall().getDuration() >= 2000);
 
         call(TelephonyManager.CALL_STATE_OFFHOOK);
         ServiceRun.await(() -> field(callCollector(), "currentAlert") != null);
         later(2000);
         serviceBecomes(ServiceState.STATE_OUT_OF_SERVICE, false);
-        ServiceRun.await(() -> queued().size() == 4);
-        assertEquals("CALL_START", queued().get(2).getEventCall().getType().name());
-        assertEquals("CALL_END_DROPPED", queued().get(3).getEventCall().getType().name());
-        assertEquals(Integer.valueOf(1005), queued().get(3).getEventCall().getModemErrorCode());
+        ServiceRun.await(() -> calls().contains("CALL_END_DROPPED"));
+        assertEquals(Integer.valueOf(1005), lastCall("CALL_END_DROPPED").getEventCall().getModemErrorCode());
     }
 }

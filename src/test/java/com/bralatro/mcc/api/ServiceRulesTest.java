@@ -105,6 +105,22 @@ public class ServiceRulesTest {
     }
 
     @Test
+    public void anSqlCollectionTypeQueuesAndSendsTheEventsAsJson() throws Exception {
+        Application app = ServiceRun.device();
+        Ingest.get().setSettings(ServiceRun.settings("CollectionType", "sql"));
+        checkSettings(app);
+        EventQueue queue = EventQueue.getInstance(app);
+        DataCollection event = new DataCollection();
+        event.setEventType(2, 8);
+        queue.add(app, event, SimIdentifier.PRIMARY);
+        assertTrue(queue.getMEvents().get(SIM).get(event.getUid()) instanceof String);
+
+        new DataFlushingThread(app).run();
+        assertEquals("auto", Ingest.get().events().get(0).get("event_type").getAsString());
+        assertEquals("ROAMING_END", Ingest.get().events().get(0).getAsJsonObject("event_auto").get("type").getAsString());
+    }
+
+    @Test
     public void heartbeatIsNotScheduledAgainBeforeItsInterval() throws Exception {
         Application app = ServiceRun.device();
         Ingest.get().setSettings(ServiceRun.settings("Heartbeat/Enabled", "true"));

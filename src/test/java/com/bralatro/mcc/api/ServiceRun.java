@@ -17,6 +17,8 @@ import android.telephony.TelephonyManager;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.bralatro.datacollectorlib.NetworkStateRepository;
+import com.bralatro.datacollectorlib.SimIdentifier;
 import com.bralatro.datacollectorlib.TestDevice;
 import com.bralatro.mcc.api.queue.EventQueue;
 import com.bralatro.mcc.api.remotesettings.MccServiceRemoteSettings;
@@ -73,6 +75,10 @@ final class ServiceRun {
             instance.set(null, null);
         }
         MccServiceRemoteSettings.reset();
+        // made now for this phone, so that no thread left from an earlier test makes them for its own
+        DataSnapshotProvider.Companion.getInstance(app);
+        EventQueue.getInstance(app);
+        NetworkStateRepository.Companion.getInstance(app, SimIdentifier.PRIMARY);
         Ingest.get().refuseWith(0);
         Ingest.get().clear();
         Ingest.get().setSettings(settings(""));
