@@ -4,6 +4,8 @@ package replacement;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
@@ -60,11 +62,16 @@ final class ScriptTargets {
         return response.throttleBody(DEFAULT_RATE / 10, 100, TimeUnit.MILLISECONDS);
     }
 
-    /** Starts the DNS server, unless port 53 can't be had here (then DNS steps measure nothing). */
+    /**
+     * Starts the DNS server, unless port 53 can't be had here (then DNS steps measure nothing). Other
+     * test JVMs on this machine may serve the same port: the kernel shares the queries among them.
+     */
     static void startDns(String[] hosts) {
         DatagramSocket socket;
         try {
-            socket = new DatagramSocket(53, InetAddress.getByName("127.0.0.1"));
+            socket = new DatagramSocket(null);
+            socket.setOption(StandardSocketOptions.SO_REUSEPORT, true);
+            socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 53));
         } catch (Exception e) {
             LOG.warning("no DNS server: " + e);
             return;

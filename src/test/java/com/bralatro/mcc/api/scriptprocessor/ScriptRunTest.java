@@ -75,11 +75,16 @@ public class ScriptRunTest {
     /** What the device keeps telling its listeners: its network is up, its signal and its position. */
     private void deviceReports() {
         TestDevice.networkAvailable(app);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()))
-                .build());
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        try {
+            shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                    .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()))
+                    .build());
+        } catch (RuntimeException listenersChanging) {
+            // the steps' threads (un)register their listeners meanwhile, which the shadow's map doesn't
+            // take: the signal is reported again in a moment
+        }
     }
 
     /**
