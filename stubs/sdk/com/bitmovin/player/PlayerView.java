@@ -55,6 +55,17 @@ public class PlayerView extends FrameLayout {
         return fullscreenHandler != null ? fullscreenHandler.isFullscreen() : fullscreen;
     }
 
+    /** Enters fullscreen (the handler does the work), as the player's fullscreen button does. */
+    public void enterFullscreen() {
+        if (isFullscreen()) {
+            return;
+        }
+        fullscreen = true;
+        if (fullscreenHandler != null) {
+            fullscreenHandler.onFullscreenRequested();
+        }
+    }
+
     /** Leaves fullscreen (the handler does the work); nothing happens when not fullscreen. */
     public void exitFullscreen() {
         if (!isFullscreen()) {

@@ -33,6 +33,12 @@ public interface Player {
     /** The playback position in seconds (it advances with the clock while playing). */
     double getCurrentTime();
 
+    /** The loaded source, or null. */
+    Source getSource();
+
+    /** The configuration the player was built with. */
+    PlayerConfig getConfig();
+
     /** The quality of the video being rendered; null, as no video is ever decoded. */
     VideoQuality getPlaybackVideoData();
 }

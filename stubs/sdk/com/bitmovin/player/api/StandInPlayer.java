@@ -127,6 +127,16 @@ final class StandInPlayer implements Player {
     }
 
     @Override
+    public Source getSource() {
+        return source;
+    }
+
+    @Override
+    public PlayerConfig getConfig() {
+        return config;
+    }
+
+    @Override
     public VideoQuality getPlaybackVideoData() {
         return null;
     }

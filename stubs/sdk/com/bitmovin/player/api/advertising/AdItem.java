@@ -18,4 +18,8 @@ public class AdItem {
     public String getPosition() {
         return position;
     }
+
+    public List<AdSource> getSources() {
+        return sources;
+    }
 }

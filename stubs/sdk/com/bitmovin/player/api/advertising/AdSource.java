@@ -10,4 +10,8 @@ public class AdSource {
         this.type = type;
         this.tag = tag;
     }
+
+    public String getTag() {
+        return tag;
+    }
 }

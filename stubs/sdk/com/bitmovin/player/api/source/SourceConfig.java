@@ -18,6 +18,18 @@ public class SourceConfig {
         this.type = type;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPosterImage() {
+        return posterImage;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -979,11 +979,10 @@ public class LiveVideoPlayerFragment extends BaseFragment implements MoreEpisode
             public void run() {
                 // report playback progress on every 40th second while playing
                 if (playerView != null && playerView.getPlayer() != null && playerView.getPlayer().isPlaying()) {
-                    double playerPosition = playerView.getPlayer().getCurrentTime() / 1000;
+                    double playerPosition = playerView.getPlayer().getCurrentTime();
                     Log.d(TAG, "runPlay>>>>: " + playerPosition);
-                    // The test holds only when the quotient is an exact multiple of 40. For
-                    // example, 40000 / 1000 gives 40.0 and matches, while 40500 / 1000 gives 40.5
-                    // and does not. The check runs once a second, so a position has to land
+                    // The test holds only when the position (seconds) is an exact multiple of 40.
+                    // For example, 40.0 matches, while 40.5 does not. The check runs once a second, so a position has to land
                     // exactly on such a value during one of those passes to be reported.
                     if (playerPosition % 40 == 0 ) {
                         reportAssetViewJournal(contentAssetView,

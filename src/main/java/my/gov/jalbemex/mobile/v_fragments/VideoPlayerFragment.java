@@ -1125,7 +1125,8 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
     /**
      * Order matters here. releasePlayer removes the previous view from root before a new one is
      * added at index 0. contentAssetView must be assigned before initializePlayer and
-     * initPlayerRecommendation read it.
+     * initPlayerRecommendation read it. The player is built when the asset-view report answers,
+     * so that it starts at the position that report gives.
      */
     private void setCurrentPlayerPlaying(ContentAssetView contentAssetView) {
 
@@ -1139,20 +1140,23 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
                 VideoPlayerFragment.this.assetView = assetView;
 
-                // A saved position of 0 or 1 restarts from the beginning. Otherwise it is
-                // multiplied by 1000, so 90 becomes 90000.
+                // A saved position of 0 or 1 restarts from the beginning. Otherwise playback
+                // starts there (seconds, as the player's start offset).
                 if (VideoPlayerFragment.this.assetView != null && VideoPlayerFragment.this.assetView.getPosition() > 1) {
-                    startPosition = VideoPlayerFragment.this.assetView.getPosition() * 1000;
+                    startPosition = VideoPlayerFragment.this.assetView.getPosition();
                 } else {
 
                     startPosition = 0;
 
                 }
+                releasePlayer();
+                initializePlayer();
             }
 
             @Override
             public void error(String error) {
-
+                releasePlayer();
+                initializePlayer();
             }
         });
 
@@ -1160,8 +1164,6 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
         this.contentAssetView = contentAssetView;
 
         nsv_vod.smoothScrollTo(0, 0);
-
-        initializePlayer();
 
         initPlayerRecommendation();
 
@@ -1267,8 +1269,7 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
         Log.d(TAG, "initializePlayer fullImgURL: " + startPosition);
 
         SourceOptions sourceOptions = new SourceOptions();
-        // Uses whatever startPosition the asset-view callback has set by the time this runs, and 0
-        // otherwise.
+        // The position the asset-view callback has set before it builds the player.
         sourceOptions.setStartOffset(startPosition);
 
 
@@ -1670,10 +1671,9 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
                 if (playerView != null && playerView.getPlayer() != null && playerView.getPlayer().isPlaying()) {
 
-                    // The report fires only when this value is an exact multiple of 40. For
-                    // example, 80000 gives 80.0 and reports, while 80001 gives 80.001 and does
-                    // not.
-                    double currentCalc = playerView.getPlayer().getCurrentTime() / 1000.0;
+                    // The report fires only when the position (seconds) is an exact multiple of
+                    // 40. For example, 80.0 reports, while 80.001 does not.
+                    double currentCalc = playerView.getPlayer().getCurrentTime();
 
                     Log.d(TAG, "runPlay>>>>: " + currentCalc);
                     if (currentCalc % 40 == 0) {

@@ -1,0 +1,89 @@
+package my.gov.jalbemex.mobile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import my.gov.jalbemex.mobile.dbhelper.UserController;
+import my.gov.jalbemex.mobile.dbhelper.entities.User;
+import my.gov.jalbemex.mobile.models.DataHeader;
+import my.gov.jalbemex.mobile.models.GlueUserData;
+import my.gov.jalbemex.mobile.models.Response;
+import my.gov.jalbemex.mobile.services.APIBaseController;
+import my.gov.jalbemex.mobile.services.ServiceCaller;
+import my.gov.jalbemex.mobile.v_activities.MainActivity;
+
+/**
+ * What the player tests share: the app started to its Home tab, content items as the app fetches
+ * them, a signed-in user, and waiting for the screen to settle.
+ */
+final class PlayerRun {
+
+    private PlayerRun() {
+    }
+
+    static MainActivity home() {
+        return (MainActivity) AppRun.launch();
+    }
+
+    /** Runs the main looper (background answers included) until the condition holds, at most 10 s. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            AppRun.idle(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the screen did not settle");
+        }
+    }
+
+    /** Lets the given time pass on the main looper's clock (delayed posts and the players' clocks). */
+    static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** The fragment shown in MainActivity's container. */
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** A content item as the app's lists get it from the server (v3/content by id). */
+    static DataHeader item(String id) {
+        Context app = ApplicationProvider.getApplicationContext();
+        final DataHeader[] found = new DataHeader[1];
+        ServiceCaller.getInstance(app).getPlayerDetail(id, "-dateAvailability", "title", 0, 1,
+                new APIBaseController.APICallback<Response, String>() {
+                    @Override
+                    public void success(Response response) {
+                        found[0] = response.getData().get(0);
+                    }
+
+                    @Override
+                    public void error(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        await(() -> found[0] != null);
+        return found[0];
+    }
+
+    /** Registers an account and stores it as the signed-in user, as the sign-in screen does. */
+    static GlueUserData signIn(String name, String email) {
+        GlueUserData account = AppRun.register(name, email, "rahsia-" + name.length() + "x");
+        User user = new User();
+        user.setGlueID(account.getId());
+        user.setDisplayName(name);
+        user.setEmail(email);
+        user.setGlueToken(account.getToken());
+        UserController.getmInstance(ApplicationProvider.getApplicationContext()).addOrUpdateUser(user);
+        assertNotNull(UserController.getmInstance(ApplicationProvider.getApplicationContext()).getUser());
+        return account;
+    }
+}
