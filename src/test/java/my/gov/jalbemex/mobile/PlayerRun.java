@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -47,6 +48,15 @@ final class PlayerRun {
     /** Lets the given time pass on the main looper's clock (delayed posts and the players' clocks). */
     static void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /**
+     * Taps a view as a person does: the click, then the main looper runs what it posted (ButterKnife's
+     * click listeners take no further click until then).
+     */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fragment shown in MainActivity's container. */

@@ -44,13 +44,19 @@ public class PlayerVodTest {
     static VideoPlayerFragment open(MainActivity main, String id) {
         main.selectFragment(3, 0, PlayerRun.item(id), "");
         PlayerRun.pass(Duration.ofMillis(500));
-        PlayerRun.await(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment
-                && ((VideoPlayerFragment) PlayerRun.shown(main)).getPlayerView() != null);
-        return (VideoPlayerFragment) PlayerRun.shown(main);
+        PlayerRun.await(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
+        VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
+        // The episode list's default pick asks for its asset again: the player is the one built last.
+        PlayerRun.await(() -> count(screen, R.id.rv_more_episode) > 0);
+        for (int i = 0; i < 10; i++) {
+            AppRun.idle(50);
+        }
+        PlayerRun.await(() -> screen.getPlayerView() != null);
+        return screen;
     }
 
-    private static int count(MainActivity main, int recyclerId) {
-        RecyclerView list = main.findViewById(recyclerId);
+    private static int count(VideoPlayerFragment screen, int recyclerId) {
+        RecyclerView list = screen.getView().findViewById(recyclerId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
@@ -58,7 +64,8 @@ public class PlayerVodTest {
     public void programmeOpensItsNewestEpisodeOnTheServersSourceWithPosterAdsEpisodesAndRecommendations() {
         MainActivity main = PlayerRun.home();
         VideoPlayerFragment screen = open(main, "30301");
-        PlayerRun.await(() -> count(main, R.id.rv_recommendation) > 0 && count(main, R.id.rv_more_episode) == 3);
+        PlayerRun.await(() -> count(screen, R.id.rv_recommendation) > 0);
+        assertEquals(3, count(screen, R.id.rv_more_episode));
 
         Player player = screen.getPlayerView().getPlayer();
         SourceConfig source = player.getSource().getConfig();
@@ -74,7 +81,120 @@ public class PlayerVodTest {
                 "post https://ads.example/vast?unit=vod&pos=postroll"), ads);
         assertTrue(AppRun.texts(main).contains("More contents like Kampung Baru Kita"));
 
-        main.findViewById(R.id.iv_dummy_play).performClick();
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
         assertTrue(player.isPlaying());
+    }
+
+    // ------------------------------------------------------------------ reports and resume
+
+    /** The user's stored position of the content, as the app's continue-watching list gets it; -1 when absent. */
+    private static int position(GlueUserData account, int contentId) {
+        final ContinueWatchingResponse[] got = new ContinueWatchingResponse[1];
+        ServiceCaller.getInstance(ApplicationProvider.getApplicationContext()).getContinueWatching(
+                String.valueOf(account.getId()), new APIBaseController.APICallback<ContinueWatchingResponse, String>() {
+                    @Override
+                    public void success(ContinueWatchingResponse response) {
+                        got[0] = response;
+                    }
+
+                    @Override
+                    public void error(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        PlayerRun.await(() -> got[0] != null);
+        for (ContinueWatchingHeader entry : got[0].getData()) {
+            if (entry.getIdContent() == contentId) {
+                return entry.getPosition();
+            }
+        }
+        return -1;
+    }
+
+    private static void awaitPosition(GlueUserData account, int contentId, int seconds) {
+        PlayerRun.await(() -> position(account, contentId) == seconds);
+    }
+
+    @Test
+    public void playingReportsEvery40SecondsPausingReportsAndTheNextOpeningStartsThere() {
+        GlueUserData account = PlayerRun.signIn("Aminah Yusof", "aminah@example.my");
+        MainActivity main = PlayerRun.home();
+        VideoPlayerFragment screen = open(main, "30311");
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
+
+        PlayerRun.pass(Duration.ofSeconds(40));
+        awaitPosition(account, 30311, 40);
+        PlayerRun.pass(Duration.ofSeconds(5));
+        screen.getPlayerView().getPlayer().pause();
+        awaitPosition(account, 30311, 45);
+
+        VideoPlayerFragment again = open(main, "30311");
+        assertEquals(45d, again.getPlayerView().getPlayer().getCurrentTime(), 0d);
+    }
+
+    // ------------------------------------------------------------------ favourite
+
+    private static void awaitToast(String text) {
+        PlayerRun.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static int heart(VideoPlayerFragment screen) {
+        return shadowOf(((ImageView) screen.getView().findViewById(R.id.iv_btn_favourite)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void signedInUserFavouritesAndUnfavouritesTheItem() {
+        PlayerRun.signIn("Hafiz Rahman", "hafiz@example.my");
+        VideoPlayerFragment screen = open(PlayerRun.home(), "30401");
+        assertEquals(R.drawable.icon_favourite_v2, heart(screen));
+
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_btn_favourite));
+        awaitToast("Telah berjaya tambah didalam rancangan kegemaran anda.");
+        PlayerRun.await(() -> heart(screen) == R.drawable.icon_favourite);
+
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_btn_favourite));
+        awaitToast("Berjaya, rancangan ini telah dibuang daripada senarai rancangan kesukaan anda.");
+        PlayerRun.await(() -> heart(screen) == R.drawable.icon_favourite_v2);
+    }
+
+    @Test
+    public void guestIsAskedToSignInToFavourite() {
+        VideoPlayerFragment screen = open(PlayerRun.home(), "30401");
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_btn_favourite));
+        assertEquals("Sila log masuk untuk suka rancangan ini.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_favourite_v2, heart(screen));
+    }
+
+    // ------------------------------------------------------------------ share and fullscreen
+
+    @Test
+    public void shareSendsTheProgrammeAndEpisodeLinkWithThePoster() {
+        MainActivity main = PlayerRun.home();
+        VideoPlayerFragment screen = open(main, "30301");
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_btn_share));
+
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Kampung Baru Kita\nhttps://video.example/play/program/kampung-baru-kita/kampung-baru-kita-episod-3/\n"
+                + "https://images.example/500x0/program/kampung-baru-kita-thumbnail.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void fullscreenHidesTheAppBarsAndBackLeavesItBeforeLeavingThePlayer() {
+        MainActivity main = PlayerRun.home();
+        VideoPlayerFragment screen = open(main, "30401");
+
+        screen.getPlayerView().enterFullscreen();
+        assertEquals(View.GONE, main.bnv_main.getVisibility());
+        assertFalse(main.getSupportActionBar().isShowing());
+
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.bnv_main.getVisibility());
+        assertTrue(main.getSupportActionBar().isShowing());
+        assertTrue(PlayerRun.shown(main) instanceof VideoPlayerFragment);
+
+        main.onBackPressed();
+        AppRun.idle(0);
+        assertFalse(PlayerRun.shown(main) instanceof VideoPlayerFragment);
     }
 }

@@ -1135,6 +1135,9 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
         reportAssetView(contentAssetView, new BaseCallback<AssetView, String>() {
             @Override
             public void success(AssetView assetView) {
+                if (VideoPlayerFragment.this.contentAssetView != contentAssetView) {
+                    return; // answers for an asset view that another selection has replaced
+                }
                 // uuidAssetView and assetView are passed into later journal reports.
                 uuidAssetView = assetView.getUuidAssetView();
 
