@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bitmovin.player.api.Player;
 import com.bitmovin.player.api.advertising.AdItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import my.gov.jalbemex.mobile.utils.Utils;
@@ -45,16 +44,8 @@ public class PlayerLiveTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The guide's rows as "time title", with a "*" for the one whose description shows (the show on air). */
     private static List<String> guide(LiveVideoPlayerFragment screen) {
-        List<String> rows = new ArrayList<>();
-        RecyclerView epg = list(screen, R.id.rv_tv_epg);
-        for (int i = 0; i < epg.getChildCount(); i++) {
-            View row = epg.getChildAt(i);
-            boolean onAir = row.findViewById(R.id.ll_desc_container).getVisibility() == View.VISIBLE;
-            rows.add((onAir ? "* " : "") + text(row, R.id.tv_epg_datetime) + " " + text(row, R.id.tv_epg_title));
-        }
-        return rows;
+        return PlayerRun.guide(list(screen, R.id.rv_tv_epg));
     }
 
     private static Player player(LiveVideoPlayerFragment screen) {

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import my.gov.jalbemex.mobile.dbhelper.UserController;
@@ -57,6 +61,18 @@ final class PlayerRun {
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A guide's rows as "time title", with a "*" for the one whose description shows (the show on air). */
+    static List<String> guide(RecyclerView epg) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < epg.getChildCount(); i++) {
+            View row = epg.getChildAt(i);
+            boolean onAir = row.findViewById(R.id.ll_desc_container).getVisibility() == View.VISIBLE;
+            rows.add((onAir ? "* " : "") + ((TextView) row.findViewById(R.id.tv_epg_datetime)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_epg_title)).getText());
+        }
+        return rows;
     }
 
     /** The fragment shown in MainActivity's container. */

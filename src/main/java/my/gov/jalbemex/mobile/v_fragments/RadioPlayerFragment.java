@@ -248,6 +248,7 @@ public class RadioPlayerFragment extends BaseFragment implements MoreEpisodeAdap
         // The player id is the only thing that picks the stream. For player id 5 the page loads
         // with ?radio=5, and loading again with another id switches the channel.
         wv_radio.loadUrl("https://streams.example/index.html?radio=" + dataHeader.getData().getPlayer_id());
+        getContentAssetView(dataHeader);
 
         initInfo();
     }
@@ -579,6 +580,7 @@ public class RadioPlayerFragment extends BaseFragment implements MoreEpisodeAdap
     }
 
     private void setCurrentPlayerPlaying(ContentAssetView model) {
+        contentAssetView = model;
         onResume();
         reportContentView(model);
         reportAssetView(model, new BaseCallback<AssetView, String>() {
