@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import my.gov.jalbemex.mobile.dbhelper.UserController;
 import my.gov.jalbemex.mobile.dbhelper.entities.User;
+import my.gov.jalbemex.mobile.models.ContinueWatchingHeader;
+import my.gov.jalbemex.mobile.models.ContinueWatchingResponse;
 import my.gov.jalbemex.mobile.models.DataHeader;
 import my.gov.jalbemex.mobile.models.GlueUserData;
 import my.gov.jalbemex.mobile.models.Response;
@@ -111,5 +113,29 @@ final class PlayerRun {
         UserController.getmInstance(ApplicationProvider.getApplicationContext()).addOrUpdateUser(user);
         assertNotNull(UserController.getmInstance(ApplicationProvider.getApplicationContext()).getUser());
         return account;
+    }
+
+    /** The user's stored position of the content, as the app's continue-watching list gets it; -1 when absent. */
+    static int position(GlueUserData account, int contentId) {
+        final ContinueWatchingResponse[] got = new ContinueWatchingResponse[1];
+        ServiceCaller.getInstance(ApplicationProvider.getApplicationContext()).getContinueWatching(
+                String.valueOf(account.getId()), new APIBaseController.APICallback<ContinueWatchingResponse, String>() {
+                    @Override
+                    public void success(ContinueWatchingResponse response) {
+                        got[0] = response;
+                    }
+
+                    @Override
+                    public void error(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        await(() -> got[0] != null);
+        for (ContinueWatchingHeader entry : got[0].getData()) {
+            if (entry.getIdContent() == contentId) {
+                return entry.getPosition();
+            }
+        }
+        return -1;
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bitmovin.player.api.Player;
 import com.bitmovin.player.api.advertising.AdItem;
@@ -21,11 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import my.gov.jalbemex.mobile.models.ContinueWatchingHeader;
-import my.gov.jalbemex.mobile.models.ContinueWatchingResponse;
 import my.gov.jalbemex.mobile.models.GlueUserData;
-import my.gov.jalbemex.mobile.services.APIBaseController;
-import my.gov.jalbemex.mobile.services.ServiceCaller;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_fragments.VideoPlayerFragment;
 
@@ -87,32 +81,8 @@ public class PlayerVodTest {
 
     // ------------------------------------------------------------------ reports and resume
 
-    /** The user's stored position of the content, as the app's continue-watching list gets it; -1 when absent. */
-    private static int position(GlueUserData account, int contentId) {
-        final ContinueWatchingResponse[] got = new ContinueWatchingResponse[1];
-        ServiceCaller.getInstance(ApplicationProvider.getApplicationContext()).getContinueWatching(
-                String.valueOf(account.getId()), new APIBaseController.APICallback<ContinueWatchingResponse, String>() {
-                    @Override
-                    public void success(ContinueWatchingResponse response) {
-                        got[0] = response;
-                    }
-
-                    @Override
-                    public void error(String message) {
-                        throw new AssertionError(message);
-                    }
-                });
-        PlayerRun.await(() -> got[0] != null);
-        for (ContinueWatchingHeader entry : got[0].getData()) {
-            if (entry.getIdContent() == contentId) {
-                return entry.getPosition();
-            }
-        }
-        return -1;
-    }
-
     private static void awaitPosition(GlueUserData account, int contentId, int seconds) {
-        PlayerRun.await(() -> position(account, contentId) == seconds);
+        PlayerRun.await(() -> PlayerRun.position(account, contentId) == seconds);
     }
 
     @Test
