@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bitmovin.player.api.Player;
@@ -77,6 +78,20 @@ public class PlayerVodTest {
 
         PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void episodeListLoadsItsNextPageAtTheEndOfTheScreenAndPlaybackStays() {
+        MainActivity main = PlayerRun.home();
+        VideoPlayerFragment screen = open(main, "30821");
+        assertEquals(10, count(screen, R.id.rv_more_episode));
+
+        NestedScrollView page = screen.getView().findViewById(R.id.nsv_vod);
+        page.scrollTo(0, page.getChildAt(0).getMeasuredHeight() - page.getMeasuredHeight());
+        PlayerRun.await(() -> count(screen, R.id.rv_more_episode) == 11);
+        assertEquals("11", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://files.example/hls/30821/master.m3u8",
+                screen.getPlayerView().getPlayer().getSource().getConfig().getUrl());
     }
 
     // ------------------------------------------------------------------ reports and resume
