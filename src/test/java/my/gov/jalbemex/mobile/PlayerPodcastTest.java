@@ -25,7 +25,7 @@ public class PlayerPodcastTest {
 
     @Test
     public void itemOpensItsEpisodeListAndTheEpisodeShownIsReportedViewedAndShared() {
-        GlueUserData account = PlayerRun.signIn("Zulkifli Omar", "zul@example.my");
+        GlueUserData account = PlayerRun.signIn("Zulkifli Omar", "zul.pemain@example.my");
         MainActivity main = PlayerRun.home();
         main.openFragment(PodcastPlayerFragment.instance(main, PlayerRun.item("30101")), "podcastplayer");
         PlayerRun.await(() -> PlayerRun.shown(main) instanceof PodcastPlayerFragment);

@@ -102,7 +102,7 @@ public class PlayerVodTest {
 
     @Test
     public void playingReportsEvery40SecondsPausingReportsAndTheNextOpeningStartsThere() {
-        GlueUserData account = PlayerRun.signIn("Aminah Yusof", "aminah@example.my");
+        GlueUserData account = PlayerRun.signIn("Aminah Yusof", "aminah.pemain@example.my");
         MainActivity main = PlayerRun.home();
         VideoPlayerFragment screen = open(main, "30311");
         PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
@@ -129,7 +129,7 @@ public class PlayerVodTest {
 
     @Test
     public void signedInUserFavouritesAndUnfavouritesTheItem() {
-        PlayerRun.signIn("Hafiz Rahman", "hafiz@example.my");
+        PlayerRun.signIn("Hafiz Rahman", "hafiz.pemain@example.my");
         VideoPlayerFragment screen = open(PlayerRun.home(), "30401");
         assertEquals(R.drawable.icon_favourite_v2, heart(screen));
 
