@@ -1,12 +1,15 @@
 package my.gov.jalbemex.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import my.gov.jalbemex.mobile.models.GlueUserData;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayerPodcastTest {
 
     @Test
-    public void itemOpensItsEpisodeListAndTheEpisodeShownIsReportedViewedAndShared() {
+    public void itemOpensItsEpisodeListReportsTheEpisodeShownPlaysTheEpisodeTappedAndShares() {
         GlueUserData account = PlayerRun.signIn("Zulkifli Omar", "zul.pemain@example.my");
         MainActivity main = PlayerRun.home();
         main.openFragment(PodcastPlayerFragment.instance(main, PlayerRun.item("30101")), "podcastplayer");
@@ -36,6 +39,14 @@ public class PlayerPodcastTest {
         assertEquals("Bas Terakhir ke Kuala Kangsar",
                 ((TextView) page.getView().findViewById(R.id.tv_program_episode)).getText().toString());
         PlayerRun.await(() -> PlayerRun.position(account, 30101) == 0);
+
+        PlayerView playerView = page.getView().findViewById(R.id.player_view);
+        PlayerRun.await(() -> playerView.getPlayer() != null);
+        assertFalse(playerView.getPlayer().getPlayWhenReady());
+        PlayerRun.tap(episodes.getChildAt(0));
+        PlayerRun.await(() -> playerView.getPlayer() != null && playerView.getPlayer().getPlayWhenReady());
+        assertEquals("https://files.example/hls/30101/master.m3u8",
+                playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
 
         PlayerRun.tap(page.getView().findViewById(R.id.rl_btn_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

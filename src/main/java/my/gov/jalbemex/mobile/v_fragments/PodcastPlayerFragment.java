@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -441,7 +442,38 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
         }
     }
 
+    /**
+     * Builds the player for the episode whose asset view has arrived (nothing before one has), then
+     * loads it from the saved window and position, or from its default position.
+     */
     private boolean initializePlayer() {
+        if (contentAssetView.getAsset() == null) {
+            return false;
+        }
+        if (player == null) {
+            mediaItems = createMediaItems(setIntentAssets());
+            if (mediaItems.isEmpty()) {
+                return false;
+            }
+            trackSelector = new DefaultTrackSelector(getActivity());
+            trackSelector.setParameters(trackSelectorParameters);
+            lastSeenTrackGroupArray = null;
+            player = new SimpleExoPlayer.Builder(getActivity())
+                    .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory)
+                            .setAdsLoaderProvider(this::getAdsLoader).setAdViewProvider(playerView))
+                    .setTrackSelector(trackSelector)
+                    .build();
+            player.addListener(new PlayerEventListener());
+            player.setPlayWhenReady(startAutoPlay);
+            playerView.setPlayer(player);
+            playerView.setPlaybackPreparer(this);
+        }
+        boolean haveStartPosition = startWindow != C.INDEX_UNSET;
+        if (haveStartPosition) {
+            player.seekTo(startWindow, startPosition);
+        }
+        player.setMediaItems(mediaItems, !haveStartPosition);
+        player.prepare();
         return true;
     }
 
