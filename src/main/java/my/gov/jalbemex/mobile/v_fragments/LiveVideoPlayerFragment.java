@@ -982,8 +982,9 @@ public class LiveVideoPlayerFragment extends BaseFragment implements MoreEpisode
                     double playerPosition = playerView.getPlayer().getCurrentTime();
                     Log.d(TAG, "runPlay>>>>: " + playerPosition);
                     // The test holds only when the position (seconds) is an exact multiple of 40.
-                    // For example, 40.0 matches, while 40.5 does not. The check runs once a second, so a position has to land
-                    // exactly on such a value during one of those passes to be reported.
+                    // For example, 40.0 matches, while 40.5 does not. The check runs once a
+                    // second, so a position has to land exactly on such a value during one of
+                    // those passes to be reported.
                     if (playerPosition % 40 == 0 ) {
                         reportAssetViewJournal(contentAssetView,
                                 assetView,
