@@ -95,9 +95,11 @@ public class PlayerLiveTest {
         PlayerRun.await(() -> screen.getPlayerView() != null
                 && "https://files.example/hls/2/master.m3u8".equals(player(screen).getSource().getConfig().getUrl()));
         assertEquals("Jadual TV2", text(screen.getView(), R.id.tv_epg_tv_title));
-        PlayerRun.await(() -> guide(screen).size() > 0 && guide(screen).get(0).startsWith("*"));
-        List<String> rows = guide(screen);
-        assertEquals("22:00 - 00:00 Telefilem: Bas Terakhir ke Kuala Kangsar", rows.get(rows.size() - 1));
+        PlayerRun.await(() -> {
+            List<String> rows = guide(screen);
+            return rows.size() > 0 && rows.get(0).startsWith("*")
+                    && rows.get(rows.size() - 1).equals("22:00 - 00:00 Telefilem: Bas Terakhir ke Kuala Kangsar");
+        });
 
         PlayerRun.tap(screen.getView().findViewById(R.id.btn_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
