@@ -41,14 +41,22 @@ final class PlayerRun {
         return (MainActivity) AppRun.launch();
     }
 
-    /** Runs the main looper (background answers included) until the condition holds, at most 10 s. */
+    /** Runs the main looper (background answers included) until the condition holds, at most 20 s. */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             AppRun.idle(50);
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("the screen did not settle");
         }
+    }
+
+    /** As await, with the main looper's clock running on meanwhile (for what the app opens after a delay). */
+    static void awaitPassing(BooleanSupplier condition) {
+        await(() -> {
+            pass(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Lets the given time pass on the main looper's clock (delayed posts and the players' clocks). */

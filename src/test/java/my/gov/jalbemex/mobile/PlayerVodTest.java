@@ -38,8 +38,7 @@ public class PlayerVodTest {
     /** Opens the item as Home and search results do (the VOD tab, which opens the player). */
     static VideoPlayerFragment open(MainActivity main, String id) {
         main.selectFragment(3, 0, PlayerRun.item(id), "");
-        PlayerRun.pass(Duration.ofMillis(500));
-        PlayerRun.await(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
+        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
         VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
         // The episode list's default pick asks for its asset again: the player is the one built last.
         PlayerRun.await(() -> count(screen, R.id.rv_more_episode) > 0);
