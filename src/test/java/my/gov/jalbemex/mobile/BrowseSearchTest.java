@@ -41,6 +41,14 @@ public class BrowseSearchTest {
         return search;
     }
 
+    /** Picks a search field; the search it reruns answers before the test types (a later answer would be appended). */
+    private static void filter(SearchActivity search, int position) {
+        ((Spinner) search.findViewById(R.id.sp_filter_type)).setSelection(position);
+        AppRun.idle(0);
+        RecyclerView results = search.findViewById(R.id.rv_search_item);
+        Browse.waitFor("rerun search", () -> results.getAdapter().getItemCount() > 0);
+    }
+
     /** Types a query and returns the results list once it holds the expected count. */
     private static RecyclerView type(SearchActivity search, String query, int expected) {
         ((EditText) search.findViewById(R.id.et_search)).setText(query);
@@ -58,12 +66,9 @@ public class BrowseSearchTest {
     @Test
     public void fieldFilterSearchesCastOrYear() {
         SearchActivity search = search();
-        Spinner field = search.findViewById(R.id.sp_filter_type);
-        field.setSelection(1);
-        AppRun.idle(0);
+        filter(search, 1);
         assertEquals(Arrays.asList(30101, 30104), Browse.ids(type(search, "hafiz", 2)));
-        field.setSelection(2);
-        AppRun.idle(0);
+        filter(search, 2);
         assertEquals("", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
         assertEquals(Arrays.asList(30104), Browse.ids(type(search, "2025", 1)));
     }
