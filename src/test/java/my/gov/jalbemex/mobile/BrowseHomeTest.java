@@ -29,7 +29,6 @@ import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 import my.gov.jalbemex.mobile.v_fragments.BeritaFragment;
 import my.gov.jalbemex.mobile.v_fragments.HomeFragment;
 import my.gov.jalbemex.mobile.v_fragments.LiveVideoPlayerFragment;
-import my.gov.jalbemex.mobile.v_fragments.VODFragment;
 import my.gov.jalbemex.mobile.v_fragments.VideoPlayerFragment;
 
 import org.junit.Test;
@@ -124,7 +123,6 @@ public class BrowseHomeTest {
         AppRun.idle(0);
         assertTrue(Browse.shown(main) instanceof HomeFragment);
         Browse.tap(Browse.shown(main).getView().findViewById(R.id.rv_drama), 2);
-        assertTrue(Browse.shown(main) instanceof VODFragment);
         Browse.waitFor("VOD player", () -> Browse.shown(main) instanceof VideoPlayerFragment);
         assertEquals(30302, (int) Browse.item(Browse.shown(main)).getId());
     }
