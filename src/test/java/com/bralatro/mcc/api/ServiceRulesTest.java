@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.work.WorkInfo;
+import androidx.work.testing.TestDriver;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import com.bralatro.datacollectorlib.SimIdentifier;
 import com.bralatro.mcc.api.http.DataFlushingThread;
 import com.bralatro.mcc.api.queue.EventQueue;
@@ -22,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,7 @@ import replacement.Ingest;
 
 /**
  * The rules the service's jobs rest on: what a refused or failed settings fetch leaves, which settings
- * are kept, when the queue is emptied, when a heartbeat is due.
+ * are kept, when the queue is emptied, when a heartbeat is due and when the next one runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRulesTest {
@@ -121,7 +126,7 @@ public class ServiceRulesTest {
     }
 
     @Test
-    public void heartbeatIsNotScheduledAgainBeforeItsInterval() throws Exception {
+    public void heartbeatDueAtTheStartIsSentOnceAndTheNextAfterItsInterval() throws Exception {
         Application app = ServiceRun.device();
         Ingest.get().setSettings(ServiceRun.settings("Heartbeat/Enabled", "true"));
         MccService service = ServiceRun.fromMainScreen();
@@ -129,11 +134,20 @@ public class ServiceRulesTest {
         service.onStartCommand(null, 0, 2);
         ServiceRun.await(() -> EventQueue.getInstance(app).getMEvents().containsKey(SIM));
         ServiceRun.await(() -> MccServiceTest.work(WorkScheduler.HEARTBEAT_WORK + "_now").get(0).getState().isFinished());
-
-        java.util.UUID first = MccServiceTest.work(WorkScheduler.HEARTBEAT_WORK + "_now").get(0).getId();
+        UUID first = MccServiceTest.work(WorkScheduler.HEARTBEAT_WORK + "_now").get(0).getId();
+        // the phone is connected, so the periodic heartbeat may run once its interval has passed
+        UUID periodic = MccServiceTest.work(WorkScheduler.HEARTBEAT_WORK).stream()
+                .filter(work -> work.getState() == WorkInfo.State.ENQUEUED).findFirst().get().getId();
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(app);
+        driver.setAllConstraintsMet(periodic);
 
         service.onStartCommand(null, 0, 3);
+        long meanwhile = System.currentTimeMillis() + 2000;
+        ServiceRun.await(() -> System.currentTimeMillis() > meanwhile);
         assertEquals(first, MccServiceTest.work(WorkScheduler.HEARTBEAT_WORK + "_now").get(0).getId());
         assertEquals(1, EventQueue.getInstance(app).getMEvents().get(SIM).size());
+
+        driver.setInitialDelayMet(periodic);
+        ServiceRun.await(() -> EventQueue.getInstance(app).getMEvents().get(SIM).size() == 2);
     }
 }

@@ -1,6 +1,7 @@
 package my.gov.jalbemex.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -43,6 +44,9 @@ public class BrowseBeritaTest {
         assertEquals(Arrays.asList(22442, 30601, 22438, 30603, 30602, 30604, 12327, 30605),
                 Browse.ids(Browse.row(groups, "Berita")));
         View slider = Browse.shown(main).getView().findViewById(R.id.img_slider);
+        for (int arrow : new int[]{R.id.ib_left_button, R.id.ib_right_button}) {
+            assertFalse("nothing fills the category strip its arrows would scroll", Browse.shown(main).getView().findViewById(arrow).isShown());
+        }
         assertEquals("Berita Perdana", ((TextView) slider.findViewById(R.id.tv_img_title)).getText().toString());
     }
 

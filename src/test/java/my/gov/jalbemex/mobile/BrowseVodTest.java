@@ -1,6 +1,7 @@
 package my.gov.jalbemex.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -56,6 +57,9 @@ public class BrowseVodTest {
         assertEquals(Arrays.asList(30303, 30301, 30302), Browse.ids(Browse.row(rows, "Drama")));
         assertEquals(Arrays.asList(30307), Browse.ids(Browse.row(rows, "Agama")));
         assertEquals(10, Browse.row(rows, "Trending").getAdapter().getItemCount());
+        for (int arrow : new int[]{R.id.ib_left_button, R.id.ib_right_button}) {
+            assertFalse("nothing fills the category strip its arrows would scroll", Browse.shown(main).getView().findViewById(arrow).isShown());
+        }
         AppRun.idle(200);
         assertEquals(Arrays.asList("Trending", "Eksklusif RTMKLIK", "Akan Datang", "Raya Tetap Raya", "The ASEAN Journey",
                 "Drama", "Movie/Telemovie", "Betul-Betul Baharu", "Dokumentari", "Hiburan", "Komedi", "Kanak-Kanak",

@@ -52,8 +52,8 @@ class WorkScheduler(private val context: Context) {
     }
 
     /**
-     * With replaceExisting the periodic heartbeat starts its interval anew; with runImmediately a
-     * heartbeat also runs now.
+     * The periodic heartbeat runs first one interval after it is scheduled; with replaceExisting it
+     * starts its interval anew; with runImmediately a heartbeat also runs now.
      */
     @JvmOverloads
     fun scheduleHeartbeatWork(replaceExisting: Boolean = false, runImmediately: Boolean = false) {
@@ -62,9 +62,9 @@ class WorkScheduler(private val context: Context) {
             workManager.cancelUniqueWork(HEARTBEAT_WORK)
             return
         }
-        schedule(HEARTBEAT_WORK, HeartbeatWorker::class.java,
-            sims.minOf { MccServiceSettings.getHeartbeatInterval(context, it) },
-            if (replaceExisting) ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE else ExistingPeriodicWorkPolicy.UPDATE)
+        val interval = sims.minOf { MccServiceSettings.getHeartbeatInterval(context, it) }
+        schedule(HEARTBEAT_WORK, HeartbeatWorker::class.java, interval,
+            if (replaceExisting) ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE else ExistingPeriodicWorkPolicy.UPDATE, interval)
         if (runImmediately) {
             workManager.enqueueUniqueWork(HEARTBEAT_WORK + "_now", ExistingWorkPolicy.REPLACE,
                 OneTimeWorkRequest.Builder(HeartbeatWorker::class.java).addTag(TAG).build())
@@ -89,8 +89,9 @@ class WorkScheduler(private val context: Context) {
         schedule(SCRIPT_WORK, ScriptWorker::class.java, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, ExistingPeriodicWorkPolicy.KEEP)
     }
 
-    private fun schedule(name: String, worker: Class<out ListenableWorker>, interval: Long, policy: ExistingPeriodicWorkPolicy) {
+    private fun schedule(name: String, worker: Class<out ListenableWorker>, interval: Long, policy: ExistingPeriodicWorkPolicy, firstRunDelay: Long = 0) {
         val request = PeriodicWorkRequest.Builder(worker, interval, TimeUnit.MILLISECONDS)
+            .setInitialDelay(firstRunDelay, TimeUnit.MILLISECONDS)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .addTag(TAG)
             .build()
