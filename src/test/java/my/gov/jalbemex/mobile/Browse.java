@@ -79,10 +79,11 @@ final class Browse {
         return rows.getChildAt(rowIndex(rows, title));
     }
 
-    /** The items of a titled row (the list after its header), once they are loaded. */
+    /** The items of a titled row (the list after its header), once it is laid out and loaded. */
     static RecyclerView row(RecyclerView rows, String title) {
-        header(rows, title);
-        RecyclerView row = rows.getChildAt(rowIndex(rows, title) + 1).findViewById(R.id.rv_details);
+        int position = rows.getChildAdapterPosition(header(rows, title)) + 1;
+        waitFor(title + " list", () -> rows.findViewHolderForAdapterPosition(position) != null);
+        RecyclerView row = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_details);
         waitFor(title + " filled", () -> row.getAdapter() != null && row.getAdapter().getItemCount() > 0);
         return row;
     }

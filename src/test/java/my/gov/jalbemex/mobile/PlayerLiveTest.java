@@ -87,6 +87,8 @@ public class PlayerLiveTest {
     public void tappingAChannelPlaysItWithItsGuideAndShareSendsItsLink() {
         MainActivity main = PlayerRun.home();
         LiveVideoPlayerFragment screen = openLiveTv(main);
+        // the first channel's guide in place, as a person sees it before choosing another channel
+        PlayerRun.await(() -> guide(screen).size() > 0 && guide(screen).get(0).startsWith("*"));
         PlayerRun.tap(screen.getView().findViewById(R.id.btn_saluran_tv));
         RecyclerView channels = list(screen, R.id.rv_siaran_tv);
         PlayerRun.await(() -> channels.getChildCount() > 1);
