@@ -34,6 +34,7 @@ import my.gov.jalbemex.mobile.services.APIBaseController;
 import my.gov.jalbemex.mobile.services.ServiceCaller;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
  * to the end, then each activity it starts. Used by the start command and the tests.
  */
 public final class AppRun {
+
+    /** The activities started here, in the order they were started. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private AppRun() {
     }
@@ -108,9 +112,25 @@ public final class AppRun {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> activity = Robolectric.buildActivity(type, intent).setup();
+            started.add(activity);
+            return activity.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Closes, the last started first, the activities a test left open, as leaving the app does: each
+     * is stopped and destroyed, so that its players are released and its requests disposed before
+     * the next test begins (TestRTMKlikApp calls this after each test).
+     */
+    static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> activity = started.remove(i);
+            if (!activity.get().isDestroyed()) {
+                activity.pause().stop().destroy();
+            }
         }
     }
 
