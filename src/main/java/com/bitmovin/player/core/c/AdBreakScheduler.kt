@@ -88,7 +88,7 @@ internal class AdBreakScheduler(
             if (!shouldPlayAdBreak.shouldPlayAdBreak(adBreak)) return@collect
 
             // Main content is paused only before the first accepted break. If every break is
-            // declined, content is not paused, but it is still resumed below.
+            // declined, content is neither paused nor resumed.
             if (playedAdBreaks.isEmpty()) {
                 mainContent.pause()
                 setAdPlaying(true)
@@ -102,7 +102,7 @@ internal class AdBreakScheduler(
         mainContent.setPlayedAdBreaks(playedAdBreaks)
         videoAdPlayer.reset()
         setAdPlaying(false)
-        mainContent.resume()
+        if (playedAdBreaks.isNotEmpty()) mainContent.resume()
     }
 
     private fun createAdBreakFlow(): Flow<Pair<ScheduledAdItem, AdBreakData>> = flow {

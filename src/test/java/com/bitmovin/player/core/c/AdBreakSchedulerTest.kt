@@ -145,8 +145,8 @@ class AdBreakSchedulerTest {
 
         play(notLoaded, item(emptyList()), declinedItem)
 
-        // content was never paused, yet it is resumed
-        assertEquals(listOf("error Cannot play ad: Ad break not loaded", "content resumed"), log)
+        // content was never paused, so it is not resumed either
+        assertEquals(listOf("error Cannot play ad: Ad break not loaded"), log)
         assertNull(declinedItem.adBreak)
 
         log.clear()
