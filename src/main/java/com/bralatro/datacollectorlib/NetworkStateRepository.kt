@@ -55,7 +55,12 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
 
     }
 
-    private var compositeDisposable: CompositeDisposable? = null
+    private val networkDisposable = CompositeDisposable()
+    private val cellDisposable = CompositeDisposable()
+    private val batteryDisposable = CompositeDisposable()
+    private val locationDisposable = CompositeDisposable()
+    private val networkLocationDisposable = CompositeDisposable()
+    private val fusedLocationDisposable = CompositeDisposable()
 
     /**
      * Cell Data Live Data Objects
@@ -158,7 +163,7 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
     //region Data Source Start and Stop methods
     @JvmOverloads
     fun startNetworkRefresh(forceDataRefreshEverySecond: Boolean = false) {
-        compositeDisposable = CompositeDisposable()
+        networkDisposable.clear()
         // Only when true are the source's listeners started. Otherwise this just forwards whatever
         // the source already emits.
         if (forceDataRefreshEverySecond) {
@@ -166,14 +171,14 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
         }
         // postValue may be called from any thread. LiveData delivers on the main thread, and if
         // several values arrive before it runs, only the last one is kept.
-        compositeDisposable?.add(
+        networkDisposable.add(
             networkDataSource.networkDataObservable
                 .subscribe { networkLiveData.postValue(it) }
         )
     }
 
     fun stopNetworkRefresh() {
-        compositeDisposable?.clear()
+        networkDisposable.clear()
         networkDataSource.stopListeners()
     }
 
@@ -182,24 +187,24 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
     //region Cell Info
     @JvmOverloads
     fun startCellInfoRefresh(forceDataRefreshEverySecond: Boolean = false) {
-        compositeDisposable = CompositeDisposable()
+        cellDisposable.clear()
         if (forceDataRefreshEverySecond) {
             cellInfoSource.startListeners()
         }
         // Serving cell and neighbour lists go to separate LiveData, so observers of one are not
         // woken by the other.
-        compositeDisposable?.add(
+        cellDisposable.add(
             cellInfoSource.cellDataObservable
                 .subscribe { cellDataLive.postValue(it) }
         )
-        compositeDisposable?.add(
+        cellDisposable.add(
             cellInfoSource.cellNeighboursObservable
                 .subscribe { neighbourDataLive.postValue(it) }
         )
     }
 
     fun stopCellInfoRefresh() {
-        compositeDisposable?.clear()
+        cellDisposable.clear()
         cellInfoSource.stopListeners()
     }
     //endregion
@@ -208,13 +213,13 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
 
     fun startBatteryRefresh() {
 
-        compositeDisposable = CompositeDisposable()
+        batteryDisposable.clear()
 
         // Battery monitoring is started before subscribing, unlike network and cell info, which
         // need forceDataRefreshEverySecond.
         batteryStatusSource.monitorBatteryChanges()
 
-        compositeDisposable?.add(
+        batteryDisposable.add(
             batteryStatusSource.batteryObservable
                 .subscribe { deviceStatus -> batteryLiveData.postValue(deviceStatus) }
         )
@@ -222,7 +227,7 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
     }
 
     fun stopBatteryRefresh() {
-        compositeDisposable?.clear()
+        batteryDisposable.clear()
         batteryStatusSource.stopMonitoringBatteryChanges()
     }
 
@@ -230,27 +235,27 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
 
     //region Location Methods
     fun startLocationRefresh() {
-        compositeDisposable = CompositeDisposable()
+        locationDisposable.clear()
         locationSource.startRefreshingLocation()
-        compositeDisposable?.add(
+        locationDisposable.add(
             locationSource.locationObservable
                 .subscribe { locationLiveData.postValue(it) }
         )
     }
 
     fun startNetworkLocationRefresh() {
-        compositeDisposable = CompositeDisposable()
+        networkLocationDisposable.clear()
         networkLocationSource.startRefreshingLocation()
-        compositeDisposable?.add(
+        networkLocationDisposable.add(
             networkLocationSource.networkLocationObservable
                 .subscribe { networkLocationLiveData.postValue(it) }
         )
     }
 
     fun startFusedLocationRefresh() {
-        compositeDisposable = CompositeDisposable()
+        fusedLocationDisposable.clear()
         fusedLocationSource.startRefreshingLocation()
-        compositeDisposable?.add(
+        fusedLocationDisposable.add(
             fusedLocationSource.fusedLocationObservable
                 .subscribe { fusedLocationLiveData.postValue(it) }
         )
@@ -261,19 +266,19 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
      * last location from before the stop.
      */
     fun stopLocationRefresh() {
-        compositeDisposable?.clear()
+        locationDisposable.clear()
         locationSource.stopRefreshingLocation()
         locationSource.resetSource()
     }
 
     fun stopNetworkLocationRefresh() {
-        compositeDisposable?.clear()
+        networkLocationDisposable.clear()
         networkLocationSource.stopRefreshingLocation()
         networkLocationSource.resetSource()
     }
 
     fun stopFusedLocationRefresh() {
-        compositeDisposable?.clear()
+        fusedLocationDisposable.clear()
         fusedLocationSource.stopRefreshingLocation()
         fusedLocationSource.resetSource()
     }
@@ -306,9 +311,7 @@ class NetworkStateRepository private constructor(context: Context, simIdentifier
 
     //region Stop All Listener Methods
     fun stopListeners() {
-        // Disposed first. The stop methods below then call clear on it, which does nothing once it
-        // is disposed, and go on to stop each source.
-        compositeDisposable?.dispose()
+        // Each stop method clears its own subscriptions and then stops its source.
         stopBatteryRefresh()
         stopCellInfoRefresh()
         stopLocationRefresh()
