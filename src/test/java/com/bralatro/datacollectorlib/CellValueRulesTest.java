@@ -110,5 +110,10 @@ public class CellValueRulesTest {
         NetworkStateRepository repo = NetworkStateRepository.getInstance(app, SimIdentifier.PRIMARY);
         assertEquals(1, repo.getNeighbouringCellsSnapshot(1).size());
         assertEquals(3, repo.getNeighbouringCellsSnapshot(10).size());
+
+        // the serving cell listed after the neighbours: still no more than the limit
+        TestDevice.cells(tm, TestDevice.lte(false, 0, 2, -100, -10), TestDevice.lte(false, 0, 3, -101, -10),
+                TestDevice.lte(true, 25857, 1, -95, -10));
+        assertEquals(1, repo.getNeighbouringCellsSnapshot(1).size());
     }
 }

@@ -423,9 +423,9 @@ class CellDataSource(
                         servingPrinted = true
                     }
                 } else if (cellListIndex == dualSimReportSlot || !dualSim) {
-                    // Neighbours are counted from zero, and the test is <= rather than <, so the
-                    // check alone admits an entry at index numberOfNeighbouringCells.
-                    if (currentNeighbourIndex <= numberOfNeighbouringCells) {
+                    // Neighbours are counted from zero, so the check admits at most
+                    // numberOfNeighbouringCells entries.
+                    if (currentNeighbourIndex < numberOfNeighbouringCells) {
                         cellDataModel.type = "neighbour"
                         cellNeighboursList.add(cellDataModel)
                     }
@@ -501,6 +501,7 @@ class CellDataSource(
         ) {
             // This polls a neighbour snapshot once a second. Cancelling the job ends the loop at
             // delay(), which sits outside the try block.
+            job?.cancel()
             job = GlobalScope.launch {
                 while (isActive) {
                     try {
