@@ -114,6 +114,10 @@ class DeviceStatusSource(
             context: Context,
             intent: Intent
         ) {
+            if (intent.action != Intent.ACTION_BATTERY_CHANGED) {
+                getDeviceStatusSnapshot()
+                return
+            }
             val deviceStatusModel = DeviceStatusModel()
 
             //battery state string
