@@ -154,8 +154,8 @@ class LocationSource(context: Context) {
     }
 
     /**
-     * Registers for GPS updates only when fine-location permission is held and GPS is among the
-     * enabled providers. With 0 ms and 0 m, every fix is delivered.
+     * Registers for GPS updates only when fine-location permission is held and the device has a
+     * GPS provider, enabled or not. With 0 ms and 0 m, every fix is delivered.
      */
     fun startRefreshingLocation() {
         try {
@@ -174,7 +174,7 @@ class LocationSource(context: Context) {
                 }
 
                 // Request updates from the GPS provider
-                if (isGpsEnabled == true) {
+                if (locationManager?.allProviders?.contains(LocationManager.GPS_PROVIDER) == true) {
                     // Any failure to register is caught and logged. No updates arrive in that
                     // case.
                     locationManager?.requestLocationUpdates(
@@ -222,7 +222,7 @@ class LocationSource(context: Context) {
 
         // Kept as an empty override because older platform versions give this callback no default
         // body.
-        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
         // Before any fix arrives, this emits a model with null coordinates that carries only the
         // provider flags.
@@ -243,6 +243,9 @@ class LocationSource(context: Context) {
         }
 
         override fun onProviderDisabled(provider: String) {
+            // Registering while GPS is off makes the platform report it disabled at once. Nothing
+            // changed, so nothing is emitted.
+            if (provider == LocationManager.GPS_PROVIDER && isGpsEnabled != true) return
             if (locationModel == null) {
                 locationModel = LocationModel()
             }
