@@ -348,8 +348,9 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
      */
     fun startListeners() {
         isListeningActive = true
+        job?.cancel()
         // Runs on GlobalScope, so it outlives any caller's scope and ends only through
-        // stopListeners.
+        // stopListeners or a later startListeners.
         job = GlobalScope.launch {
             while (isActive) {
                 try {
@@ -840,6 +841,7 @@ class NetworkDataSource(private val context: Context, private val simIdentifier:
             mNrState = null
             mobileConnected = null
             wifiConnected = null
+            isUsingCarrierAggregation = null
         }
     }
 
