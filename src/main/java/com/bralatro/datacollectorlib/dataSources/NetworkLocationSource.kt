@@ -121,7 +121,7 @@ class NetworkLocationSource(context: Context) {
             }
         }
 
-        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
         // Before any fix, this emits a coordinate-less model carrying only the flags. A model
         // emitted earlier is changed in place and emitted again.
