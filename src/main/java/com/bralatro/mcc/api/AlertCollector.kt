@@ -155,7 +155,7 @@ class AlertCollector(private val mService: MccService, private val simIdentifier
                                     // collection != null is checked directly here because the
                                     // roaming flags default to false and carry no sign of a
                                     // missing snapshot.
-                                    if (success && endIsRoamingNetwork == endIsRoaming && collection != null) {
+                                    if (success && !endIsRoaming && !endIsRoamingNetwork && collection != null) {
                                         event.endEvent(collection, true)
                                     }
                                     if (this@AlertCollector.listener != null) {
@@ -734,6 +734,7 @@ class AlertCollector(private val mService: MccService, private val simIdentifier
                     }
                 }
             })
+            workerHandler?.looper?.quitSafely()
         } catch (e: Exception) {
             BralatroTools.logException(AlertCollector::class.java.name, e)
         }
