@@ -242,7 +242,7 @@ class CallCollector constructor(
                     // handler is created on the main looper the first time it is needed.
                     if (handler == null) handler = Handler(Looper.getMainLooper())
                     handler!!.postDelayed(
-                        { registerCallAlert() },
+                        alertRunnable,
                         MccServiceSettings.ALERT_PROBLEM_CALL_THRESHOLD + 2000
                     )
                     return
