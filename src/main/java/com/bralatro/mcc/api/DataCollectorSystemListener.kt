@@ -96,6 +96,7 @@ class DataCollectorSystemListener(
             stopListening()
             if (registered) service.unregisterReceiver(receiver)
             registered = false
+            callbackExecutor.shutdown()
         } catch (e: Exception) {
             BralatroTools.logException(TAG, e)
         }
