@@ -619,7 +619,7 @@ class MccService : Service(), AlertCollectorListener, CallCollectorListener {
                 dataCollectorSystemListener.reinitialisePhoneStateListeners()
             } else {
                 dataCollectors.remove(it.simIdentifier)
-                dataCollectorSystemListeners.remove(it.simIdentifier)
+                dataCollectorSystemListeners.remove(it.simIdentifier)?.shutdown()
             }
             // The alert collector is attached to the SIM's data collector when one exists, and
             // detached again when alerts are turned off.
@@ -637,7 +637,7 @@ class MccService : Service(), AlertCollectorListener, CallCollectorListener {
             } else if (alertCollectors[it.simIdentifier] != null) {
                 BralatroTools.log(TAG, "Turning OFF alert collector")
                 dataCollectors[it.simIdentifier]?.alertCollector = null
-                alertCollectors.remove(it.simIdentifier)
+                alertCollectors.remove(it.simIdentifier)?.shutdown()
             }
             // Call collection additionally requires the SIM to be the collected voice SIM.
             if (MccServiceSettings.getCollectCallEvents(this, mccMnc) && CallCollector.hasRequiredPermissions(
@@ -683,9 +683,13 @@ class MccService : Service(), AlertCollectorListener, CallCollectorListener {
                             dataTestExecutionHandler.start()
                             val handler = Handler(dataTestExecutionHandler.looper)
                             handler.postDelayed({
-                                val scriptProcessorManager =
-                                    ScriptProcessorManager(this, true)
-                                scriptProcessorManager.start(true, null)
+                                try {
+                                    val scriptProcessorManager =
+                                        ScriptProcessorManager(this, true)
+                                    scriptProcessorManager.start(true, null)
+                                } finally {
+                                    dataTestExecutionHandler.quitSafely()
+                                }
                             }, 5000)
                         } catch (ignored: Exception) {
                         }
