@@ -444,7 +444,7 @@ object MccServiceSettings {
         // Debug mode turns on at the first of these checks that holds: the demo package name, a
         // "BralatroDebugger" directory in the app's external files directory, the system property
         // "debug.bralatro.debugger" equal to "true", or an installed "com.bralatro.debugger"
-        // package.
+        // package signed with the same certificate as this app.
         try {
             var isDebugEnabled = false
 
@@ -489,7 +489,9 @@ object MccServiceSettings {
                     // getPackageInfo throws when the package is not installed, so reaching the
                     // next line means it is present.
                     context.packageManager.getPackageInfo("com.bralatro.debugger", PackageManager.GET_ACTIVITIES)
-                    isDebugEnabled = true
+                    isDebugEnabled = context.packageManager.checkSignatures(
+                        context.packageName, "com.bralatro.debugger"
+                    ) == PackageManager.SIGNATURE_MATCH
                 } catch (e: Exception) {
                     // bralatro debugger package not found
                 }
