@@ -176,10 +176,10 @@ class MccServiceRemoteSettings private constructor() : Serializable {
                 // All legacy settings are filed under the primary SIM's MCC+MNC only.
                 settings[simMccMnc] = legacyMap
 
-                // The legacy file is deleted before the save, so this conversion happens at most
-                // once per legacy file.
+                // The legacy file is deleted only after the save succeeds, so this conversion
+                // happens at most once per legacy file.
+                FileTools.saveObjectToPrivateFile(context, "remote_settings_v2.ser", settings, true)
                 FileTools.deletePrivateFile(context, "remote_settings.ser")
-                saveSettingsV2(context)
             }
         } catch (e: Exception) {
             BralatroTools.logException(TAG, e)
@@ -216,7 +216,7 @@ class MccServiceRemoteSettings private constructor() : Serializable {
     private fun removeIfOutOfRangeInt(mccMnc: String, domain: String, key: String, minValue: Int, maxValue: Int) {
         // Inner map keys are "domain/key" in lowercase. For example, "MccApi/Heartbeat/Interval"
         // becomes "mccapi/heartbeat/interval".
-        val checkKey = "$domain/$key".lowercase(Locale.getDefault())
+        val checkKey = "$domain/$key".lowercase(Locale.US)
         val setting = settings[mccMnc] ?: return
 
         val currentSetting = setting[checkKey]?.getIntValue()
@@ -226,7 +226,7 @@ class MccServiceRemoteSettings private constructor() : Serializable {
     }
 
     private fun removeIfOutOfRangeLong(mccMnc: String, domain: String, key: String, minValue: Long, maxValue: Long) {
-        val checkKey = "$domain/$key".lowercase(Locale.getDefault())
+        val checkKey = "$domain/$key".lowercase(Locale.US)
         val setting = settings[mccMnc] ?: return
 
         val currentSetting = setting[checkKey]?.getLongValue()
@@ -281,7 +281,7 @@ class MccServiceRemoteSettings private constructor() : Serializable {
      * An entry whose value is null is removed. A missing entry or MCC+MNC is left as it is.
      */
     private fun removeIfNoValue(mccMnc: String, domain: String, key: String) {
-        val checkKey = "$domain/$key".lowercase(Locale.getDefault())
+        val checkKey = "$domain/$key".lowercase(Locale.US)
         val setting = settings[mccMnc] ?: return
         if (setting[checkKey]?.value == null) {
             setting.remove(checkKey)
@@ -408,7 +408,7 @@ class MccServiceRemoteSettings private constructor() : Serializable {
             return null
         }
 
-        val checkKey = "$domain/$key".lowercase(Locale.getDefault())
+        val checkKey = "$domain/$key".lowercase(Locale.US)
         return settings[simMccMnc]?.get(checkKey)
     }
 
@@ -519,7 +519,7 @@ class MccServiceRemoteSettings private constructor() : Serializable {
 
         try {
             mExternalSettingsKeys?.forEach { key ->
-                val keyLowercase = key.lowercase(Locale.getDefault())
+                val keyLowercase = key.lowercase(Locale.US)
                 // Blank external keys are skipped. The rest get the same lowercase domain prefix
                 // as the built-in keys.
                 if (keyLowercase.isNotEmpty()) {
