@@ -7,13 +7,16 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import com.bralatro.datacollectorlib.telephony.BralatroTelephonyManager;
+import com.bralatro.timesyncapi.BralatroTime;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 /** Test helper: a device with its SIMs, as Robolectric's telephony shadows report it. */
@@ -38,6 +42,11 @@ public final class TestDevice {
         Field managers = BralatroTelephonyManager.class.getDeclaredField("instances");
         managers.setAccessible(true);
         ((Map<?, ?>) managers.get(null)).clear();
+        // and the service clock's offset, which an earlier time sync may have measured against
+        // Robolectric's network time: that is its uptime, near zero, so it is brought to the wall
+        // clock, as a phone's is
+        BralatroTime.getInstance().refreshTimeOffset(app, 0);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         return app;

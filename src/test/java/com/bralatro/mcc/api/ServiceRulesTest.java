@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import androidx.work.WorkInfo;
 import androidx.work.testing.TestDriver;
@@ -60,7 +61,13 @@ public class ServiceRulesTest {
             assertFalse(MccServiceSettings.getHeartbeatSchedulerEnabled(app, SIM));
         }
 
+        // a refusal stored in the last day holds the next fetch back; an older one does not
+        SharedPreferences prefs = app.getSharedPreferences("com.bralatro.mcc.sdk.SHARED_PREFERNCES", 0);
+        prefs.edit().putLong("last_forbidden_request_time", System.currentTimeMillis() - 3_600_000L).apply();
         Ingest.get().refuseWith(0);
+        assertEquals(Arrays.asList(false), checkSettings(app));
+        assertFalse(MccServiceSettings.getHeartbeatSchedulerEnabled(app, SIM));
+        prefs.edit().putLong("last_forbidden_request_time", System.currentTimeMillis() - 2 * 86_400_000L).apply();
         assertEquals(Arrays.asList(true), checkSettings(app));
         assertTrue(MccServiceSettings.getHeartbeatSchedulerEnabled(app, SIM));
     }

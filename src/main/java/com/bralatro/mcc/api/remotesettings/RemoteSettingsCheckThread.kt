@@ -24,11 +24,13 @@ class RemoteSettingsCheckThread(private val context: Context) : Thread() {
         try {
             // A second run while a check is in progress reports failure to observers instead of
             // starting another check; the early return skips the reset below.
-            if (isRunning) {
-                notifySettingResult(false)
-                return
+            synchronized(RemoteSettingsCheckThread::class.java) {
+                if (isRunning) {
+                    notifySettingResult(false)
+                    return
+                }
+                isRunning = true
             }
-            isRunning = true
             MccServiceSettings.updateSettings(context)
             checkSettings(context)
         } catch (e: java.lang.Exception) {
@@ -41,6 +43,7 @@ class RemoteSettingsCheckThread(private val context: Context) : Thread() {
     companion object {
         private val logTag = RemoteSettingsCheckThread::class.java.name
 
+        @Volatile
         var isRunning = false
         /**
          * A PublishSubject replays nothing, so subscribers only see results emitted after they
@@ -53,16 +56,17 @@ class RemoteSettingsCheckThread(private val context: Context) : Thread() {
 
         private fun performSettingsCheck(context: Context): Boolean {
             var doSettingsCheck = false
+            settingsCheckPerformed = false
             var requestTime = context.getSharedPreferences(
                 "com.bralatro.mcc.sdk.SHARED_PREFERNCES", 0
             ).getLong(
                 "last_forbidden_request_time",
-                BralatroTime.currentTimeMillis()
+                0L
             )
-            // With no stored time the default is now, and now plus one day is never earlier than
-            // now, so the check goes ahead.
+            // With no stored time the default is zero, and zero plus one day is long past, so the
+            // check goes ahead.
             requestTime += TimeUnit.DAYS.toMillis(1)
-            if (requestTime < BralatroTime.currentTimeMillis()) {
+            if (requestTime > BralatroTime.currentTimeMillis()) {
                 BralatroTools.log(
                     logTag,
                     "HTTP 403 Forbidden response was less than 24 hours ago. Not doing settings check ($requestTime)"
