@@ -1180,6 +1180,8 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
             )
         }
         scriptRunning = false
+        workerHandler?.looper?.quitSafely()
+        workerHandler = null
         BralatroTools.log(
             ScriptProcessorManager::class.java.name,
             "Script complete, stopping."
@@ -1217,6 +1219,8 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
             tests = null
 
             releaseWakeLock()
+            workerHandler?.looper?.quitSafely()
+            workerHandler = null
         } catch (ex: Exception) {
         }
     }
@@ -1416,11 +1420,13 @@ class ScriptProcessorManager(private val context: Context, private val isSchedul
                     return
                 }
 
-                // Each start creates a new worker thread. All result snapshots are built and
-                // queued on it rather than on the caller's thread.
-                val handlerThread = HandlerThread("HandlerThread")
-                handlerThread.start()
-                workerHandler = Handler(handlerThread.looper)
+                // A start creates a worker thread when none is running. All result snapshots are
+                // built and queued on it rather than on the caller's thread.
+                if (workerHandler == null) {
+                    val handlerThread = HandlerThread("HandlerThread")
+                    handlerThread.start()
+                    workerHandler = Handler(handlerThread.looper)
+                }
 
                 tests = ArrayList(script)
                 results = ArrayList()
