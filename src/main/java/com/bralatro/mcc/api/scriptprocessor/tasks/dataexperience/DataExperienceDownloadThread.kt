@@ -49,6 +49,8 @@ class DataExperienceDownloadThread(private var context: Context, private val url
 
     // Variables
     private var cancelled = false
+    private val resultLock = Any()
+    private var timerThread: Thread? = null
     private var downloadSetupTime: Long = -1
     private var downloadStartTime: Long = -1
     private var download50KbTime: Long = -1
@@ -73,6 +75,8 @@ class DataExperienceDownloadThread(private var context: Context, private val url
      * has completed.
      */
     private fun onDurationExpired() {
+        timerThread = Thread.currentThread()
+        synchronized(resultLock) {
         if (!cancelled) {
             cancel()
 
@@ -92,6 +96,7 @@ class DataExperienceDownloadThread(private var context: Context, private val url
             results.downloadDnsTime = downloadDnsTime
 
             dataExperienceTestTask.downloadThreadCompleted(results)
+        }
         }
     }
 
@@ -163,7 +168,7 @@ class DataExperienceDownloadThread(private var context: Context, private val url
         val exportableNetworkInfo = ncr.networkDataSource.getNetworkInfoSnapshot(0)
 
         // Stopping monitoring.
-        ncr.stopNetworkDataSourceCallbacks()
+        Handler(Looper.getMainLooper()).post { ncr.stopNetworkDataSourceCallbacks() }
 
         // Checking if network connected.
         if (exportableNetworkInfo.networkConnected != true) {
@@ -234,8 +239,9 @@ class DataExperienceDownloadThread(private var context: Context, private val url
                     // exceeds 51200, so one buffer more than the limit is read.
                     while (!cancelled && totalDownloaded <= maxSize) {
                         val chunk = responseStream.read(buffer).toLong()
+                        if (chunk < 0) break
                         totalDownloaded += chunk
-                        recordMilestoneTimes(totalDownloaded)
+                        synchronized(resultLock) { recordMilestoneTimes(totalDownloaded) }
                     }
                 }
                 // The status is checked only after the body has been read and timed. A non-2xx
@@ -272,12 +278,14 @@ class DataExperienceDownloadThread(private var context: Context, private val url
         // When the duration timer already fired, onDurationExpired has reported the partial
         // milestone times, so returning here keeps the task from getting a second result. An
         // external cancel() also ends here and reports nothing.
+        synchronized(resultLock) {
         if (cancelled) {
             return
         }
 
         // logging completion or error of this download
         cancel()
+        }
         val results = DataExperienceTestResult()
         if (error == 0) {
             results.downloadSetupTime = downloadSetupTime
@@ -392,9 +400,9 @@ class DataExperienceDownloadThread(private var context: Context, private val url
             }
             executor.shutdown()
             try {
-                // Allows the scheduled duration task up to 500 ms to finish before it is forced to
-                // stop.
-                if (!executor.awaitTermination(500, TimeUnit.MILLISECONDS)) {
+                // When called from another thread, allows the scheduled duration task up to 500 ms
+                // to finish before it is forced to stop.
+                if (Thread.currentThread() !== timerThread && !executor.awaitTermination(500, TimeUnit.MILLISECONDS)) {
                     executor.shutdownNow()
                 }
             } catch (e: InterruptedException) {
