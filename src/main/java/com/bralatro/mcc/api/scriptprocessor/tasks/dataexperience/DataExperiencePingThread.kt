@@ -57,6 +57,7 @@ class DataExperiencePingThread(
     private var totalPingTime = 0
     private var totalPingSquared = 0.0
     private var errorCode = 0
+    @Volatile
     var isCancelled = false
         private set
     private var handler: Handler? = null
@@ -86,7 +87,7 @@ class DataExperiencePingThread(
         }
 
         val result = networkStateRepo.networkDataSource.getNetworkInfoSnapshot(0)
-        networkStateRepo.stopNetworkDataSourceCallbacks()
+        Handler(Looper.getMainLooper()).post { networkStateRepo.stopNetworkDataSourceCallbacks() }
         // networkConnected may be null, and null is treated like false, which reports error 6.
         if (result.networkConnected == true) {
 
@@ -160,7 +161,7 @@ class DataExperiencePingThread(
                 }
                 // If the timeout has already reported, nothing more is sent. cancel() also removes
                 // the pending timeout so it cannot report a second result.
-                if (!isCancelled) {
+                synchronized(this) { if (!isCancelled) {
                     cancel()
                     val finalResult = DataExperienceTestResult()
                     // More than 5 exceptions yields only an error code with no statistics.
@@ -176,7 +177,7 @@ class DataExperiencePingThread(
                         )
                     }
                     dataExperienceTestTask.pingThreadCompleted(finalResult)
-                }
+                } }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -187,6 +188,7 @@ class DataExperiencePingThread(
         }
     }
 
+    @Synchronized
     private fun onDurationExpired() {
         if (!isCancelled) {
             cancel()
@@ -222,9 +224,15 @@ class DataExperiencePingThread(
 
 
         call = builder.build().newCall(request)
+        // The parallel probe has its own client without the timing listener, so it neither writes
+        // the shared connect times nor lends its connection to call.
+        val probe = OkHttpClient.Builder()
+            .connectTimeout(5000, TimeUnit.MILLISECONDS)
+            .writeTimeout(5000, TimeUnit.MILLISECONDS)
+            .build().newCall(request)
         job = CoroutineScope(dispatcher).launch {
             try {
-                call.execute().close()
+                probe.execute().close()
             } catch (because: IOException) {
                 errorOccurred = true
             }
@@ -232,9 +240,10 @@ class DataExperiencePingThread(
 
 
         val response: Response = call.execute()
+        response.close()
         // A sample enters the totals only when the listener measured a connect time. errorOccurred
         // is set by the coroutine's execution.
-        if (response.isSuccessful && pingTime != -1L) {
+        synchronized(this) { if (response.isSuccessful && pingTime != -1L) {
             if (errorOccurred) {
                 packetsLost++
             }
@@ -265,7 +274,7 @@ class DataExperiencePingThread(
                 TAG,
                 "Packet #$packetsSent  not received - $tempPingTime ms - ERROR"
             )
-        }
+        } }
     }
 
     @Throws(IOException::class)
@@ -276,7 +285,7 @@ class DataExperiencePingThread(
         // up to roughly 2500 ms, to the totals.
         val success = dst.isReachable(2500)
         val elapsedTime = SystemClock.elapsedRealtime() - startTime
-        if (success) {
+        synchronized(this) { if (success) {
             packetsSent++
             totalPingTime += elapsedTime.toInt()
             val squared = elapsedTime*elapsedTime
@@ -295,7 +304,7 @@ class DataExperiencePingThread(
                 TAG,
                 "Packet #" + packetsSent + " not received - " + elapsedTime + " ms - ERROR"
             )
-        }
+        } }
     }
 
     /**
@@ -303,6 +312,7 @@ class DataExperiencePingThread(
      * only assigned in pingViaHttp, which runs below API 26, so it is cancelled only there. Any
      * exception from an unassigned call is caught.
      */
+    @Synchronized
     fun cancel() {
         if (!isCancelled) {
             BralatroTools.log(
