@@ -19,7 +19,9 @@ class DataExperienceTestTask(
 ) : TestTask(test, listener) {
     private val result = DataExperienceTestResult()
     private var downloadThread: DataExperienceDownloadThread? = null
+    @Volatile
     private var uploadThread: DataExperienceUploadThread? = null
+    @Volatile
     private var pingThread: DataExperiencePingThread? = null
 
     override fun doTask() {
@@ -48,9 +50,11 @@ class DataExperienceTestTask(
         result.downloadDnsTime = results.downloadDnsTime
         result.downloadErrorCode = results.downloadErrorCode
         val dataExperience = test as DataExperienceTest
-        uploadThread = DataExperienceUploadThread(
+        val thread = DataExperienceUploadThread(
             context, dataExperience.uploadUrl, dataExperience.uploadDuration, dataExperience.uploadMaxSize, this, simIdentifier
-        ).also { it.start() }
+        )
+        uploadThread = thread
+        if (!isCancelled) thread.start()
     }
 
     fun uploadThreadCompleted(results: DataExperienceTestResult) {
@@ -64,8 +68,9 @@ class DataExperienceTestTask(
         result.uploadDnsTime = results.uploadDnsTime
         result.uploadErrorCode = results.uploadErrorCode
         val dataExperience = test as DataExperienceTest
-        pingThread = DataExperiencePingThread(context, dataExperience.pingUrl, dataExperience.pingDuration, this, simIdentifier)
-            .also { it.start() }
+        val thread = DataExperiencePingThread(context, dataExperience.pingUrl, dataExperience.pingDuration, this, simIdentifier)
+        pingThread = thread
+        if (!isCancelled) thread.start()
     }
 
     fun pingThreadCompleted(results: DataExperienceTestResult) {
