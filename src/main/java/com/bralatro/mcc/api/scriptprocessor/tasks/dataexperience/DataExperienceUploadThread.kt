@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.Random
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import okhttp3.CacheControl
 import okhttp3.Call
@@ -38,7 +39,11 @@ class DataExperienceUploadThread(
 ) : Thread() {
 
     private val logTag: String = "DataExperienceUploadThread"
+    @Volatile
     private var cancelled = false
+    private val cancelLock = Any()
+    @Volatile
+    private var timerFuture: ScheduledFuture<*>? = null
     private lateinit var client: OkHttpClient
     private var mediaType: MediaType? = null
     private lateinit var call: Call
@@ -76,12 +81,12 @@ class DataExperienceUploadThread(
     }
 
     /**
-     * Runs on the scheduler thread. cancel() comes first so the end of run() sees cancelled and
-     * does not report again. Milestones not reached go out as -1.
+     * Runs on the scheduler thread. cancelled is set atomically first so the end of run() sees it
+     * and does not report again. Milestones not reached go out as -1.
      */
     private fun onDurationExpired() {
-        if (!cancelled) {
-            cancel()
+        if (markCancelled()) {
+            stopWork()
             BralatroTools.log(logTag, "Upload Thread duration expired")
             val testResult = DataExperienceTestResult()
             testResult.upload50KbTime = upload50KbTime
@@ -146,23 +151,27 @@ class DataExperienceUploadThread(
 
     /**
      * Idempotent. call is lateinit, so cancelling before the request exists throws and is ignored.
-     * Stops the duration timer, waiting at most 500 ms before forcing it.
+     * Stops the duration timer without waiting.
      */
     fun cancel() {
-        if (cancelled) return
-        cancelled = true
+        if (!markCancelled()) return
+        stopWork()
+    }
+
+    private fun markCancelled(): Boolean = synchronized(cancelLock) {
+        if (cancelled) false else {
+            cancelled = true
+            true
+        }
+    }
+
+    private fun stopWork() {
         try {
             call.cancel()
         } catch (ignored: Exception) {
         }
+        timerFuture?.cancel(false)
         scheduler.shutdown()
-        try {
-            if (!scheduler.awaitTermination(500, TimeUnit.MILLISECONDS)) {
-                scheduler.shutdownNow()
-            }
-        } catch (ignored: InterruptedException) {
-            scheduler.shutdownNow()
-        }
     }
 
     override fun run() {
@@ -180,7 +189,7 @@ class DataExperienceUploadThread(
         } catch (ignored: Exception) {
         }
         val networkUtils = repository.networkDataSource.getNetworkInfoSnapshot(0)
-        repository.stopNetworkDataSourceCallbacks()
+        uiHandler.post { repository.stopNetworkDataSourceCallbacks() }
 
         // No connected network gives error code 6 and no upload.
         if (networkUtils.networkConnected != true) {
@@ -241,7 +250,7 @@ class DataExperienceUploadThread(
                     limitBufferSize(51200)
                     val rand = Random()
                     rand.nextBytes(buffer)
-                    scheduler.schedule(
+                    timerFuture = scheduler.schedule(
                         Runnable { onDurationExpired() },
                         uploadDurationMs,
                         TimeUnit.MILLISECONDS
@@ -323,10 +332,10 @@ class DataExperienceUploadThread(
             }
         }
 
-        // Reports only if neither the timer nor an outside cancel() ended the test first. cancel()
+        // Reports only if neither the timer nor an outside cancel() ended the test first. stopWork()
         // here also stops the pending timer.
-        if (!cancelled) {
-            cancel()
+        if (markCancelled()) {
+            stopWork()
             val testResult = DataExperienceTestResult()
             if (somethingWentWrong) {
                 testResult.uploadErrorCode = errorCode
