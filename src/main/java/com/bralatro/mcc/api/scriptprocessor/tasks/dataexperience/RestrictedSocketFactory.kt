@@ -20,9 +20,10 @@ class RestrictedSocketFactory(private val bufferSize: Int) : SocketFactory() {
      */
     init {
         try {
-            val tempSocket = Socket()
-            defaultBufferSize = tempSocket.sendBufferSize
-        } catch (e: SocketException) {
+            Socket().use { tempSocket ->
+                defaultBufferSize = tempSocket.sendBufferSize
+            }
+        } catch (e: IOException) {
             e.printStackTrace()
         }
     }
