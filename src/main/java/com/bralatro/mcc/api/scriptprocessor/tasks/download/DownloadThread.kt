@@ -76,6 +76,7 @@ abstract class TransferReader(
         }
     }
 
+    @Synchronized
     private fun end(errorCode: Int, e: Exception?) {
         if (!cancelled) {
             cancel()
