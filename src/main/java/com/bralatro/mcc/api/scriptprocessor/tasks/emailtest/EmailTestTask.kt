@@ -11,6 +11,9 @@ import java.net.Socket
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.SocketFactory
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
 /**
@@ -32,6 +35,12 @@ class EmailTestTask(test: BaseTest?, listener: TestTaskListener?) : TestTask(tes
             s.soTimeout = email.timeout.toInt()
             s.connect(InetSocketAddress(email.hostName, email.port), email.timeout.toInt())
             result.pingTime = SystemClock.elapsedRealtime() - start
+            if (s is SSLSocket) {
+                s.startHandshake()
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(email.hostName, s.session)) {
+                    throw SSLPeerUnverifiedException("certificate does not match host")
+                }
+            }
             val input = s.getInputStream().bufferedReader()
             val output = s.getOutputStream().bufferedWriter()
             fun command(line: String?, expected: String) {
