@@ -81,6 +81,7 @@ class PingThread(private val testTask: PingTestTask) : Thread() {
         this.call = okHttpClient.newCall(request)
 
         val response = call.execute()
+        response.close()
 
         // A non-2xx status counts as a failure. So does a response with no recorded connection
         // timing, because there is then no ping value to report.
