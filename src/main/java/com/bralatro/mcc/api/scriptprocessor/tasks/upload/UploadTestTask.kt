@@ -116,6 +116,7 @@ class UploadTestTask(
         private val initialDelayMs: Long
     ) : Thread() {
 
+        @Volatile
         private var stopRequested = false
         private val networkRepository =
             NetworkStateRepository.getInstance(context, simIdentifier)
@@ -129,7 +130,7 @@ class UploadTestTask(
 
         override fun run() {
             try {
-                stopRequested = false
+                if (stopRequested) return
 
                 BralatroTelephonyManager.setupBralatroTelephonyManager(context)
 
@@ -320,6 +321,7 @@ class UploadTestTask(
      * Called on every sampler tick. It rebuilds result from the cumulative byte counts of all
      * threads.
      */
+    @Synchronized
     fun takeAlternateSpeedSample() {
         var totalBytes: Long = 0
         var currentSampleBytes: Long
@@ -331,6 +333,7 @@ class UploadTestTask(
         var pingsProcessed = 0
 
         try {
+            if (isCancelled) return
             var elapsed = SystemClock.elapsedRealtime() - sampleBaseTime
 
             // This also turns the negative values that occur before sampleBaseTime into 0, so no
@@ -510,6 +513,7 @@ class UploadTestTask(
         }
     }
 
+    @Synchronized
     private fun taskTimedOut() {
         // After completion, error or cancel, this returns early so only one outcome is reported.
         // cancel() runs first so that later thread callbacks are ignored.
@@ -552,6 +556,13 @@ class UploadTestTask(
             }
             // The first thread to finish ends the whole test. Later completion, error and progress
             // calls see isCancelled and return, because they share this object's lock.
+            if (result == null) takeAlternateSpeedSample()
+            // Too few samples for speeds: the completion still goes out with what is known.
+            if (result == null) {
+                result = UploadTestResult()
+                result!!.url = (super.getTest() as UploadTest).getUrl()
+                result!!.dnsTime = dnsTime
+            }
             cancel()
             BralatroTools.log(
                 UploadTestTask::class.java.name,
@@ -586,14 +597,14 @@ class UploadTestTask(
                     .subscribeOn(Schedulers.io())
                     .subscribe({ nrState ->
                         result?.nrState = nrState
-                        repository.stopNetworkDataSourceCallbacks(false)
+                        mainHandler.post { repository.stopNetworkDataSourceCallbacks(false) }
 
                         if(result!=null) {
                             listener.taskComplete(this, result!!)
                         }
                     }) { throwable ->
                         // No NR state arrived in time, stop the network callbacks
-                        repository.stopNetworkDataSourceCallbacks(false)
+                        mainHandler.post { repository.stopNetworkDataSourceCallbacks(false) }
 
                         if(result!=null) {
                             listener.taskComplete(this, result!!)
@@ -601,7 +612,7 @@ class UploadTestTask(
                     }
             } catch (_: Exception) {
                 // Subscribing failed, stop the network callbacks and return the result
-                repository.stopNetworkDataSourceCallbacks(false)
+                mainHandler.post { repository.stopNetworkDataSourceCallbacks(false) }
                 if (result != null) listener.taskComplete(this, result!!)
             }
         } catch (e: Exception) {
@@ -661,7 +672,7 @@ class UploadTestTask(
 
         // Callbacks were needed only to read this snapshot and are stopped before DNS and upload.
         // Sampling restarts them later.
-        repository.stopNetworkDataSourceCallbacks(false)
+        mainHandler.post { repository.stopNetworkDataSourceCallbacks(false) }
 
         // A null connected value is treated as not connected and reported as error code 6.
         if (connected != null && connected!!) {
@@ -724,7 +735,7 @@ class UploadTestTask(
 
                 // Must follow thread creation, because the sampler reads uploadThreads on every
                 // tick.
-                restartSampling()
+                synchronized(this) { if (!isCancelled) restartSampling() }
 
                 if (this.postProgressUpdates) {
                     progressHandler = Handler(Looper.getMainLooper())
