@@ -30,8 +30,7 @@ import okhttp3.RequestBody
 
 import okio.BufferedSink
 
-// Connection timing shared by all upload threads
-private var connectStartMillis: Long = 0
+// Connection timing shared by all upload threads (the connect start is kept per listener)
 /**
  * Shared by every UploadThread and never reset here: once any connection has set pingTimeMillis,
  * later connections leave it unchanged in connectEnd.
@@ -119,13 +118,19 @@ class UploadThread(
         }
     }
 
+    private fun claimCompletion(): Boolean = synchronized(this) {
+        if (cancelled) false else {
+            cancel()
+            true
+        }
+    }
+
     /**
      * This runs on the executor thread. It sets cancelled before reporting, so run() sees the flag
      * and does not report the thread a second time.
      */
     fun durationExpired() {
-        if (!cancelled) {
-            cancel()
+        if (claimCompletion()) {
             BralatroTools.log(
                 UploadThread::class.java.name,
                 "Upload Thread " + threadNumber + " duration expired"
@@ -249,8 +254,7 @@ class UploadThread(
             }
         }
         // cancel() here stops the duration timer so that the outcome is reported exactly once.
-        if (!cancelled) {
-            cancel()
+        if (claimCompletion()) {
             if (!success) {
                 testTask.uploadThreadError(this, null, errorCode)
             } else {
@@ -260,6 +264,7 @@ class UploadThread(
     }
 
     internal class HttpEventListenerFactory : EventListener() {
+        private var connectStartMillis: Long = 0
         /**
          * One listener is created per call by FACTORY, but it writes the file-level timing fields
          * shared by all threads.
