@@ -56,6 +56,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
     }
 
     private inner class SpeedSamplerThread(private var intervalMs: Long) : Thread() {
+        @Volatile
         private var stopped = false
         private val networkStateRepository: NetworkStateRepository
 
@@ -68,7 +69,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
 
         override fun run() {
             try {
-                stopped = false
+                if (stopped) return
 
                 BralatroTelephonyManager.setupBralatroTelephonyManager(getContext())
                 val handler = Handler(Looper.getMainLooper())
@@ -145,7 +146,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
             sampler!!.stopSampling()
         }
         try {
-            for (sample in jsonSpeedSamples) {
+            for (sample in synchronized(this) { ArrayList(jsonSpeedSamples) }) {
                 val json = JSONObject(sample)
                 BralatroTools.logInfo(
                     VideoDownloadTestTask::class.java.name,
@@ -195,7 +196,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
             mDownloadThreads[0]!!.start()
             // The sampler starts after mDownloadThreads is filled, because takeSpeedSample reads
             // it on every tick.
-            startSpeedSampler()
+            synchronized(this) { if (!isCancelled) startSpeedSampler() }
         } catch (e: Exception) {
             BralatroTools.logException(VideoDownloadTestTask::class.java.name, e)
         }
@@ -217,7 +218,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
 
                 // There is only one result so just use the result for the usual MCC results
                 if (mDownloadThreads.size == 1) {
-                    results.jsonSpeedSamples = jsonSpeedSamples
+                    results.jsonSpeedSamples = ArrayList(jsonSpeedSamples)
                     listener.taskComplete(this, results)
                 } else {
                     var combinedDownloadResult: DownloadTestResult = VideoDownloadTestResult()
@@ -246,7 +247,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
                     combinedDownloadResult.url = results.url
                     combinedDownloadResult.technology = results.technology
                     combinedDownloadResult.mobileDataState = getMobileDataState()
-                    combinedDownloadResult.jsonSpeedSamples = jsonSpeedSamples
+                    combinedDownloadResult.jsonSpeedSamples = ArrayList(jsonSpeedSamples)
 
                     listener.taskComplete(this, combinedDownloadResult)
                 }
@@ -268,8 +269,9 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
 
                 // With a single thread there is nothing else to cancel
                 if (mDownloadThreads.size == 1) {
-                    // When results is null, the task is cancelled but no taskError is sent.
+                    // When results is null, an empty result is sent with the error.
                     if (results == null) {
+                        listener.taskError(this, e, VideoDownloadTestResult())
                         return
                     }
                 } else {
@@ -280,6 +282,7 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
                         t!!.cancel()
                     }
                     if (results == null) {
+                        listener.taskError(this, e, VideoDownloadTestResult())
                         return
                     }
                 }
@@ -330,12 +333,15 @@ class VideoDownloadTestTask(context: Context, test: BaseTest?, listener: TestTas
             sample.put("mobile_data_state", getMobileDataState())
 
             lastSample = sample
-            jsonSpeedSamples.add(sample.toString())
+            synchronized(this) {
+                jsonSpeedSamples.add(sample.toString())
+            }
         } catch (e: Exception) {
             BralatroTools.logException(VideoDownloadTestTask::class.java.name, e)
         }
     }
 
+    @Synchronized
     private fun taskTimedOut() {
         if (!isCancelled) {
             cancel()
