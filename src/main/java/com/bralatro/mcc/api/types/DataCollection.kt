@@ -625,15 +625,15 @@ class DataCollection : Serializable {
     fun setAssociatedUid(uid: String) {
         mData.put("linked_event_uid", uid)
 
-        if (mData["call_type"] != "null") {
+        if (mData["call_type"] != null && mData["call_type"] != "null") {
             mData.put("call_linked_uid", uid)
-        } else if (mData["auto_event_type"] != "null") {
+        } else if (mData["auto_event_type"] != null && mData["auto_event_type"] != "null") {
             mData.put("auto_linked_uid", uid)
         }
     }
 
     /**
-     * Both ids index the arrays directly. eventTypeId must lie in 0..20 and eventSubtypeId in
+     * Both ids index the arrays directly. eventTypeId must lie in 0..21 and eventSubtypeId in
      * 0..33, or this line throws before any key is written. Keys set by an earlier call are not
      * cleared, so calling this twice can leave, for example, an auto_event_type beside a
      * call_type.
@@ -875,9 +875,9 @@ class DataCollection : Serializable {
             val dns2 = this.getString("secondary_dns")
             avroEvent.setSecondaryDns(dns2)
 
-            // The offset is taken at conversion time, not at the event's time stamp. It can
-            // therefore differ from time_stamp_zone across a daylight saving change.
-            avroEvent.setTimeZone(TimeZone.getDefault().getOffset(BralatroTime.currentTimeMillis()))
+            // The offset stored with the event is used; the offset at conversion time is used
+            // only when none was stored.
+            avroEvent.setTimeZone(getInt("time_stamp_zone", null) ?: TimeZone.getDefault().getOffset(BralatroTime.currentTimeMillis()))
             avroEvent.setCallState(getCallState())
             avroEvent.setServiceState(getServiceState())
             avroEvent.setDuplexMode(getDuplexMode())
@@ -2236,7 +2236,7 @@ class DataCollection : Serializable {
     }
 
     private fun getBrowserErrorCode(index: Int): HttpErrorCodeEnum? {
-        val webpages: JSONArray = get("browser_test_results") as JSONArray
+        val webpages: JSONArray = getBrowserTestResults()!!
 
         val webpage: JSONObject = webpages.getJSONObject(index)
 
@@ -2265,8 +2265,8 @@ class DataCollection : Serializable {
     private fun getHttpPageLoadRecords(): List<EventHttppageloadRecord> {
         val http = arrayListOf<EventHttppageloadRecord>()
 
-        // The cast accepts only a JSONArray or nothing; any other stored type throws.
-        val httpTests: JSONArray? = get("browser_test_results") as JSONArray?
+        // JSON text and a JSONArray are both accepted; any other stored type throws.
+        val httpTests: JSONArray? = getBrowserTestResults()
 
         httpTests?.apply {
             for(index in 0..< length()) {
@@ -2287,6 +2287,11 @@ class DataCollection : Serializable {
         }
 
         return http
+    }
+
+    private fun getBrowserTestResults(): JSONArray? {
+        val value = get("browser_test_results")
+        return if (value is String) JSONArray(value) else value as JSONArray?
     }
 
     private fun getVideoTestErrorCode(): HttpErrorCodeEnum? {
@@ -2445,7 +2450,8 @@ class DataCollection : Serializable {
             "videotest_v2", // 17
             "questionnaire", // 18
             "cdcalltest", // 19
-            "dataexperiencetest" // 20
+            "dataexperiencetest", // 20
+            "videostreamingsession" // 21
         )
 
         /**
