@@ -320,15 +320,18 @@ class DataSnapshotProvider private constructor(private val context: Context) {
             )
 
             // Every source started above is stopped before returning, whether or not any latch
-            // timed out.
+            // timed out. The callbacks' stops are posted to the same handler so they run after
+            // any posted start.
             if (getLocation) {
                 // stop location updates
                 repo.stopLocationRefresh()
                 repo.stopNetworkLocationRefresh()
                 repo.stopFusedLocationRefresh()
             }
-            repo.stopCellDataSourceCallbacks()
-            repo.stopNetworkDataSourceCallbacks()
+            handler.post {
+                repo.stopCellDataSourceCallbacks()
+                repo.stopNetworkDataSourceCallbacks()
+            }
             return dataCollection
         } ?: return null
     }
@@ -425,7 +428,7 @@ class DataSnapshotProvider private constructor(private val context: Context) {
         // Fewer than 4 recorded scans, including none, always allows a scan.
         if (timestamps.size >= 4) {
             val firstTimestamp = timestamps.first()
-            if (System.currentTimeMillis() - firstTimestamp.toLong() <= 3600000) {
+            if (BralatroTime.currentTimeMillis() - firstTimestamp.toLong() <= 3600000) {
                 return false
             }
         }
