@@ -107,14 +107,21 @@ class ScriptWorker(private val context: Context, workerParams: WorkerParameters)
 
 
             try{
-                // The callbacks are stopped even when the wait above timed out.
-                bralatroNetworkRepository.stopNetworkDataSourceCallbacks()
+                // The callbacks are stopped on the main looper after the posted start, even when
+                // the wait above timed out.
+                Handler(Looper.getMainLooper()).post {
+                    try {
+                        bralatroNetworkRepository.stopNetworkDataSourceCallbacks()
+                    } catch (e: Exception) {
+                        BralatroTools.logException(TAG, e)
+                    }
+                }
             }catch(e:Exception)
             {
                 BralatroTools.logException(TAG, e)
             }
 
-            return !dataConnected
+            return dataConnected
         } catch (ex: Exception) {
             BralatroTools.logException(TAG, ex)
         }
