@@ -103,6 +103,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 holder.tv_count.setText(""+videoCount);
             }else if(dataHeader.getId() == 2222) {
                 holder.tv_count.setText(""+podcastCount);
+            }else {
+                holder.tv_count.setText("");
             }
         }
         // The selected row with id 1111 or 2222 gets the active line background. Any other
