@@ -130,12 +130,14 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
                         t -> t.setShowdescription(false)
                 );
 
-                // Tapping the programme already selected collapses it and resets the selection to
-                // -1. Selection compares getIdEPGProgram, not the schedule id used above.
-                if (selectedId ==  schedule.getIdEPGProgram()) {
+                // Tapping the schedule row already selected collapses it and resets the selection to
+                // -1. Selection compares the schedule object itself, so repeated airings stay distinct.
+                if (selectedSchedule == schedule) {
+                    selectedSchedule = null;
                     selectedId = -1;
                     schedule.setShowdescription(false);
                 } else {
+                    selectedSchedule = schedule;
                     selectedId =  schedule.getIdEPGProgram();
                     schedule.setShowdescription(true);
                 }
@@ -210,6 +212,8 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
          */
         private List<Schedule> filteredSchedules = new ArrayList<>();
 
+        private List<Schedule> currentSchedules = new ArrayList<>();
+
         public Filter(List<Schedule> scheduless, EPGAdapter epgAdapter) {
             this.scheduless = scheduless;
             this.epgAdapter = epgAdapter;
@@ -226,9 +230,10 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
             for (Schedule schedule : scheduless) {
                 Log.d(TAG, "performFiltering: " + schedule.getDateTimeStart() + " - " + date);
 
-                // Only ever sets current to true, so a schedule marked earlier stays marked.
+                // Collected here and marked current on the main thread in publishResults. Only ever
+                // set to true, so a schedule marked earlier stays marked.
                 if (Utils.getInstance().getDateTime(schedule.getDateTimeStart()).equals(date)) {
-                    schedule.setCurrent(true);
+                    currentSchedules.add(schedule);
                 }
 
                 // Keeps schedules whose start is not before the given time.
@@ -247,6 +252,9 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Replaces the adapter's list with the filtered one, so the next highlight filters
             // only the remaining schedules.
+            for (Schedule current : currentSchedules) {
+                current.setCurrent(true);
+            }
             epgAdapter.addSchedules(filteredSchedules);
 
             epgAdapter.notifyDataSetChanged();
