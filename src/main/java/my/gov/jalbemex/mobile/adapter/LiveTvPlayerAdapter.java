@@ -44,11 +44,13 @@ public class LiveTvPlayerAdapter extends RecyclerView.Adapter<LiveTvPlayerAdapte
         Collections.sort(playerItemList, new Comparator<DataHeader>() {
             @Override
             public int compare(DataHeader o1, DataHeader o2) {
-                // The result depends only on o1 and is never 0.
-                if (o1.getId() == 2)
-                    return -1;
+                // Items with id 2 come first; all others keep their relative order.
+                boolean first1 = o1.getId() == 2;
+                boolean first2 = o2.getId() == 2;
+                if (first1 == first2)
+                    return 0;
                 else
-                    return 1;
+                    return first1 ? -1 : 1;
 
             }
         });
