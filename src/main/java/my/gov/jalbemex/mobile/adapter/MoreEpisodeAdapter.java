@@ -108,6 +108,7 @@ public class MoreEpisodeAdapter extends RecyclerView.Adapter<MoreEpisodeAdapter.
         // Collapsed on every bind so a recycled holder does not show the synopsis expanded for a
         // different episode.
         holder.tv_img_desc.setVisibility(View.GONE);
+        holder.iv_sinopsis_arrow.setImageDrawable(context.getDrawable(R.drawable.icon_arrow_down));
         holder.tv_img_desc.setText(playerItem.getData().getDescription());
 
 
