@@ -60,10 +60,9 @@ public class PlayerHorizontalAdapter extends RecyclerView.Adapter<PlayerHorizont
             Collections.sort(playerItemList, new Comparator<DataHeader>() {
                 @Override
                 public int compare(DataHeader player, DataHeader t1) {
-                    if (player.getId() == 2) {
-                        return -1;
-                    }
-                    return 1;
+                    boolean first = player.getId() == 2;
+                    boolean second = t1.getId() == 2;
+                    return Boolean.compare(second, first);
                 }
             });
         }
