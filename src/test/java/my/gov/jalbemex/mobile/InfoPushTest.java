@@ -76,6 +76,16 @@ public class InfoPushTest {
     }
 
     @Test
+    public void dataOnlyMessageIsPostedAndItsTapOpensTheAppWithItsOwnId() throws Exception {
+        service().onMessageReceived(message("Berita", "Pertama").addData("id", "1").build());
+        service().onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com")
+                .addData("from", "1234567890").addData("id", "2").build());
+
+        posted().contentIntent.send();
+        assertEquals("2", AppRun.next().getIntent().getStringExtra(MyFirebaseMessagingService.FCM_PARAM_ID));
+    }
+
+    @Test
     public void newTokenStartsTheTokenRegistrationService() {
         MyFirebaseMessagingService service = service();
         service.onNewToken("token-abc");

@@ -113,10 +113,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intentMain.putExtras(extras);
 
         PendingIntent pendingIntentBarcode;
-        // Both branches set FLAG_IMMUTABLE, which Android 12 (S) and later require. Only the lower
-        // branch adds FLAG_UPDATE_CURRENT.
+        // Both branches set FLAG_IMMUTABLE, which Android 12 (S) and later require, and
+        // FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntentBarcode = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntentBarcode = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntentBarcode = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -124,10 +124,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id here must match the channel created below, or nothing is shown on Android
         // 8 and later. setNumber pre-increments, so the first message shows 1.
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this,getString(R.string.notification_channel_id))
-                        .setContentTitle(notification.getTitle())
-                        .setContentText(notification.getBody())
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntentBarcode)
@@ -141,13 +143,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
 
-            if (notification.getImageUrl()!=null) {
+            if (notification != null && notification.getImageUrl()!=null) {
                 URL urlLogo = new URL("https:" + notification.getImageUrl().getEncodedSchemeSpecificPart());
                 URLConnection connLogo = urlLogo.openConnection();
                 // Blocking download. FirebaseMessagingService calls onMessageReceived off the main
                 // thread, so network I/O is permitted here.
-                InputStream inLogo = connLogo.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(inLogo);
+                Bitmap myBitmap;
+                try (InputStream inLogo = connLogo.getInputStream()) {
+                    myBitmap = BitmapFactory.decodeStream(inLogo);
+                }
 
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                         .bigPicture(myBitmap)
@@ -170,12 +174,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (paramImg!=null && !"".equals(paramImg)) {
                 URL urlLogo = new URL(paramImg);
                 URLConnection connLogo = urlLogo.openConnection();
-                InputStream inLogo = connLogo.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(inLogo);
+                Bitmap myBitmap;
+                try (InputStream inLogo = connLogo.getInputStream()) {
+                    myBitmap = BitmapFactory.decodeStream(inLogo);
+                }
 
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                         .bigPicture(myBitmap)
-                        .setSummaryText(notification.getBody()));
+                        .setSummaryText(body));
             }
 
         } catch (IOException e) {
