@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -616,10 +617,10 @@ public class ServiceCaller extends APIBaseController {
     public Disposable reportContentView(ReportContentView body, final APICallback<Boolean, String> callback) {
 
         Observable<Void> observable = RTMApi.reportContentView(body);
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new Consumer<Void>() {
+        return observable.ignoreElements().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Action() {
                     @Override
-                    public void accept(Void response) throws Exception {
+                    public void run() throws Exception {
                         callback.success(true);
                     }
                 },
@@ -911,12 +912,18 @@ public class ServiceCaller extends APIBaseController {
                                     // The error body is parsed as an ErrorResponseGlue. An OkHttp
                                     // body stream can be read only once, so nothing after this
                                     // line may read the error body again.
-                                    ErrorResponseGlue error = gson.fromJson(Objects.requireNonNull(exception.response().errorBody()).charStream(), ErrorResponseGlue.class);
+                                    ErrorResponseGlue error;
+                                    try {
+                                        error = gson.fromJson(Objects.requireNonNull(exception.response().errorBody()).charStream(), ErrorResponseGlue.class);
+                                    } catch (RuntimeException e) {
+                                        error = null;
+                                    }
 
-                                    // Gson returns null for an empty body, so in that case the
+                                    // Gson returns null for an empty body, so in that case, or when
+                                    // the body cannot be parsed or has no error object, the
                                     // generic HTTP exception message is used instead of the
                                     // server's display message.
-                                    if (error != null)
+                                    if (error != null && error.getError() != null)
                                         callback.error(error.getError().getDisplayMessage());
                                     else
                                         callback.error(exception.getMessage());
