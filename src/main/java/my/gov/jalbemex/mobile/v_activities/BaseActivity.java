@@ -307,6 +307,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showErrorLayout(String errorMsg, int errorIconResId) {
         ll_error_main_container.setVisibility(View.VISIBLE);
         tv_error_msg.setText(errorMsg);
+        if (iv_error_icon != null && errorIconResId > 0)
+            iv_error_icon.setImageResource(errorIconResId);
     }
 
     public void hideErrorLayout() {
