@@ -20,7 +20,8 @@ class PodcastScrollListener implements NestedScrollView.OnScrollChangeListener {
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
             Toast.makeText(owner.getActivity(), "" + owner.count, Toast.LENGTH_SHORT).show();
-            if (owner.podcastPlayerAdapter.getItemCount() < owner.count) {
+            if (owner.podcastPlayerAdapter.getItemCount() < owner.count
+                    && owner.pb_view_all.getVisibility() != View.VISIBLE) {
                 owner.pb_view_all.setVisibility(View.VISIBLE);
                 owner.offset = owner.offset + owner.limit;
                 owner.getPodcast();
