@@ -199,6 +199,10 @@ public class SearchActivity extends BaseActivity implements CategoryAdapter.Podc
 
                 // Any filter change discards the keyword and the selected category, then reruns
                 // the search.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
+                offset = 0;
                 clearSearch();
                 getSearchPlayer();
             }
@@ -280,7 +284,9 @@ public class SearchActivity extends BaseActivity implements CategoryAdapter.Podc
 
                         categoryAdapter.addCategories(categories);
                         // The first kept category is marked as the default.
-                        categoryAdapter.defaultCategory(categories.get(0));
+                        if (!categories.isEmpty()) {
+                            categoryAdapter.defaultCategory(categories.get(0));
+                        }
 
                     }
 
@@ -308,7 +314,7 @@ public class SearchActivity extends BaseActivity implements CategoryAdapter.Podc
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // if diff is zero, then the bottom has been reached
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (podcastPlayerAdapter.getItemCount() < count) {
+                    if (podcastPlayerAdapter.getItemCount() < count && pb_search.getVisibility() != View.VISIBLE) {
                         pb_search.setVisibility(View.VISIBLE);
                         offset = offset + limit;
                         // The next page goes to whichever mode is active: category browsing when
@@ -419,12 +425,21 @@ public class SearchActivity extends BaseActivity implements CategoryAdapter.Podc
                     public void error(String errorMessage) {
                         pb_search.setVisibility(View.GONE);
                         Log.d(TAG, "error: " + errorMessage);
+                        if (podcastPlayerAdapter.getItemCount() == 0) {
+                            showErrorLayout(errorMessage, -1);
+                        } else {
+                            hideErrorLayout();
+                        }
                     }
                 });
     }
 
     @Override
     public void onCategoryClicked(Category category) {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        hideErrorLayout();
         clearSearch();
         // clearSearch sets catid to -1, so the category id must be assigned after it.
         tv_search_header.setText(category.getTitle().getEn_US());
