@@ -1,5 +1,6 @@
 package my.gov.jalbemex.mobile.v_fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -133,6 +134,7 @@ public class EPGFragment extends BaseFragment {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
     }
 
@@ -140,8 +142,11 @@ public class EPGFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // startActivity throws ActivityNotFoundException when no installed app handles the scheme.
-        startActivity(intent);
-        wv_podcast.goBack();
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link.
+        }
 
     }
 
