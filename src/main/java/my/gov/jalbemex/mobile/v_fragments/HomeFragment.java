@@ -1240,9 +1240,8 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         addDispose(ServiceCaller.getInstance(getActivity()).getFeatured(idSchema, total, orderBy, new APICallback<Response, String>() {
             @Override
             public void success(Response result) {
-                // This log reads the first element, so an empty featured list throws here before
-                // setSlider runs.
-                Log.d(TAG, "success: " + result.getData().get(0).getTitle());
+                // This log reports how many featured items came back before setSlider runs.
+                Log.d(TAG, "success: " + result.getData().size());
                 setSlider(result);
             }
 
@@ -1277,10 +1276,14 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
                         // Only the path of the link decides the mapping, so host, query and
                         // fragment are ignored and the match is case-sensitive. For example, a
                         // link whose path is /live/tv2 gives schema 2001, title TV2 and id 2, and
-                        // tapping it opens the live fragment. URI.create throws
-                        // IllegalArgumentException on a malformed link, and nothing here catches
-                        // it.
-                        String path = URI.create(header.getData().getBanner().getLink()).getPath();
+                        // tapping it opens the live fragment. A malformed link maps to an empty
+                        // path and so falls to the default case.
+                        String path;
+                        try {
+                            path = URI.create(header.getData().getBanner().getLink()).getPath();
+                        } catch (IllegalArgumentException e) {
+                            path = "";
+                        }
                         switch (path) {
                             case "/live/tv1":
                                 mid = 2001;
@@ -1388,11 +1391,16 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
                 img_slider.dataSetChanged();
             }
 
-            // A failed banner call leaves the slider without an adapter, so the featured items
-            // fetched earlier are not shown either.
+            // A failed banner call still shows the featured items fetched earlier in the slider.
             @Override
             public void error(String message) {
-
+                Log.d(TAG, "error: " + message);
+                sliderImageAdapter = new SliderImageAdapter(getActivity());
+                sliderImageAdapter.setPlayerFrom("TAG_HOME");
+                sliderImageAdapter.setSliderImageInterface(HomeFragment.this);
+                sliderImageAdapter.addSliderItems(headerList);
+                img_slider.setSliderAdapter(sliderImageAdapter);
+                img_slider.dataSetChanged();
             }
         }));
     }
