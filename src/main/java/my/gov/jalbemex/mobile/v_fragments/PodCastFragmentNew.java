@@ -1,5 +1,6 @@
 package my.gov.jalbemex.mobile.v_fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,9 +65,11 @@ public class PodCastFragmentNew extends BaseFragment {
     private void goToBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
-        // After the link is handed to another app, the WebView steps back one page.
-        wv_podcast.goBack();
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link.
+        }
     }
 
     @Override
@@ -111,6 +114,7 @@ public class PodCastFragmentNew extends BaseFragment {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
     }
 }
