@@ -253,10 +253,11 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
         morePodcastEpisodeAdapter = new MorePodcastEpisodeAdapter(getActivity());
         morePodcastEpisodeAdapter.setPlayerFrom("TAG_PODCAST");
         morePodcastEpisodeAdapter.setPlayerHorizontalInterface(this);
-        // An empty result throws here, because both calls read the first item, which becomes the
-        // current and default episode.
-        morePodcastEpisodeAdapter.setCurrentPlayerID(result.getData().get(0).getId());
-        morePodcastEpisodeAdapter.defaultPlay(result.getData().get(0));
+        // The first item becomes the current and default episode; an empty result sets neither.
+        if (!result.getData().isEmpty()) {
+            morePodcastEpisodeAdapter.setCurrentPlayerID(result.getData().get(0).getId());
+            morePodcastEpisodeAdapter.defaultPlay(result.getData().get(0));
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         rv_more_episode.setLayoutManager(linearLayoutManager);
         rv_more_episode.setAdapter(morePodcastEpisodeAdapter);
@@ -575,13 +576,7 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
     private void updateStartPosition() {
         if (player != null) {
             startAutoPlay = player.getPlayWhenReady();
-            if (assetView != null) {
-                // The asset view holds the position in whole seconds, and this converts it to
-                // milliseconds: 75 becomes 75000. The multiplication is done in int before
-                // widening to long, so values above 2,147,483 seconds wrap.
-                startPosition = assetView.getPosition().intValue() * 1000;
-            } else
-                startPosition = Math.max(0, player.getContentPosition());
+            startPosition = Math.max(0, player.getContentPosition());
             startWindow = player.getCurrentWindowIndex();
         }
     }
@@ -619,9 +614,8 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
     @Override
     public void onStart() {
         super.onStart();
-        // On API levels above 23 the player is built in onStart and released in onStop. On 23 and
-        // below this happens in onResume instead; the Util.SDK_INT checks on both sides must stay
-        // in step.
+        // On API levels above 23 the player is built in onStart, and on 23 and below in onResume.
+        // On all levels it is released in onStop.
         if (Util.SDK_INT > 23) {
             initializePlayer();
             if (playerView != null) {
@@ -670,13 +664,6 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
 
     @Override
     public void onStop() {
-        if (Util.SDK_INT > 23) {
-            if (playerView != null) {
-                playerView.onPause();
-            }
-            releasePlayer();
-        }
-        super.onStop();
         /** stop event */
         if (playerView != null && player != null) {
             reportAssetViewJournal(contentAssetView, assetView,
@@ -687,6 +674,11 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
                     player != null && player.getVideoFormat() != null ?
                             player.getVideoFormat().width : 0);
         }
+        if (playerView != null) {
+            playerView.onPause();
+        }
+        releasePlayer();
+        super.onStop();
 
     }
 
@@ -710,13 +702,6 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
     public void onDestroyView() {
         super.onDestroyView();
         releaseAdsLoader();
-        if (Util.SDK_INT > 23) {
-            if (playerView != null) {
-                playerView.onPause();
-            }
-            releasePlayer();
-        }
-
         /** stop event */
         if (playerView != null && player != null)
             reportAssetViewJournal(contentAssetView, assetView,
@@ -726,6 +711,11 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
                     contentAssetView.getAsset().getDuration().intValue(),
                     player != null && player.getVideoFormat() != null ?
                             player.getVideoFormat().width : 0);
+
+        if (playerView != null) {
+            playerView.onPause();
+        }
+        releasePlayer();
     }
 
     private DataSource.Factory buildDataSourceFactory() {
@@ -767,7 +757,7 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
             public void success(AssetView assetView) {
                 /** initiate play view */
                 uuidAssetView = assetView.getUuidAssetView();
-                // The new asset view is stored before onNewIntent runs, because releasePlayer
+                // The new asset view is stored before onNewIntent runs, because onNewIntent
                 // reads assetView to seed the start position, so this order makes the restart use
                 // the new episode's saved position.
                 PodcastPlayerFragment.this.assetView = assetView;
@@ -792,6 +782,10 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
      */
     public void onNewIntent(ContentAssetView contentAssetView) {
         releasePlayer();
+        if (assetView != null) {
+            startPosition = assetView.getPosition().intValue() * 1000;
+            startWindow = 0;
+        }
         releaseAdsLoader();
         clearStartPosition();
         this.contentAssetView = contentAssetView;
