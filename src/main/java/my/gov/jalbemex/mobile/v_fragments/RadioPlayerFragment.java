@@ -412,8 +412,10 @@ public class RadioPlayerFragment extends BaseFragment implements MoreEpisodeAdap
     }
 
     private void highlightCurrentEPG(ResponseEPG models) {
-        // This assumes the response and its schedule are non-null and hold at least one entry. An
-        // empty schedule throws here.
+        // Nothing is highlighted when the response or its schedule is null or empty.
+        if (models == null || models.getSchedule() == null || models.getSchedule().isEmpty()) {
+            return;
+        }
         epgAdapter.highlightCurrentEPG(models.getSchedule().get(0));
     }
 
@@ -432,7 +434,8 @@ public class RadioPlayerFragment extends BaseFragment implements MoreEpisodeAdap
     @OnClick(R.id.tv_btn_view_more)
     protected void onBtnViewMoreClicked() {
         tv_program_description.cycleTextViewExpansion();
-        // Posted so getMaxLines is read after cycleTextViewExpansion has applied its new limit.
+        // Posted; getMaxLines still reports the state being left while the toggle animates, so 2
+        // means the text is expanding.
         tv_program_description.post(new Runnable() {
             public void run() {
                 if (tv_program_description.getMaxLines() == 2) {
@@ -980,6 +983,7 @@ public class RadioPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
     }
 
