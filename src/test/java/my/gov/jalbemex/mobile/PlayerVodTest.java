@@ -2,6 +2,7 @@ package my.gov.jalbemex.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import my.gov.jalbemex.mobile.models.DataHeader;
 import my.gov.jalbemex.mobile.models.GlueUserData;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_fragments.VideoPlayerFragment;
@@ -77,6 +79,22 @@ public class PlayerVodTest {
 
         PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void playTappedWhenTheItemsAssetCannotBeHadLeavesTheScreenWithoutAPlayer() {
+        MainActivity main = PlayerRun.home();
+        DataHeader gone = PlayerRun.item("30311");
+        gone.setId(39999);
+        main.selectFragment(3, 0, gone, "");
+        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
+        VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
+        for (int i = 0; i < 5; i++) {
+            AppRun.idle(100);
+        }
+
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
+        assertNull(screen.getPlayerView());
     }
 
     @Test

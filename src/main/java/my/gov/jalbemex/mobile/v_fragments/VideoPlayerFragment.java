@@ -396,6 +396,7 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
                 // row.
                 if (!reponse.getData().isEmpty()) {
 
+                    ll_container_recommendation.setVisibility(View.VISIBLE);
                     tv_title.setText("More contents like " + dataHeader.getTitle());
 
                     recommendationPlayerAdapter.addPlayers(reponse.getData());
@@ -567,7 +568,9 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
             // After a manual play, onPlayerClicked hides the thumbnail for later episode
             // selections too.
             isFromDefault = false;
-            playerView.getPlayer().play();
+            if (playerView != null) {
+                playerView.getPlayer().play();
+            }
         } else {
             Toast.makeText(getActivity(), "Sila log masuk", Toast.LENGTH_SHORT).show();
         }
@@ -761,6 +764,9 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
     }
 
     private void setMoreEpisode(Response reponse) {
+        if (reponse.getData().isEmpty()) {
+            return;
+        }
         // With no default id, the first item of the response is highlighted, which requires a
         // non-empty page.
         moreEpisodeAdapter.setCurrentPlayerID(currentDefaultPlayerID == 0 ? reponse.getData().get(0).getId() : currentDefaultPlayerID);
@@ -787,9 +793,7 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
                 }
 
                 try {
-                    if (Integer.parseInt(a1) > Integer.parseInt(a2)) {
-                        return -1;
-                    }
+                    return Integer.compare(Integer.parseInt(a2), Integer.parseInt(a1));
                 } catch (Exception ex) {
 
                 }
@@ -1516,6 +1520,9 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
             dispose.dispose();
             dispose = null;
         }
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     @Override
@@ -1664,8 +1671,11 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
     // polls every second and reports playback when the position hits a multiple of 40
     public void getTimePlaying() {
 
-        // Each call makes a new Handler and runnable and replaces the fields. sendReport on pause
-        // removes only the current one.
+        // Each call removes the previous runnable, then makes a new Handler and runnable and
+        // replaces the fields. sendReport on pause removes only the current one.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -1674,12 +1684,12 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
                 if (playerView != null && playerView.getPlayer() != null && playerView.getPlayer().isPlaying()) {
 
-                    // The report fires only when the position (seconds) is an exact multiple of
-                    // 40. For example, 80.0 reports, while 80.001 does not.
+                    // The report fires only when the whole-second position is a multiple of 40.
+                    // For example, 80.0 and 80.5 report, while 81.0 does not.
                     double currentCalc = playerView.getPlayer().getCurrentTime();
 
                     Log.d(TAG, "runPlay>>>>: " + currentCalc);
-                    if (currentCalc % 40 == 0) {
+                    if ((long) currentCalc % 40 == 0) {
 
                         reportAssetViewJournal(contentAssetView, assetView, "playing", playerView.getPlayer().getCurrentTime(), contentAssetView.getPosition(), contentAssetView.getAsset().getDuration(), playerView.getPlayer().getPlaybackVideoData() != null ? playerView.getPlayer().getPlaybackVideoData().getHeight() : 1080d);
 
@@ -1687,7 +1697,8 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
 
                 }
-                // Reschedules every second even when not playing. Only the pause path removes it.
+                // Reschedules every second even when not playing. The pause path and
+                // onDestroyView remove it.
                 handler.postDelayed(runnable, 1000 * 1);
             }
         };
