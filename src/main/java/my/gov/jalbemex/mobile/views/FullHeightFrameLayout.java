@@ -63,9 +63,10 @@ public class FullHeightFrameLayout extends FrameLayout {
                 return;
             }
         }else{
-            // Full-height mode: height spec takes the raw screen width, width spec is left unspecified
-            heightMeasureSpec = Utils.getInstance().getScreenWidth((Activity) getContext());
-            widthMeasureSpec = 0;
+            // Full-height mode: height is exactly the screen width, width keeps the parent's spec
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    Utils.getInstance().getScreenWidth((Activity) getContext()), MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, widthMode);
         }
         Log.d(TAG, "onMeasure: "+heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
