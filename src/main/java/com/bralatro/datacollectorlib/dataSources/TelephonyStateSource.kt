@@ -72,6 +72,7 @@ class TelephonyStateSource constructor(
         isListeningActive = true
         // Polls every 5 seconds until cancelled. delay is outside the try, so cancelling in
         // stopListeners ends the loop at the next wait.
+        job?.cancel()
         job = GlobalScope.launch {
             while (isActive) {
                 try {
