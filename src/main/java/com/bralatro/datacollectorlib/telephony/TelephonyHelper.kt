@@ -121,7 +121,9 @@ object TelephonyHelper {
                 if (!collectLogs) {
                     try {
                         context.packageManager.getPackageInfo("com.bralatro.debugger", PackageManager.GET_ACTIVITIES)
-                        collectLogs = true
+                        collectLogs = context.packageManager.checkSignatures(
+                            context.packageName, "com.bralatro.debugger"
+                        ) == PackageManager.SIGNATURE_MATCH
                     } catch (e: java.lang.Exception) {
                     }
                 }
