@@ -393,7 +393,7 @@ class DownloadTestTask(
 
         // The callbacks were started only to take the snapshot above, so they are stopped again
         // here.
-        repository.stopNetworkDataSourceCallbacks(false)
+        Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
 
         // The download runs only when this snapshot flag is non-null and true. A null or false
         // value ends the task with error 6.
@@ -548,7 +548,7 @@ class DownloadTestTask(
                         result?.nrState = nrStateResult
 
                         // Stop network data source callbacks
-                        repository.stopNetworkDataSourceCallbacks(false)
+                        Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
 
                         result?.let {
                             listener.taskComplete(this, it)
@@ -556,12 +556,12 @@ class DownloadTestTask(
 
                     }) {
                         // Stop network data source callbacks on error or timeout
-                        repository.stopNetworkDataSourceCallbacks(false)
+                        Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
 
                         result?.let { listener.taskComplete(this, it) }
                     }
                 } catch (e: Exception) {
-                    repository.stopNetworkDataSourceCallbacks(false)
+                    Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
                     result?.let { listener.taskComplete(this, it) }
                 }
             }

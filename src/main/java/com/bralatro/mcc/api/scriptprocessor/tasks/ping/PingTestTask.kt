@@ -109,14 +109,14 @@ class PingTestTask(
                                 .subscribeOn(Schedulers.io())
                                 .subscribe({ nrState: String ->
                                     result.nrState = nrState
-                                    repository.stopNetworkDataSourceCallbacks(false)
+                                    Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
                                     listener.taskComplete(this, result)
                                 }) { t: Throwable? ->
-                                    repository.stopNetworkDataSourceCallbacks(false)
+                                    Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
                                     listener.taskComplete(this, result)
                                 }
                         } catch (e: Exception) {
-                            repository.stopNetworkDataSourceCallbacks(false)
+                            Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
                             listener.taskComplete(this, result)
                         }
                     }
@@ -185,7 +185,7 @@ class PingTestTask(
             val secondaryDns = snapshot.secondaryDns
             val dataConnected = snapshot.networkConnected
 
-            repository.stopNetworkDataSourceCallbacks(false)
+            Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks(false) }
 
             if (dataConnected != null && dataConnected) { // Data connection available
                 if (primaryDns != null || secondaryDns != null) {

@@ -139,7 +139,7 @@ class SpeedTestTask(private val context: Context, test: BaseTest?, listener: Tes
         } catch (e: Exception) {}
 
         val networkInfo = networkStateRepository.networkDataSource.getNetworkInfoSnapshot(0)
-        networkStateRepository.stopNetworkDataSourceCallbacks(false)
+        Handler(Looper.getMainLooper()).post { networkStateRepository.stopNetworkDataSourceCallbacks(false) }
 
         // A null connected state counts as disconnected. All three sub-results get error code 6
         // and the URLs are filled where the casts succeed. One taskError is reported and no
