@@ -115,6 +115,7 @@ class DownloadTestTask(
 
     private inner class SpeedSampler(var intervalMs: Long) : Thread() {
 
+        @Volatile
         private var stopRequested = false
 
         private val repository: NetworkStateRepository = NetworkStateRepository.getInstance(context, simIdentifier)
@@ -131,7 +132,7 @@ class DownloadTestTask(
 
         override fun run() {
             try {
-                stopRequested = false
+                if (stopRequested) return
 
                 BralatroTelephonyManager.setupBralatroTelephonyManager(context)
 
@@ -197,6 +198,7 @@ class DownloadTestTask(
         } catch (_: Exception) { }
     }
 
+    @Synchronized
     private fun taskTimedOut() {
         // If the task has already been cancelled, the timeout reports nothing.
         if (!isCancelled) {
@@ -476,7 +478,7 @@ class DownloadTestTask(
                 }
 
                 // Start the speed sampler
-                startSpeedSampler()
+                synchronized(this) { if (!isCancelled) startSpeedSampler() }
 
                 // Setup progress updates if required
                 if (postProgressUpdates) {
@@ -505,6 +507,7 @@ class DownloadTestTask(
             // Only the first thread to finish or fail ends the test. cancel() makes every later
             // callback return here.
             if (isCancelled) return
+            if (result == null) takeAlternateSpeedSample()
             cancel()
             BralatroTools.log(
                 DownloadTestTask::class.java.name,
@@ -594,8 +597,10 @@ class DownloadTestTask(
         }
     }
 
+    @Synchronized
     fun takeAlternateSpeedSample() {
         try {
+            if (isCancelled) return
             val time = SystemClock.elapsedRealtime()
             val mobileDataState = getMobileDataState()
 
