@@ -308,10 +308,7 @@ public class BeritaFragment extends BaseFragment implements PlayerAdapter.Player
                     Collections.sort(categories, new Comparator<Category>() {
                         @Override
                         public int compare(Category category, Category t1) {
-                            if (category.getRowNumber() < t1.getRowNumber()) {
-                                return -1;
-                            }
-                            return 0;
+                            return Integer.compare(category.getRowNumber(), t1.getRowNumber());
                         }
                     });
 

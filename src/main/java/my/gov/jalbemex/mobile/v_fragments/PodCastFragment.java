@@ -225,13 +225,13 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
                 Collections.sort(categoryList, new Comparator<Category>() {
                     public int compare(Category obj1, Category obj2) {
                         // ## Ascending order
-                        return (obj1.getRowNumber() < obj2.getRowNumber()) ? -1 : 0;
+                        return Integer.compare(obj1.getRowNumber(), obj2.getRowNumber());
                     }
                 });
                 Collections.sort(groupCategoryList, new Comparator<GroupCategory>() {
                     public int compare(GroupCategory obj1, GroupCategory obj2) {
                         // ## Ascending order
-                        return (obj1.getCategory().getRowNumber() < obj2.getCategory().getRowNumber()) ? -1 : 0;
+                        return Integer.compare(obj1.getCategory().getRowNumber(), obj2.getCategory().getRowNumber());
                     }
                 });
                 // The list is flattened as header, then group, for each category. For example, 3
