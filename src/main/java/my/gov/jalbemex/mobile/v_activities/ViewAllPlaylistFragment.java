@@ -135,9 +135,9 @@ public class ViewAllPlaylistFragment extends BaseFragment implements PlayerAdapt
                 // The bottom is reached when scrollY equals the content height minus the viewport
                 // height. For example, content 3000 and viewport 1200 trigger at exactly 1800.
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                    // Stops paging once the adapter holds count items. Before the first response
-                    // count is 0, so nothing loads from scrolling.
-                    if (podcastPlayerAdapter.getItemCount() < count) {
+                    // Stops paging once the adapter holds count items, and waits while a page is
+                    // loading. Before the first response count is 0, so nothing loads from scrolling.
+                    if (podcastPlayerAdapter.getItemCount() < count && pb_view_all.getVisibility() != View.VISIBLE) {
                         pb_view_all.setVisibility(View.VISIBLE);
                         // offset is advanced before the call because getPodcast reads it to
                         // request the next page.
