@@ -490,8 +490,11 @@ public class LiveVideoPlayerFragment extends BaseFragment implements MoreEpisode
     }
 
     private void highlightCurrentEPG(ResponseEPG epg) {
-        // The first schedule entry is taken as the current programme. A null or empty schedule
-        // throws here, because this is reached from the success callback without a check.
+        // The first schedule entry is taken as the current programme. Nothing is highlighted when
+        // the response or its schedule is null or empty.
+        if (epg == null || epg.getSchedule() == null || epg.getSchedule().isEmpty()) {
+            return;
+        }
         Schedule schedule = epg.getSchedule().get(0);
         epgAdapter.highlightCurrentEPG(schedule);
     }
