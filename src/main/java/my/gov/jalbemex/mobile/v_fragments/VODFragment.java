@@ -143,7 +143,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
         addDispose(ServiceCaller.getInstance(getActivity()).getFeatured("2005", 1, "-dateFeature", new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response data) {
-                Log.d(TAG,"success: " + data.getData().get(0).getTitle());
+                Log.d(TAG,"success: " + data.getData().size());
                 List<DataHeader> tempHeader = new ArrayList<>();
                 for (DataHeader dataHeader : data.getData()) {
                     // Only headers whose data has a non-empty content type list go to the slider.
