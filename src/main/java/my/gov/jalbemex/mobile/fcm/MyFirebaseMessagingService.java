@@ -73,12 +73,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("NOTIFICATIONFROM",remoteMessage.getFrom());
 
         // The broadcast is sent before the notification is built and posted.
-        sendBroadcastBagde(data);
+        sendBroadcastBadge(data);
 
         sendNotification(notification,data);
     }
 
-    private void sendBroadcastBagde(Map<String, String> data) {
+    private void sendBroadcastBadge(Map<String, String> data) {
 
         Log.d(TAG, "Refreshed token: " + data.get(FCM_PARAM_ID));
 
@@ -112,13 +112,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intentMain.putExtra("INTENT_KEY_ISFROM","FROM_NOTIFICATION");
         intentMain.putExtras(extras);
 
-        PendingIntent pendingIntentBarcode;
+        PendingIntent pendingIntent;
         // Both branches set FLAG_IMMUTABLE, which Android 12 (S) and later require, and
         // FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntentBarcode = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntentBarcode = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intentMain, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .setContentIntent(pendingIntentBarcode)
+                        .setContentIntent(pendingIntent)
                         .setContentInfo("Hello")
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher_v1_round))
                         .setColor(getResources().getColor(R.color.colorAccent))
