@@ -112,8 +112,8 @@ public class RTMKlikModules {
             builder.readTimeout(5, TimeUnit.MINUTES);
 
             // Every request then passes the offline check and gets the auth header from
-            // ExampleInterceptor.
-            builder.addInterceptor(new RTMKlikModules.ExampleInterceptor(context));
+            // AuthTokenInterceptor.
+            builder.addInterceptor(new RTMKlikModules.AuthTokenInterceptor(context));
 
             return builder;
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class RTMKlikModules {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.connectTimeout(5, TimeUnit.MINUTES);
             httpClient.readTimeout(5, TimeUnit.MINUTES);
-            httpClient.addInterceptor(new RTMKlikModules.ExampleInterceptor(context));
+            httpClient.addInterceptor(new RTMKlikModules.AuthTokenInterceptor(context));
             return httpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -249,11 +249,11 @@ public class RTMKlikModules {
      * Sits on every client from this module. When the device is offline it throws
      * NoConnectivityException before anything is sent.
      */
-    public static class ExampleInterceptor implements Interceptor {
+    public static class AuthTokenInterceptor implements Interceptor {
 
         private Context mContext;
 
-        public ExampleInterceptor(Context context) {
+        public AuthTokenInterceptor(Context context) {
             mContext = context;
         }
 
@@ -340,7 +340,7 @@ public class RTMKlikModules {
     }
 
     /**
-     * A new TinyDB is made on every call, which includes every request ExampleInterceptor handles.
+     * A new TinyDB is made on every call, which includes every request AuthTokenInterceptor handles.
      */
     @Provides
     static TinyDB tinyDB() {
