@@ -129,14 +129,14 @@ public class PlayerWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Marks as shown only the first header in the adapter whose id is in the given list, then
      * stops. Later matches are not updated.
      */
-    public void hideHeaderCategory(List<Category> playerItemList) {
+    public void showHeaderCategory(List<Category> playerItemList) {
         int x = 0;
         for (Object object : this.playerItemList) {
             if (object instanceof Category) {
-                Category category1 = (Category) object;
+                Category header = (Category) object;
                 for (Category category : playerItemList) {
-                    if (Objects.equals(category1.getId(), category.getId())) {
-                        category1.setShown(true);
+                    if (Objects.equals(header.getId(), category.getId())) {
+                        header.setShown(true);
                         this.notifyItemChanged(x);
                         return;
                     }
