@@ -203,7 +203,7 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
     // Keeps the schedules starting at or after the given start time and marks the matching one as current
     public static class Filter extends android.widget.Filter {
 
-        private List<Schedule> scheduless;
+        private List<Schedule> allSchedules;
         private EPGAdapter epgAdapter;
 
         /**
@@ -214,8 +214,8 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
 
         private List<Schedule> currentSchedules = new ArrayList<>();
 
-        public Filter(List<Schedule> scheduless, EPGAdapter epgAdapter) {
-            this.scheduless = scheduless;
+        public Filter(List<Schedule> allSchedules, EPGAdapter epgAdapter) {
+            this.allSchedules = allSchedules;
             this.epgAdapter = epgAdapter;
         }
 
@@ -227,7 +227,7 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
             // parses for schedules, since matching is by Date equality.
             Date date = Utils.getInstance().getDateTime(charSequence.toString());
 
-            for (Schedule schedule : scheduless) {
+            for (Schedule schedule : allSchedules) {
                 Log.d(TAG, "performFiltering: " + schedule.getDateTimeStart() + " - " + date);
 
                 // Collected here and marked current on the main thread in publishResults. Only ever

@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     drawer.close();
-                    Intent og = new Intent(MainActivity.this, ProfileActivity.class);
-                    startActivity(og);
+                    Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
+                    startActivity(profileIntent);
                 }
             });
             tv_login.setText("Selamat datang ke RTMKlik");
@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity {
                     startActivity(i);
                 } else if (item.getItemId() == R.id.nav_terms) {
                     // The terms are read from the bundled asset and parsed again on every tap.
-                    String a = Utils.getInstance().loadJSONFromAsset(MainActivity.this, "data/terms.json");
-                    MoreInfo go = new Gson().fromJson(a, MoreInfo.class);
-                    TermOfUseActivity.instance(MainActivity.this, go);
+                    String json = Utils.getInstance().loadJSONFromAsset(MainActivity.this, "data/terms.json");
+                    MoreInfo terms = new Gson().fromJson(json, MoreInfo.class);
+                    TermOfUseActivity.instance(MainActivity.this, terms);
                 } else if (item.getItemId() == R.id.nav_feedback) {
                     FeedbackActivity.instance(MainActivity.this);
                 } else if (item.getItemId() == R.id.nav_faq) {

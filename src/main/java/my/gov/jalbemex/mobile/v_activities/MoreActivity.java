@@ -81,9 +81,9 @@ public class MoreActivity extends BaseActivity {
     protected void onTermOUseClicked() {
         // The same terms asset and Gson parse as the drawer's terms item, done again on each
         // click.
-        String a = Utils.getInstance().loadJSONFromAsset(this, "data/terms.json");
-        MoreInfo go = new Gson().fromJson(a, MoreInfo.class);
-        TermOfUseActivity.instance(MoreActivity.this, go);
+        String json = Utils.getInstance().loadJSONFromAsset(this, "data/terms.json");
+        MoreInfo terms = new Gson().fromJson(json, MoreInfo.class);
+        TermOfUseActivity.instance(MoreActivity.this, terms);
     }
 
     @OnClick(R.id.rl_btn_faq)

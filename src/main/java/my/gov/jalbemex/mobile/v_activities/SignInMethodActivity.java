@@ -183,7 +183,7 @@ public class SignInMethodActivity extends BaseActivity {
         addDispose(ServiceCaller.getInstance(SignInMethodActivity.this)
                 .getUserInfoOnly(userid, new APIBaseController.APICallback<GlueUserInfo, String>() {
                     @Override
-                    public void success(GlueUserInfo result2) {
+                    public void success(GlueUserInfo userInfo) {
 
 
                         tinyDB.remove("temptoken");
@@ -192,9 +192,9 @@ public class SignInMethodActivity extends BaseActivity {
                         // An avatar path is written only when none is stored yet. The first image
                         // typed "avatar" wins, e.g. subdirectory "u/7" and file "a.png" give
                         // "u/7/a.png".
-                        if (tinyDB.getString("TINY_USER_AVATAR_PATH").equals("") && result2.getUserImage() != null && result2.getUserImage().size() > 0) {
+                        if (tinyDB.getString("TINY_USER_AVATAR_PATH").equals("") && userInfo.getUserImage() != null && userInfo.getUserImage().size() > 0) {
 
-                            for (UserImage ui : result2.getUserImage()) {
+                            for (UserImage ui : userInfo.getUserImage()) {
 
 
                                 if (ui.getType().equals("avatar")) {
@@ -209,13 +209,13 @@ public class SignInMethodActivity extends BaseActivity {
 
                             // The stored glue token comes from the login response, not from the
                             // user info response.
-                            result2.setToken(result.getToken());
-                            saveUser(result2, type, oauthtoken);
+                            userInfo.setToken(result.getToken());
+                            saveUser(userInfo, type, oauthtoken);
                             dismissProgressDialog();
                         } else {
 
-                            result2.setToken(result.getToken());
-                            saveUser(result2, type, oauthtoken);
+                            userInfo.setToken(result.getToken());
+                            saveUser(userInfo, type, oauthtoken);
                             dismissProgressDialog();
 
                         }

@@ -358,7 +358,7 @@ public abstract class BaseFragment extends Fragment {
                                        AssetView assetViewResponse,
                                        String event,
                                        double progress,
-                                       double candidate,
+                                       double previous,
                                        double duration,
                                        double trackBitrate
     ) {
@@ -379,7 +379,7 @@ public abstract class BaseFragment extends Fragment {
                 // The double-to-int casts truncate toward zero. For example, a progress of 12.9 is
                 // sent as 12, and -0.5 as 0.
                 reportAssetViewJournal.setCurrent((int) progress);
-                reportAssetViewJournal.setPrevious((int) candidate);
+                reportAssetViewJournal.setPrevious((int) previous);
                 reportAssetViewJournal.setEvent(event);
                 reportAssetViewJournal.setDurationSeconds((int) duration);
                 reportAssetViewJournal.setBitrate((int) trackBitrate);

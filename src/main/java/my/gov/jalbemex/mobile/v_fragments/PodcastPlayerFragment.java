@@ -522,11 +522,11 @@ public class PodcastPlayerFragment extends BaseFragment implements PlaybackPrepa
         String name = contentAssetView.getContent().getTitle();
         Uri uri = Uri.parse(contentAssetView.getAsset().getHlsManifestPath());
         // The MIME type is inferred from the manifest path together with the asset's file type.
-        String extension = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, contentAssetView.getAsset().getFileType()));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, contentAssetView.getAsset().getFileType()));
         playlistBuilder
                 .setUri(uri)
                 .setMediaMetadata(new MediaMetadata.Builder().setTitle(name).build())
-                .setMimeType(extension);
+                .setMimeType(mimeType);
         return new PlaylistHolder(
                 name, Collections.singletonList(playlistBuilder.build()));
     }

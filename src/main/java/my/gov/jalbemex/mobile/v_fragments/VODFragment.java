@@ -478,12 +478,12 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
      * ones above. Only the Category is returned, so callers pair it with setCustomGroupItem.
      */
     private Category setCustomCategory(String categoryTitle, int categoryID) {
-        Title tempGenXiTitle = new Title();
-        tempGenXiTitle.setEn_US(categoryTitle);
+        Title title = new Title();
+        title.setEn_US(categoryTitle);
         Category tempCategory = new Category();
         tempCategory.setId(categoryID);
         tempCategory.setIdList(7);
-        tempCategory.setTitle(tempGenXiTitle);
+        tempCategory.setTitle(title);
         tempCategory.setRowNumber(0);
         tempCategory.setPosition(0);
         tempCategory.setDefault(false);
