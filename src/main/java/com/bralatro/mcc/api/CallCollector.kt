@@ -446,11 +446,11 @@ class CallCollector constructor(
                         )
                             .equals("lte", ignoreCase = true)
                     ) {
-                        val cellFront: String? =
+                        val startCellType: String? =
                             startDataCollection!!.getString("cell_location_type")
                         // String?.equals returns false on null, so a missing start cell type skips
                         // the restart.
-                        if (cellFront.equals("lte", ignoreCase = true)) {
+                        if (startCellType.equals("lte", ignoreCase = true)) {
                             if (!currentAlert!!.startDataCollection!!.containsKey(
                                     "call_csfb_time"
                                 )

@@ -147,14 +147,14 @@ class DataExperienceDownloadThread(private var context: Context, private val url
         var buffer: ByteArray
 
 
-        val ncr = NetworkStateRepository.getInstance(context, simIdentifier)
+        val repository = NetworkStateRepository.getInstance(context, simIdentifier)
 
         // Starting monitoring.
-        Handler(Looper.getMainLooper()).post { ncr.startNetworkDataSourceCallbacks() }
+        Handler(Looper.getMainLooper()).post { repository.startNetworkDataSourceCallbacks() }
 
         // Waiting for network connection.
         val networkObservable =
-            ncr.networkDataSource.wifiDataConnectedObservable.mergeWith(ncr.networkDataSource.cellularDataConnectedObservable)
+            repository.networkDataSource.wifiDataConnectedObservable.mergeWith(repository.networkDataSource.cellularDataConnectedObservable)
         try {
             // Waits at most 200 ms for either Wi-Fi or cellular to report connected. A timeout is
             // ignored, so the snapshot below is taken either way and decides whether the network
@@ -165,10 +165,10 @@ class DataExperienceDownloadThread(private var context: Context, private val url
         }
 
         // Getting network info.
-        val exportableNetworkInfo = ncr.networkDataSource.getNetworkInfoSnapshot(0)
+        val exportableNetworkInfo = repository.networkDataSource.getNetworkInfoSnapshot(0)
 
         // Stopping monitoring.
-        Handler(Looper.getMainLooper()).post { ncr.stopNetworkDataSourceCallbacks() }
+        Handler(Looper.getMainLooper()).post { repository.stopNetworkDataSourceCallbacks() }
 
         // Checking if network connected.
         if (exportableNetworkInfo.networkConnected != true) {

@@ -45,11 +45,11 @@ class PingTestTask(
         try {
             val p = test as PingTest
             val tmpUrl = p.url
-            val pingTimeans = pingTimes!!
+            val times = pingTimes!!
             var pingTimeTotal: Long = 0
             var n = 0
             var m2: Long = 0
-            for (thePingTime in pingTimeans) {
+            for (thePingTime in times) {
                 pingTimeTotal += thePingTime
                 m2 += thePingTime * thePingTime
                 n++
