@@ -495,8 +495,7 @@ class DataCollection : Serializable {
         val value = mData[key]
         if (value != null && value != "null") {
             if (value is Boolean) {
-                val b = value
-                return b
+                return value
             } else {
                 return defaultValue // cant retrieve this type as a boolean
             }

@@ -594,7 +594,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
      * checking the list is not empty. The English title is returned.
      */
     private String getTitleCategory(Response response) {
-        return ((Category) response.getData().get(0).getData().getCategories().get(0)).getTitle().getEn_US();
+        return response.getData().get(0).getData().getCategories().get(0).getTitle().getEn_US();
     }
 
     private void initSyukurSyawal() {

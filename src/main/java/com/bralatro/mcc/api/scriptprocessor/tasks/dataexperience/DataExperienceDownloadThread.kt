@@ -322,7 +322,6 @@ class DataExperienceDownloadThread(private var context: Context, private val url
      * example, 3 MiB (3145728) becomes 2097152.
      */
     private fun validateMaxSize(maxSize: Long): Long {
-        var maxSize = maxSize
         if (maxSize == 50 * 1024L
             || maxSize == 100 * 1024L
             || maxSize == 250 * 1024L
@@ -336,8 +335,7 @@ class DataExperienceDownloadThread(private var context: Context, private val url
             return maxSize
         }
 
-        maxSize = 2 * 1024 * 1024L
-        return maxSize
+        return 2 * 1024 * 1024L
     }
 
     /**

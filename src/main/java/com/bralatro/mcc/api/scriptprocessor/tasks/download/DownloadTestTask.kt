@@ -693,8 +693,7 @@ class DownloadTestTask(
 
             lastSample = sample
             // Add the JSON to the array of samples
-            val sJSON = sample.toString()
-            jsonSpeedSamples.add(sJSON)
+            jsonSpeedSamples.add(sample.toString())
 
             val timedDataChunk = TimedDataChunk(elapsed, sampleElapsed, sampleBytes, null)
 
