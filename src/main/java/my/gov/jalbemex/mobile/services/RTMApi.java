@@ -40,8 +40,8 @@ public interface RTMApi {
 
     @GET("v3/content")
     Observable<Response> getSearchPlayer(
-            @Query("fieldPath") String slug,
-            @Query("fieldValue") String slugValue,
+            @Query("fieldPath") String fieldPath,
+            @Query("fieldValue") String fieldValue,
             @Query("offset") int offset,
             @Query("limit") int limit
     );
@@ -69,7 +69,7 @@ public interface RTMApi {
     Observable<Response> getPlayer(
             @Query("idSchemas") String idSchemas,
             @Query("sort") String sort,
-            @Query("idApp") String label,
+            @Query("idApp") String idApp,
             @Query("offset") int offset,
             @Query("limit") int limit
     );
@@ -98,13 +98,13 @@ public interface RTMApi {
     );
 
     /**
-     * Sends the same three keys as getContentField; only the parameter names differ.
+     * Sends the same three keys as getContentField; only the method name differs.
      */
     @GET("v3/content")
     Observable<Response> getFeatured2(
             @Query("idSchema") String idSchema,
-            @Query("fieldPath") String label,
-            @Query("fieldValue") String value
+            @Query("fieldPath") String fieldPath,
+            @Query("fieldValue") String fieldValue
     );
 
 
@@ -113,12 +113,12 @@ public interface RTMApi {
             @Query("idSchemas") String idSchemas,
             @Query("isFeatured") int isFeatured,
             @Query("sort") String sort,
-            @Query("idApp") String label
+            @Query("idApp") String idApp
     );
 
     @GET("v3/content")
     Observable<Response>  getPlayerByCategory(
-            @Query("fieldPath") String label,
+            @Query("fieldPath") String fieldPath,
             @Query("fieldValue") String fieldValue,
             @Query("idApp") String idAppInfo
     );
@@ -131,7 +131,7 @@ public interface RTMApi {
     @GET("v3/content")
     Observable<Response> getByCategory(
             @Query("idSchemas") String idSchemas,
-            @Query("fieldPath") String label,
+            @Query("fieldPath") String fieldPath,
             @Query("fieldValue") int fieldValue,
             @Query("sort") String sort,
             @Query("limit") int limit,
@@ -144,7 +144,7 @@ public interface RTMApi {
      */
     @GET("v3/content")
     Observable<Response> getCategory(
-            @Query("fieldPath") String label,
+            @Query("fieldPath") String fieldPath,
             @Query("fieldValue") int fieldValue,
             @Query("limit") int limit,
             @Query("offset") int offset,
@@ -232,7 +232,7 @@ public interface RTMApi {
 
     //Avatar
     @GET("v2/asset/image")
-    Observable<Response> getAvatar(@Query("fileFullPath") String subDirectory, @Query("fileName") String fileName, @Query("limit") int limit);
+    Observable<Response> getAvatar(@Query("fileFullPath") String fileFullPath, @Query("fileName") String fileName, @Query("limit") int limit);
 
     /**
      * The response is a bare UserImage, not wrapped in GlueResult like the user calls.
@@ -252,10 +252,10 @@ public interface RTMApi {
     //PUT = Add Favourite Data
     //DELETE = delete Favourite Data
     @PUT("v3/user/content/{idContent}/favourite")
-    Observable<Response> putFavouritePlayerPublic(@Path("idContent") String idPlayer);
+    Observable<Response> putFavouritePlayerPublic(@Path("idContent") String idContent);
 
     @DELETE("v3/user/content/{idContent}/favourite")
-    Observable<Response> deleteFavouritePlayerPublic(@Path("idContent") String idPlayer);
+    Observable<Response> deleteFavouritePlayerPublic(@Path("idContent") String idContent);
 
 
     @GET("v1/user/{idUser}/content/favourite?=300")
@@ -265,14 +265,14 @@ public interface RTMApi {
     //PUT = Add Favourite Data Once Signed in
     //DELETE = delete Favourite Data Once Signed in.
     @PUT("v3/user/{idUser}/content/{idContent}/favourite")
-    Observable<Response> putFavouritePlayerUser(@Path("idUser") String id, @Path("idContent") String idPlayer);
+    Observable<Response> putFavouritePlayerUser(@Path("idUser") String idUser, @Path("idContent") String idContent);
 
     /**
      * Removal goes through a v1 path, while adding uses v3, and the response parses as
      * ResponseDelete.
      */
     @DELETE("v1/user/{idUser}/content/{idContent}/favourite")
-    Observable<ResponseDelete> deleteFavouritePlayerUser(@Path("idUser") String id, @Path("idContent") String idPlayer);
+    Observable<ResponseDelete> deleteFavouritePlayerUser(@Path("idUser") String idUser, @Path("idContent") String idContent);
 
     //Check Content added to favourites
     @GET("v3/user/{idUser}/content/{idContent}/favourite")
@@ -360,13 +360,13 @@ public interface RTMApi {
 
 
     @DELETE("v1/authenticate?iframe=parseMessageeb3f40066388df5b59bad47b15294ffb")
-    Observable<Response> deleteAccAuthenticate(@Query("glueToken") String cookie);
+    Observable<Response> deleteAccAuthenticate(@Query("glueToken") String glueToken);
 
     /**
-     * The argument fills the idUser path segment despite its name.
+     * The argument fills the idUser path segment.
      */
     @DELETE("v3/user/{idUser}")
-    Observable<Response> deleteAccUserDetails(@Path("idUser") String cookie);
+    Observable<Response> deleteAccUserDetails(@Path("idUser") String idUser);
 
     /**
      * Same endpoint and body as reportViewed, but with a different response type.

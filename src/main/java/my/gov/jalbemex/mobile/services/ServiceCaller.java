@@ -97,12 +97,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * The third request argument is fixed as "3". Callers supply only the location, time zone and
+     * The third request argument is fixed as "3". Callers supply only the schemas, sort and
      * paging.
      */
-    public Disposable getPlayer(String continent, String ianaTimeZone, int page, int rows, final APICallback<Response, String> callback) {
+    public Disposable getPlayer(String idSchemas, String sort, int offset, int limit, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getPlayer(continent, ianaTimeZone, "3", page, rows);
+        Observable<Response> observable = RTMApi.getPlayer(idSchemas, sort, "3", offset, limit);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -130,9 +130,9 @@ public class ServiceCaller extends APIBaseController {
      * Uses the same null-to-error mapping as the other mapped calls, delivering a
      * ContinueWatchingResponse instead of Response.
      */
-    public Disposable getPlayerFavouriteUser(String authorization, int page, int rows,final APICallback<ContinueWatchingResponse, String> callback) {
+    public Disposable getPlayerFavouriteUser(String userId, int offset, int limit,final APICallback<ContinueWatchingResponse, String> callback) {
 
-        Observable<ContinueWatchingResponse> observable = RTMApi.getPlayerFavouriteUser(authorization, page, rows);
+        Observable<ContinueWatchingResponse> observable = RTMApi.getPlayerFavouriteUser(userId, offset, limit);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -143,9 +143,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getPlayerFavouriteUserByContent(String authorization, String contentId,final APICallback<ContinueWatchingResponse, String> callback) {
+    public Disposable getPlayerFavouriteUserByContent(String userId, String contentId,final APICallback<ContinueWatchingResponse, String> callback) {
 
-        Observable<ContinueWatchingResponse> observable = RTMApi.getPlayerFavouriteUserByContent(authorization, contentId);
+        Observable<ContinueWatchingResponse> observable = RTMApi.getPlayerFavouriteUserByContent(userId, contentId);
         return observable.map(response -> {
                     if (response == null) {
                         throw new Exception("Could'nt retrieve data from server");
@@ -156,9 +156,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable putFavouritePlayerPublic(String id, final APICallback<Response, String> callback) {
+    public Disposable putFavouritePlayerPublic(String contentId, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.putFavouritePlayerPublic(id);
+        Observable<Response> observable = RTMApi.putFavouritePlayerPublic(contentId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -169,9 +169,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable putFavouritePlayerUser(String authorization, String id, final APICallback<Response, String> callback) {
+    public Disposable putFavouritePlayerUser(String userId, String contentId, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.putFavouritePlayerUser(authorization, id);
+        Observable<Response> observable = RTMApi.putFavouritePlayerUser(userId, contentId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -182,9 +182,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable deleteFavouritePlayerPublic(String id, final APICallback<Response, String> callback) {
+    public Disposable deleteFavouritePlayerPublic(String contentId, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.deleteFavouritePlayerPublic(id);
+        Observable<Response> observable = RTMApi.deleteFavouritePlayerPublic(contentId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -200,9 +200,9 @@ public class ServiceCaller extends APIBaseController {
      * exactly, case-sensitively. Any other text gives false, not an error. A null data field
      * throws inside map and reaches callback.error.
      */
-    public Disposable deleteFavouritePlayerUser(String authorization, String contentId, final APICallback<Boolean, String> callback) {
+    public Disposable deleteFavouritePlayerUser(String userId, String contentId, final APICallback<Boolean, String> callback) {
 
-        Observable<ResponseDelete> observable = RTMApi.deleteFavouritePlayerUser(authorization, contentId);
+        Observable<ResponseDelete> observable = RTMApi.deleteFavouritePlayerUser(userId, contentId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -215,9 +215,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getGlueImage(String authorization, String imageId, final APICallback<ResponseDynamic<GlueImage>, String> callback) {
+    public Disposable getGlueImage(String bucketName, String imageId, final APICallback<ResponseDynamic<GlueImage>, String> callback) {
 
-        Observable<ResponseDynamic<GlueImage>> observable = RTMApi.getGlueImage(authorization, imageId);
+        Observable<ResponseDynamic<GlueImage>> observable = RTMApi.getGlueImage(bucketName, imageId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -230,11 +230,11 @@ public class ServiceCaller extends APIBaseController {
 
     /**
      * The second and third request arguments are fixed here, so every avatar request is the same
-     * apart from the authorization.
+     * apart from the fileFullPath.
      */
-    public Disposable getAvatar(String authorization, final APICallback<Response, String> callback) {
+    public Disposable getAvatar(String fileFullPath, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getAvatar(authorization, "RTMKLIK", 20);
+        Observable<Response> observable = RTMApi.getAvatar(fileFullPath, "RTMKLIK", 20);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -246,12 +246,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * The sort argument is fixed, so callers control only paging, category and blacklist, not
-     * ordering.
+     * The sort argument is fixed, so callers control only the field filter, paging and schemas,
+     * not ordering.
      */
-    public Disposable getCategory(String authorization, int page, int limit, int categoryId, String contentBlacklist_, final APICallback<Response, String> callback) {
+    public Disposable getCategory(String fieldPath, int fieldValue, int limit, int offset, String idSchemas, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getCategory(authorization, page, limit, categoryId, contentBlacklist_, "-dateAvailability");
+        Observable<Response> observable = RTMApi.getCategory(fieldPath, fieldValue, limit, offset, idSchemas, "-dateAvailability");
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -263,12 +263,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * The sort and the trailing "3" are fixed. Note that categoryId is a String here but an int in
+     * The sort and the trailing "3" are fixed. Note that limit comes before offset here, as in
      * getCategory.
      */
-    public Disposable getByCategory(String authorization, String categoryId, int page, int type, int limit, final APICallback<Response, String> callback) {
+    public Disposable getByCategory(String idSchemas, String fieldPath, int fieldValue, int limit, int offset, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getByCategory(authorization, categoryId, page, "-dateAvailability", type, limit, "3");
+        Observable<Response> observable = RTMApi.getByCategory(idSchemas, fieldPath, fieldValue, "-dateAvailability", limit, offset, "3");
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -279,9 +279,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getPlayerByCategory(String authorization, String categoryId, final APICallback<Response, String> callback) {
+    public Disposable getPlayerByCategory(String fieldPath, String fieldValue, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getPlayerByCategory(authorization, categoryId, "3");
+        Observable<Response> observable = RTMApi.getPlayerByCategory(fieldPath, fieldValue, "3");
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -293,12 +293,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * This overload sends only the channel type and page, with no authorization or blacklist. The
+     * This overload sends only limit and periodValue, with no idSchemas or periodType. The
      * four-argument overload below sends those as well.
      */
-    public Disposable getTrending(int channelType, int page, final APICallback<Response, String> callback) {
+    public Disposable getTrending(int limit, int periodValue, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getTrending(channelType, page);
+        Observable<Response> observable = RTMApi.getTrending(limit, periodValue);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -309,9 +309,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getContinueWatching(String authorization, final APICallback<ContinueWatchingResponse, String> callback) {
+    public Disposable getContinueWatching(String userId, final APICallback<ContinueWatchingResponse, String> callback) {
 
-        Observable<ContinueWatchingResponse> observable = RTMApi.getContinueWatching(authorization);
+        Observable<ContinueWatchingResponse> observable = RTMApi.getContinueWatching(userId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -326,9 +326,9 @@ public class ServiceCaller extends APIBaseController {
      * This call uses rtmProdAPI rather than RTMApi, as do the title and recommendation calls
      * below.
      */
-    public Disposable getPilihanAnda(String authorization, final APICallback<Response, String> callback) {
+    public Disposable getPilihanAnda(String userId, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = rtmProdAPI.getPilihanAnda(authorization);
+        Observable<Response> observable = rtmProdAPI.getPilihanAnda(userId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -343,9 +343,9 @@ public class ServiceCaller extends APIBaseController {
      * The server returns a list, but only its first entry reaches the caller. Further entries are
      * dropped.
      */
-    public Disposable getPlayerTitle1(String continent, final APICallback<ResponseRTMKlik, String> callback) {
+    public Disposable getPlayerTitle1(String userId, final APICallback<ResponseRTMKlik, String> callback) {
 
-        Observable<List<ResponseRTMKlik>> observable = rtmProdAPI.getPlayerTitle1(continent);
+        Observable<List<ResponseRTMKlik>> observable = rtmProdAPI.getPlayerTitle1(userId);
         return observable.map(response -> {
             // An empty list is treated like a missing response, so an empty list reaches
             // callback.error and not success. This keeps get(0) below in range.
@@ -362,9 +362,9 @@ public class ServiceCaller extends APIBaseController {
      * This mirrors getPlayerTitle1 on a different endpoint: first list entry only, and an empty
      * list is an error.
      */
-    public Disposable getPlayerTitle2(String continent, final APICallback<ResponseRTMKlik, String> callback) {
+    public Disposable getPlayerTitle2(String userId, final APICallback<ResponseRTMKlik, String> callback) {
 
-        Observable<List<ResponseRTMKlik>> observable = rtmProdAPI.getPlayerTitle2(continent);
+        Observable<List<ResponseRTMKlik>> observable = rtmProdAPI.getPlayerTitle2(userId);
         return observable.map(response -> {
             if (response == null || response.isEmpty()) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -375,9 +375,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getPlayerRecommendation(String continent, String playerID, final APICallback<Response, String> callback) {
+    public Disposable getPlayerRecommendation(String contentId, String userId, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = rtmProdAPI.getPlayerRecommendation(continent, playerID);
+        Observable<Response> observable = rtmProdAPI.getPlayerRecommendation(contentId, userId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -389,13 +389,13 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * This overload takes page before limit, while the overload below takes limit before page.
-     * Swapping the ints compiles silently, so keep argument order in mind. The sort, grouping and
-     * field arguments are fixed here, and callers cannot change them.
+     * This overload takes offset before limit, while the overload below takes limit before offset.
+     * Swapping the ints compiles silently, so keep argument order in mind. The include, view
+     * period and fields arguments are fixed here, and callers cannot change them.
      */
-    public Disposable getPopular(String token, String blacklist, int page, int limit, final APICallback<Response, String> callback) {
+    public Disposable getPopular(String idSchemas, String sort, int offset, int limit, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getPopular(token, blacklist, page, limit, "viewCount", "2", "day", "title,data.image", "3");
+        Observable<Response> observable = RTMApi.getPopular(idSchemas, sort, offset, limit, "viewCount", "2", "day", "title,data.image", "3");
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -407,12 +407,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * This overload takes limit, then page, then the blacklist and range, and passes them through
-     * unchanged. Note the order differs from the overload above.
+     * This overload takes limit, then offset, then periodType and periodValue, and passes them
+     * through unchanged. Note the order differs from the overload above.
      */
-    public Disposable getPopular(String authorization, int limit, int page, String contentBlackList, String range, final APICallback<Response, String> callback) {
+    public Disposable getPopular(String idSchemas, int limit, int offset, String periodType, String periodValue, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getPopular(authorization, limit, page, contentBlackList, range);
+        Observable<Response> observable = RTMApi.getPopular(idSchemas, limit, offset, periodType, periodValue);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -424,12 +424,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * The channel type is a String here, unlike the int of the overload above. The two are
+     * periodValue is a String here, unlike the int of the overload above. The two are
      * resolved by parameter types.
      */
-    public Disposable getTrending(String authorization, int page, String contentBlackList, String channelType2, final APICallback<Response, String> callback) {
+    public Disposable getTrending(String idSchemas, int limit, String periodType, String periodValue, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getTrending(authorization, page, contentBlackList, channelType2);
+        Observable<Response> observable = RTMApi.getTrending(idSchemas, limit, periodType, periodValue);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -440,64 +440,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getVOD(String token, String contentBlackList, int page, int sizeCmsPaging, final APICallback<Response, String> callback) {
+    public Disposable getVOD(String idSchemas, String sort, int offset, int limit, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getVOD(token, contentBlackList, page, sizeCmsPaging, "title");
-        return observable.map(response -> {
-            if (response == null) {
-                throw new Exception("Could'nt retrieve data from server");
-            }
-            return response;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
-                , error -> callback.error(error.getMessage())
-        );
-    }
-
-    /**
-     * The trailing "3" is fixed, while the page and blacklist come from the caller.
-     */
-    public Disposable getFeatured(String token, int page, String contentBlackList, final APICallback<Response, String> callback) {
-
-        Observable<Response> observable = RTMApi.getFeatured(token, page, contentBlackList, "3");
-        return observable.map(response -> {
-            if (response == null) {
-                throw new Exception("Could'nt retrieve data from server");
-            }
-            return response;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
-                , error -> callback.error(error.getMessage())
-        );
-    }
-
-    public Disposable getFeatured2(String authorization, String contentBlackList, String channelType2, final APICallback<Response, String> callback) {
-
-        Observable<Response> observable = RTMApi.getFeatured2(authorization, contentBlackList, channelType2);
-        return observable.map(response -> {
-            if (response == null) {
-                throw new Exception("Could'nt retrieve data from server");
-            }
-            return response;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
-                , error -> callback.error(error.getMessage())
-        );
-    }
-
-    public Disposable getPlayerDetail(String authorization, String contentBlackList, String playerId,int page, int size, final APICallback<Response, String> callback) {
-
-        Observable<Response> observable = RTMApi.getPlayerDetail(authorization, contentBlackList, playerId,page, size);
-        return observable.map(response -> {
-            if (response == null) {
-                throw new Exception("Could'nt retrieve data from server");
-            }
-            return response;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
-                , error -> callback.error(error.getMessage())
-        );
-    }
-
-    public Disposable getProgramInfo(String continent, String id, final APICallback<DataHeader, String> callback) {
-
-        Observable<DataHeader> observable = RTMApi.getProgramInfo(continent, id);
+        Observable<Response> observable = RTMApi.getVOD(idSchemas, sort, offset, limit, "title");
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -509,12 +454,67 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * This overload always sends 1 as the first argument and takes page and rows after the
-     * authorization. The other overload takes blacklist and channel type first.
+     * The trailing "3" is fixed, while idSchemas, isFeatured and sort come from the caller.
      */
-    public Disposable getSearchPlayer(String authorization, int page, int rows, String contentBlacklist, final APICallback<Response, String> callback) {
+    public Disposable getFeatured(String idSchemas, int isFeatured, String sort, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getSearchPlayer(1, authorization, page, rows, contentBlacklist);
+        Observable<Response> observable = RTMApi.getFeatured(idSchemas, isFeatured, sort, "3");
+        return observable.map(response -> {
+            if (response == null) {
+                throw new Exception("Could'nt retrieve data from server");
+            }
+            return response;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
+                , error -> callback.error(error.getMessage())
+        );
+    }
+
+    public Disposable getFeatured2(String idSchema, String fieldPath, String fieldValue, final APICallback<Response, String> callback) {
+
+        Observable<Response> observable = RTMApi.getFeatured2(idSchema, fieldPath, fieldValue);
+        return observable.map(response -> {
+            if (response == null) {
+                throw new Exception("Could'nt retrieve data from server");
+            }
+            return response;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
+                , error -> callback.error(error.getMessage())
+        );
+    }
+
+    public Disposable getPlayerDetail(String ids, String sort, String include,int offset, int limit, final APICallback<Response, String> callback) {
+
+        Observable<Response> observable = RTMApi.getPlayerDetail(ids, sort, include,offset, limit);
+        return observable.map(response -> {
+            if (response == null) {
+                throw new Exception("Could'nt retrieve data from server");
+            }
+            return response;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
+                , error -> callback.error(error.getMessage())
+        );
+    }
+
+    public Disposable getProgramInfo(String programId, String sort, final APICallback<DataHeader, String> callback) {
+
+        Observable<DataHeader> observable = RTMApi.getProgramInfo(programId, sort);
+        return observable.map(response -> {
+            if (response == null) {
+                throw new Exception("Could'nt retrieve data from server");
+            }
+            return response;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::success
+                , error -> callback.error(error.getMessage())
+        );
+    }
+
+    /**
+     * This overload always sends 1 as the first argument and takes offset and limit after the
+     * idSchemas. The other overload takes fieldPath and fieldValue first.
+     */
+    public Disposable getSearchPlayer(String idSchemas, int offset, int limit, String query, final APICallback<Response, String> callback) {
+
+        Observable<Response> observable = RTMApi.getSearchPlayer(1, idSchemas, offset, limit, query);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -529,9 +529,9 @@ public class ServiceCaller extends APIBaseController {
      * Both search overloads take (String, …, int, int), differing only in the position of the
      * Strings, so argument order decides which request is sent.
      */
-    public Disposable getSearchPlayer(String contentBlacklist, String channelType, int page, int rows, final APICallback<Response, String> callback) {
+    public Disposable getSearchPlayer(String fieldPath, String fieldValue, int offset, int limit, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getSearchPlayer(contentBlacklist, channelType, page, rows);
+        Observable<Response> observable = RTMApi.getSearchPlayer(fieldPath, fieldValue, offset, limit);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -543,11 +543,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * Date and time are passed through as strings without any checking or reformatting here.
+     * The dates, timezone and embed are passed through as strings without any checking or
+     * reformatting here.
      */
-    public Disposable getEPG(int channelId, String ianaTimeZone, String chn, String date, String time, final APICallback<ResponseEPG, String> callback) {
+    public Disposable getEPG(int channelId, String dateStart, String dateEnd, String timezone, String embed, final APICallback<ResponseEPG, String> callback) {
 
-        Observable<ResponseEPG> observable = RTMApi.getEPG(channelId, ianaTimeZone, chn, date, time);
+        Observable<ResponseEPG> observable = RTMApi.getEPG(channelId, dateStart, dateEnd, timezone, embed);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -558,9 +559,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable getEPGCurrent(int channelId, String ianaTimeZone, String chn, final APICallback<ResponseEPG, String> callback) {
+    public Disposable getEPGCurrent(int channelId, String ianaTimeZone, String embed, final APICallback<ResponseEPG, String> callback) {
 
-        Observable<ResponseEPG> observable = RTMApi.getEPGCurrent(channelId, ianaTimeZone, chn);
+        Observable<ResponseEPG> observable = RTMApi.getEPGCurrent(channelId, ianaTimeZone, embed);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -592,16 +593,16 @@ public class ServiceCaller extends APIBaseController {
      * The response body is ignored. On any successful response the caller receives the same
      * constant that was sent as the last request argument, here 1.
      */
-    public Disposable sendFeedback(String authorization, String name, String comments, final APICallback<Integer, String> callback) {
+    public Disposable sendFeedback(String feedback, String name, String emailAddress, final APICallback<Integer, String> callback) {
         // The same value is sent to the server and reported back through success, so changing it
         // changes both.
-        int locazelle = 1;
-        Observable<ResponseBody> observable = ipsbApi.sendFeedback(authorization, name, comments, locazelle);
+        int fvv = 1;
+        Observable<ResponseBody> observable = ipsbApi.sendFeedback(feedback, name, emailAddress, fvv);
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody response) throws Exception {
-                        callback.success(locazelle);
+                        callback.success(fvv);
                     }
                 },
 
@@ -781,12 +782,12 @@ public class ServiceCaller extends APIBaseController {
     }
 
     /**
-     * Facebook sign-in. The ccs string and payload are passed through unchanged, and only the user
-     * data reaches the caller.
+     * Facebook sign-in. The oauthType string and payload are passed through unchanged, and only
+     * the user data reaches the caller.
      */
-    public Disposable oauthGlueFacebook(String ccs, OauthGlueFacebookPayload payload, final APICallback<GlueUserData, String> callback) {
+    public Disposable oauthGlueFacebook(String oauthType, OauthGlueFacebookPayload payload, final APICallback<GlueUserData, String> callback) {
 
-        Observable<GlueResult<GlueUserData>> observable = RTMApi.oauthFacebook(ccs, payload);
+        Observable<GlueResult<GlueUserData>> observable = RTMApi.oauthFacebook(oauthType, payload);
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<GlueResult<GlueUserData>>() {
                                @Override
@@ -808,9 +809,9 @@ public class ServiceCaller extends APIBaseController {
      * Google sign-in, following the same pattern as the Facebook call: payload passed through,
      * data unwrapped, errors formatted through Utils.
      */
-    public Disposable oauthGlueGoogle(String ccs, OauthGoogleGluePayload payload, final APICallback<GlueUserData, String> callback) {
+    public Disposable oauthGlueGoogle(String oauthType, OauthGoogleGluePayload payload, final APICallback<GlueUserData, String> callback) {
 
-        Observable<GlueResult<GlueUserData>> observable = RTMApi.oauthGoogle(ccs, payload);
+        Observable<GlueResult<GlueUserData>> observable = RTMApi.oauthGoogle(oauthType, payload);
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<GlueResult<GlueUserData>>() {
                                @Override
@@ -985,9 +986,9 @@ public class ServiceCaller extends APIBaseController {
      * This overload uses the main API and the missing-response check. The no-argument overload
      * above uses a different client and has no check.
      */
-    public Disposable getContentField(String continent, String contentBlackList, String type, final APICallback<Response, String> callback) {
+    public Disposable getContentField(String idSchema, String fieldPath, String fieldValue, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.getContentField(continent, contentBlackList, type);
+        Observable<Response> observable = RTMApi.getContentField(idSchema, fieldPath, fieldValue);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -1022,9 +1023,9 @@ public class ServiceCaller extends APIBaseController {
      * This call and deleteAccAuthenticate are separate requests. Neither calls the other, so any
      * required order must be kept by the caller.
      */
-    public Disposable deleteAccUserDetails(String authorization, final APICallback<Response, String> callback) {
+    public Disposable deleteAccUserDetails(String userId, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.deleteAccUserDetails(authorization);
+        Observable<Response> observable = RTMApi.deleteAccUserDetails(userId);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
@@ -1035,9 +1036,9 @@ public class ServiceCaller extends APIBaseController {
         );
     }
 
-    public Disposable deleteAccAuthenticate(String authorization, final APICallback<Response, String> callback) {
+    public Disposable deleteAccAuthenticate(String glueToken, final APICallback<Response, String> callback) {
 
-        Observable<Response> observable = RTMApi.deleteAccAuthenticate(authorization);
+        Observable<Response> observable = RTMApi.deleteAccAuthenticate(glueToken);
         return observable.map(response -> {
             if (response == null) {
                 throw new Exception("Could'nt retrieve data from server");
