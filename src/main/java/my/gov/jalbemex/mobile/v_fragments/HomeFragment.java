@@ -44,6 +44,7 @@ import my.gov.jalbemex.mobile.models.Title;
 import my.gov.jalbemex.mobile.services.APIBaseController;
 import my.gov.jalbemex.mobile.services.APIBaseController.APICallback;
 import my.gov.jalbemex.mobile.services.ServiceCaller;
+import my.gov.jalbemex.mobile.utils.GlobalVariable;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
     protected void onClikedViewAllHiburan() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
-        int idCats = 492;
+        int idCats = GlobalVariable.ID_CAT_HIBURAN;
         String title = "Hiburan";
         Fragment fragment = ViewAllPlaylistFragment.instance("categories", idSchema, tag, idCats, title);
         openFragment(fragment, "viewall");
@@ -351,7 +352,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
     protected void onClikedViewAllEksklusifRTMKlik() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
-        int idCats = 1020;
+        int idCats = GlobalVariable.ID_CAT_EKSKLUSIF_RTMKLIK;
         String title = "Eksklusif RTMKLIK";
         Fragment fragment = ViewAllPlaylistFragment.instance("categories", idSchema, tag, idCats, title);
         openFragment(fragment, "viewall");
@@ -361,7 +362,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
     protected void onClikedViewVerticalContent() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
-        int idCats = 3944;
+        int idCats = GlobalVariable.ID_CAT_VERTICAL_CONTENT;
         // The view-all title is whatever the header shows at tap time, so it matches the heading
         // set by getVerticalContent, or the layout default if that has not run yet.
         String title = tv_header_vertical_content.getText().toString();
@@ -385,7 +386,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
     protected void onClikedViewAllASEANJourney() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
-        int idCats = 2374;
+        int idCats = GlobalVariable.ID_CAT_ASEAN_JOURNEY;
         String title = "The ASEAN Journey";
         Fragment fragment = ViewAllPlaylistFragment.instance("categories", idSchema, tag, idCats, title);
         openFragment(fragment, "viewall");
@@ -694,7 +695,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
          * 2005 - VOD Hiburan
          */
         String idSchema = "2005";
-        int idCats = 492;
+        int idCats = GlobalVariable.ID_CAT_HIBURAN;
         // 10000 items from offset 0 means the row loads everything the server returns for the
         // category in one page.
         int total = 10000;
@@ -735,7 +736,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         // This row leaves out 2018, which the Eksklusif RTMKLIK view-all includes, so the view-all
         // list can hold items the row never shows.
         String idSchema = "2003,2004,2005,2007,2009,2020";
-        int idCats = 1020;
+        int idCats = GlobalVariable.ID_CAT_EKSKLUSIF_RTMKLIK;
         int total = 10;
         int skip = 0;
         String field = "categories";
@@ -773,7 +774,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
         // This query leaves out 2018, which the view-all for category 3944 includes, so the two
         // lists can differ.
         String idSchema = "2003,2004,2005,2007,2009,2020";
-        int idCats = 3944;
+        int idCats = GlobalVariable.ID_CAT_VERTICAL_CONTENT;
         int total = 10;
         int skip = 0;
         String field = "categories";
@@ -784,7 +785,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
                     verticalContentPlayerAdapter.addPlayers(result.getData());
                     // The section heading comes from the first item's category with id 3944, in
                     // en_US. If that item lacks the category, the layout's own header text stays.
-                    result.getData().get(0).getData().getCategories().stream().filter(category -> category.getId() == 3944)
+                    result.getData().get(0).getData().getCategories().stream().filter(category -> category.getId() == GlobalVariable.ID_CAT_VERTICAL_CONTENT)
                             .findFirst().ifPresent(category -> {
                                 tv_header_vertical_content.setText(category.getTitle().getEn_US());
                             });
@@ -814,7 +815,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
 
     private void getASEANJourney() {
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
-        int idCats = 2374;
+        int idCats = GlobalVariable.ID_CAT_ASEAN_JOURNEY;
         int total = 10;
         int skip = 0;
         String field = "categories";
@@ -1173,7 +1174,7 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
          * 2005 - VOD Hiburan
          */
         String idSchema = "2005";
-        int idCats = 335; // 335 - Category Drama
+        int idCats = GlobalVariable.ID_CAT_DRAMA; // 335 - Category Drama
         int total = 15;
         int skip = 0;
         String field = "categories";

@@ -42,6 +42,7 @@ import my.gov.jalbemex.mobile.models.Response;
 import my.gov.jalbemex.mobile.models.Title;
 import my.gov.jalbemex.mobile.services.APIBaseController;
 import my.gov.jalbemex.mobile.services.ServiceCaller;
+import my.gov.jalbemex.mobile.utils.GlobalVariable;
 import my.gov.jalbemex.mobile.utils.Utils;
 import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 
@@ -295,7 +296,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
                 Title tempTitle = new Title();
                 tempTitle.setEn_US("Eksklusif RTMKLIK");
                 Category exklusifCategory = new Category();
-                exklusifCategory.setId(1020);
+                exklusifCategory.setId(GlobalVariable.ID_CAT_EKSKLUSIF_RTMKLIK);
                 exklusifCategory.setIdList(7);
                 exklusifCategory.setTitle(tempTitle);
                 exklusifCategory.setRowNumber(0);
@@ -336,7 +337,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
                 Title tempAseanTitle = new Title();
                 tempAseanTitle.setEn_US("The ASEAN Journey");
                 Category aseanCategory = new Category();
-                aseanCategory.setId(2374);
+                aseanCategory.setId(GlobalVariable.ID_CAT_ASEAN_JOURNEY);
                 aseanCategory.setIdList(7);
                 aseanCategory.setTitle(tempAseanTitle);
                 aseanCategory.setRowNumber(0);
@@ -407,8 +408,8 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
                     //3714 Gong Xi Gong Xi
                     //3715 Puasa tetap puasa
                     //3716 Raya tetap raya
-                    if (entry.getId() == 365 || entry.getId() == 335 || entry.getId() == 1020 || entry.getId() == 582 ||
-                            entry.getId() == 2374 || entry.getId() == 370 || entry.getId() == 3714 ||
+                    if (entry.getId() == 365 || entry.getId() == GlobalVariable.ID_CAT_DRAMA || entry.getId() == GlobalVariable.ID_CAT_EKSKLUSIF_RTMKLIK || entry.getId() == 582 ||
+                            entry.getId() == GlobalVariable.ID_CAT_ASEAN_JOURNEY || entry.getId() == 370 || entry.getId() == 3714 ||
                             entry.getId() == 3715 || entry.getId() == 3716) {
                         continue;
                     }
@@ -589,7 +590,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
             }));
         } else if (category.getId() == 1002) {
             // get Drama list
-            addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005", "categories", 335, 10, 0, new APIBaseController.APICallback<Response, String>() {
+            addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005", "categories", GlobalVariable.ID_CAT_DRAMA, 10, 0, new APIBaseController.APICallback<Response, String>() {
                 @Override
                 public void success(Response data) {
                     if (data.getData().size() > 0) {

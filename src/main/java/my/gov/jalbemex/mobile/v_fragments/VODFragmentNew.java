@@ -32,6 +32,7 @@ import my.gov.jalbemex.mobile.models.DataHeader;
 import my.gov.jalbemex.mobile.models.Response;
 import my.gov.jalbemex.mobile.services.APIBaseController;
 import my.gov.jalbemex.mobile.services.ServiceCaller;
+import my.gov.jalbemex.mobile.utils.GlobalVariable;
 import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 
 /**
@@ -337,7 +338,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getDrama() {
         // Category 335 is also the drama id in onClick; changing one means changing both.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005", "categories", 335, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005", "categories", GlobalVariable.ID_CAT_DRAMA, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_drama, tv_drama_view_all, response);
@@ -409,7 +410,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getSukan() {
         // Category 491 is also the sukan id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2004", "categories", 491, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2004", "categories", GlobalVariable.ID_CAT_SUKAN, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_sukan, tv_sukan_view_all, response);
@@ -442,7 +443,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getHiburan() {
         // Category 492 is also the hiburan id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", 492, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", GlobalVariable.ID_CAT_HIBURAN, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_hiburan, tv_hiburan_view_all, response);
@@ -475,7 +476,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getMajalah() {
         // Category 376 is also the majalah id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", 376, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", GlobalVariable.ID_CAT_MAJALAH, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_majalah, tv_majalah_view_all, response);
@@ -508,7 +509,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getAgama() {
         // Category 368 is also the agama id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", 368, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", GlobalVariable.ID_CAT_AGAMA, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_agama, tv_agama_view_all, response);
@@ -541,7 +542,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getBicarawara() {
         // Category 366 is also the bicarawara id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", 366, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", GlobalVariable.ID_CAT_BICARAWARA, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_bicarawara, tv_bicarawara_view_all, response);
@@ -574,7 +575,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getEksklusif() {
         // Category 364 is also the eksklusif id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", 364, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", GlobalVariable.ID_CAT_EKSKLUSIF, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_eksklusif, tv_eksklusif_view_all, response);
@@ -616,7 +617,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
 
     private void getSyukurSyawal() {
         // Category 362 is also the syukur syawal id in onClick.
-        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", 362, 10, 0, new APIBaseController.APICallback<Response, String>() {
+        addDispose(ServiceCaller.getInstance(getActivity()).getByCategory("2005,2007,2009", "categories", GlobalVariable.ID_CAT_SYUKUR_SYAWAL, 10, 0, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response response) {
                 setViewAction(tv_syukur_syawal, tv_syukur_syawal_view_all, response);
@@ -698,30 +699,30 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
             playlistid = -3;
             playlistTitle = "Movie/Telemovie";
         } else if (v.getId() == tv_drama_view_all.getId()) {
-            playlistid = 335;
+            playlistid = GlobalVariable.ID_CAT_DRAMA;
             // The title is read back from the header text, which setViewAction set from the first
             // item's category in the same strip's response.
             playlistTitle = tv_drama.getText().toString();
         } else if (v.getId() == tv_hiburan_view_all.getId()) {
-            playlistid = 492;
+            playlistid = GlobalVariable.ID_CAT_HIBURAN;
             playlistTitle = tv_hiburan.getText().toString();
         } else if (v.getId() == tv_sukan_view_all.getId()) {
-            playlistid = 491;
+            playlistid = GlobalVariable.ID_CAT_SUKAN;
             playlistTitle = tv_sukan.getText().toString();
         } else if (v.getId() == tv_majalah_view_all.getId()) {
-            playlistid = 376;
+            playlistid = GlobalVariable.ID_CAT_MAJALAH;
             playlistTitle = tv_majalah.getText().toString();
         } else if (v.getId() == tv_agama_view_all.getId()) {
-            playlistid = 368;
+            playlistid = GlobalVariable.ID_CAT_AGAMA;
             playlistTitle = tv_agama.getText().toString();
         } else if (v.getId() == tv_bicarawara_view_all.getId()) {
-            playlistid = 366;
+            playlistid = GlobalVariable.ID_CAT_BICARAWARA;
             playlistTitle = tv_bicarawara.getText().toString();
         } else if (v.getId() == tv_eksklusif_view_all.getId()) {
-            playlistid = 364;
+            playlistid = GlobalVariable.ID_CAT_EKSKLUSIF;
             playlistTitle = tv_eksklusif.getText().toString();
         } else if (v.getId() == tv_syukur_syawal_view_all.getId()) {
-            playlistid = 362;
+            playlistid = GlobalVariable.ID_CAT_SYUKUR_SYAWAL;
             playlistTitle = tv_syukur_syawal.getText().toString();
         }
         // The same content-type filter and "TAG_VOD" origin are passed for every strip. Only the
