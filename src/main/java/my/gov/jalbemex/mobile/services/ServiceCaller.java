@@ -962,7 +962,7 @@ public class ServiceCaller extends APIBaseController {
      * The crawler list goes to success as it is. Unlike the title calls, an empty list is not
      * treated as an error here.
      */
-    public Disposable getContentField(final APICallback<List<Crawler>, String> callback) {
+    public Disposable getCrawler(final APICallback<List<Crawler>, String> callback) {
 
         Observable<List<Crawler>> observable = amazonAWSApi.getCrawler();
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
