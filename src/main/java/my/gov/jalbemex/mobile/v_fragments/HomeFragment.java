@@ -1384,26 +1384,25 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
 
                 // A new adapter is built on every successful banner reply, replacing any earlier
                 // one on the slider.
-                sliderImageAdapter = new SliderImageAdapter(getActivity());
-                sliderImageAdapter.setPlayerFrom("TAG_HOME");
-                sliderImageAdapter.setSliderImageInterface(HomeFragment.this);
-                sliderImageAdapter.addSliderItems(datas);
-                img_slider.setSliderAdapter(sliderImageAdapter);
-                img_slider.dataSetChanged();
+                setSliderItems(datas);
             }
 
             // A failed banner call still shows the featured items fetched earlier in the slider.
             @Override
             public void error(String message) {
                 Log.d(TAG, "error: " + message);
-                sliderImageAdapter = new SliderImageAdapter(getActivity());
-                sliderImageAdapter.setPlayerFrom("TAG_HOME");
-                sliderImageAdapter.setSliderImageInterface(HomeFragment.this);
-                sliderImageAdapter.addSliderItems(headerList);
-                img_slider.setSliderAdapter(sliderImageAdapter);
-                img_slider.dataSetChanged();
+                setSliderItems(headerList);
             }
         }));
+    }
+
+    private void setSliderItems(List<DataHeader> items) {
+        sliderImageAdapter = new SliderImageAdapter(getActivity());
+        sliderImageAdapter.setPlayerFrom("TAG_HOME");
+        sliderImageAdapter.setSliderImageInterface(HomeFragment.this);
+        sliderImageAdapter.addSliderItems(items);
+        img_slider.setSliderAdapter(sliderImageAdapter);
+        img_slider.dataSetChanged();
     }
 
     @Override
