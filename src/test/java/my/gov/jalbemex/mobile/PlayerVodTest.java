@@ -98,6 +98,22 @@ public class PlayerVodTest {
     }
 
     @Test
+    public void guestOpeningAnExclusiveItemIsAskedToSignInAndGetsNoPlayer() {
+        MainActivity main = PlayerRun.home();
+        main.selectFragment(3, 0, PlayerRun.item("30302"), "");
+        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
+        VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
+        for (int i = 0; i < 5; i++) {
+            AppRun.idle(100);
+        }
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.rl_btn_cont_as_guest).getVisibility());
+
+        PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
+        assertEquals("Sila log masuk", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getPlayerView());
+    }
+
+    @Test
     public void episodeListLoadsItsNextPageAtTheEndOfTheScreenAndPlaybackStays() {
         MainActivity main = PlayerRun.home();
         VideoPlayerFragment screen = open(main, "30821");

@@ -314,7 +314,8 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
 
         boolean isDrama = true;
 
-        // guests: category 1020 keeps the drama list, category 365 switches to news
+        // guests: category 1020 locks the item and keeps the drama list, category 365 switches
+        // to news
         if (dataHeader.getData().getCategories().size() > 0 && UserController.getmInstance(getActivity()).getUser() == null) {
 
             // Signed-in users always get the drama list. For guests the first matching category
@@ -322,7 +323,7 @@ public class VideoPlayerFragment extends BaseFragment implements MoreEpisodeAdap
             for (Category category : dataHeader.getData().getCategories()) {
                 if (category.getId() == 1020) {
 
-                    isContentLock = false;
+                    isContentLock = true;
                     break;
 
                 }
