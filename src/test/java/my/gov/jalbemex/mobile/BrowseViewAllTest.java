@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -68,11 +69,23 @@ public class BrowseViewAllTest {
         assertEquals(Arrays.asList(7, 8, 16, 13669), Browse.ids(fromHome(main, R.id.tv_btn_view_all_salurankhas)));
     }
 
+    /** Whether each item of a list shows the lock a guest sees on exclusive content. */
+    private static List<Integer> locks(RecyclerView items) {
+        items.measure(0, 0);
+        items.layout(0, 0, 2000, 2000);
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            shown.add(items.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_lock_container).getVisibility());
+        }
+        return shown;
+    }
+
     @Test
-    public void aCategoryListHoldsItsCategorysItemsNewestFirst() {
+    public void aCategoryListHoldsItsCategorysItemsNewestFirstWithExclusivesLockedForAGuest() {
         MainActivity main = Browse.home();
         RecyclerView items = fromHome(main, R.id.tv_btn_view_all_hiburan);
         assertEquals(Arrays.asList(30304, 30305, 30306, 30102), Browse.ids(items));
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE, View.GONE), locks(items));
         assertEquals(View.GONE, Browse.shown(main).getView().findViewById(R.id.pb_view_all).getVisibility());
     }
 }

@@ -24,13 +24,15 @@ import java.util.List;
 
 import my.gov.jalbemex.mobile.R;
 import my.gov.jalbemex.mobile.dagger.GlideApp;
+import my.gov.jalbemex.mobile.dbhelper.UserController;
 import my.gov.jalbemex.mobile.models.Category;
 import my.gov.jalbemex.mobile.models.DataHeader;
 import my.gov.jalbemex.mobile.views.StrokedTextView;
 
 /**
  * Vertical list adapter for DataHeader items. Which optional badges and overlays appear depends on
- * playerFrom, imageType and the login and favourite flags, so set these before items are bound.
+ * playerFrom, imageType, the favourite flag and whether a user was signed in when the adapter was
+ * made, so set these before items are bound.
  */
 public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder> {
 
@@ -76,6 +78,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
 
     public PlayerAdapter(Context context) {
         this.context = context;
+        this.isUserLogged = UserController.getmInstance(context).getUser() != null;
     }
 
     public void clearAllPlayers() {
@@ -175,7 +178,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
             if (holder.ll_favourite_br_container != null)
                 holder.ll_favourite_br_container.setVisibility(View.GONE);
             // One matching category is enough to show the lock, so the loop stops at the first
-            // match.
+            // match. A recycled holder starts without it.
+            holder.ll_lock_container.setVisibility(View.GONE);
             if (player.getData().getCategories().size() > 0)
                 for (Category category : player.getData().getCategories()) {
                     if (category.getId() == 1020) {
