@@ -120,6 +120,16 @@ public final class AppRun {
         }
     }
 
+    /** The controller of an activity started here, to send it to the background and back. */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> each : started) {
+            if (each.get() == activity) {
+                return each;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /**
      * Closes, the last started first, the activities a test left open, as leaving the app does: each
      * is stopped and destroyed, so that its players are released and its requests disposed before

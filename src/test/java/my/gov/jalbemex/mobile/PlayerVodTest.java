@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,6 +31,7 @@ import my.gov.jalbemex.mobile.v_fragments.VideoPlayerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -111,6 +114,34 @@ public class PlayerVodTest {
         PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
         assertEquals("Sila log masuk", ShadowToast.getTextOfLatestToast());
         assertNull(screen.getPlayerView());
+    }
+
+    private static long players(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoPlayerFragment).count();
+    }
+
+    @Test
+    public void theItemTheVodTabIsOpenedWithPlaysOnceAfterBackTheBackgroundOrAnotherTab() {
+        MainActivity main = PlayerRun.home();
+        main.selectFragment(3, 0, PlayerRun.item("30301"), "");
+        AppRun.idle(0);
+        main.onBackPressed();
+        PlayerRun.pass(Duration.ofSeconds(1));
+        assertEquals(0, players(main));
+
+        main.selectFragment(3, 0, PlayerRun.item("30301"), "");
+        AppRun.idle(0);
+        ActivityController<? extends Activity> phone = AppRun.controller(main);
+        phone.pause().stop().saveInstanceState(new Bundle());
+        PlayerRun.pass(Duration.ofSeconds(1));
+        phone.start().resume();
+        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
+
+        main.bnv_main.setCurrentItem(3);
+        AppRun.idle(0);
+        main.onBackPressed();
+        PlayerRun.pass(Duration.ofSeconds(1));
+        assertEquals(1, players(main));
     }
 
     @Test

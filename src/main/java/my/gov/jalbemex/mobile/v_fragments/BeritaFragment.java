@@ -73,6 +73,8 @@ public class BeritaFragment extends BaseFragment implements PlayerAdapter.Player
 
     private List<DataHeader> dataHeaders;
 
+    private final Handler handler = new Handler();
+
     public BeritaFragment() {
     }
 
@@ -96,19 +98,28 @@ public class BeritaFragment extends BaseFragment implements PlayerAdapter.Player
     protected void setupViews(Bundle savedInstanceState) {
         // This runs 500 ms later, after both requests below have been started. It reads the
         // arguments at that time, so a fragment built without arguments opens no player.
-        new Handler().postDelayed(new Runnable() {
+        // The header is taken out once its player is open, so a return to this screen opens no
+        // second one; the wait ends with the view.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getArguments() != null) {
                     DataHeader dataHeaders = (DataHeader) getArguments().getSerializable("data");
                     if (dataHeaders != null) {
                         openFragment(VideoPlayerFragment.instance(getActivity(), dataHeaders, "berita"), "videoplayer");
+                        getArguments().remove("data");
                     }
                 }
             }
         }, 500);
         initBerita();
         initBeritaList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initBerita() {
@@ -422,7 +433,7 @@ public class BeritaFragment extends BaseFragment implements PlayerAdapter.Player
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.main_container, fragment, tag);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

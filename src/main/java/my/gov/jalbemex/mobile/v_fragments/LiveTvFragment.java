@@ -37,6 +37,8 @@ public class LiveTvFragment extends BaseFragment implements PlayerHorizontalAdap
 
     private PlayerHorizontalAdapter playerHorizontalAdapter;
 
+    private final Handler handler = new Handler();
+
     /**
      * The framework recreates fragments through this public no-argument constructor; data must
      * come in through newInstance's arguments.
@@ -65,7 +67,9 @@ public class LiveTvFragment extends BaseFragment implements PlayerHorizontalAdap
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // Open the channel passed in the arguments once the list has had time to show
-        new Handler().postDelayed(new Runnable() {
+        // The header is taken out once its player is open, so a return to this screen opens no
+        // second one; the wait ends with the view.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Arguments are absent when the fragment is built with the plain constructor; then
@@ -74,12 +78,19 @@ public class LiveTvFragment extends BaseFragment implements PlayerHorizontalAdap
                     DataHeader dataHeader = (DataHeader) getArguments().getSerializable(ARG_PARAM1);
                     if (dataHeader != null) {
                         openFragment(LiveVideoPlayerFragment.instance(getActivity(), dataHeader), "livevideoplayer");
+                        getArguments().remove(ARG_PARAM1);
                     }
                 }
             }
         }, 500);
         // Runs at once, so the list request starts before the delayed player opens.
         initLiveTv();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initLiveTv() {
@@ -131,13 +142,14 @@ public class LiveTvFragment extends BaseFragment implements PlayerHorizontalAdap
 
     /**
      * add() rather than replace() keeps this fragment under the player, and the back-stack entry
-     * lets Back remove the player. commit() takes effect later, not at once.
+     * lets Back remove the player. The commit takes effect later, not at once, and is allowed
+     * after the state is saved, as a delayed open may come then.
      */
     public void openFragment(Fragment fragment, String fragTag) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.main_container, fragment, fragTag);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -62,6 +62,7 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
     private PlayerWithHeaderAdapter podcastPlayerAdapter;
     private List<DataHeader> dataHeaders;
     public final String TAG = getClass().getName();
+    private final Handler handler = new Handler();
 
     /**
      * The header is stored under ARG_PARAM1. When present, setupViews opens its player about 500
@@ -102,9 +103,10 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        final Handler handler = new Handler();
         // The arguments are read only when the runnable fires. Missing arguments or a null header
         // open nothing.
+        // The header is taken out once its player is open, so a return to this screen opens no
+        // second one; the wait ends with the view.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -112,12 +114,19 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
                     DataHeader dataHeader = (DataHeader) getArguments().getSerializable(ARG_PARAM1);
                     if (dataHeader != null) {
                         openFragment(PodcastPlayerFragment.instance(getActivity(), dataHeader), "podcastplayer");
+                        getArguments().remove(ARG_PARAM1);
                     }
                 }
             }
         }, 500);
 
         initPodcast();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initPodcast() {
@@ -294,7 +303,7 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.main_container, fragment,backStackTag);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @OnClick(R.id.ib_right_button)

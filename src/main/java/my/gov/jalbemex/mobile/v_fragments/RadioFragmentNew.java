@@ -59,6 +59,7 @@ public class RadioFragmentNew extends BaseFragment implements PlayerAdapter.Play
     private PlayerAdapter radioNasionalPlayerAdapter;
     private PlayerAdapter radioNegeriPlayerAdapter;
     private PlayerAdapter radioTempatanPlayerAdapter;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -88,9 +89,10 @@ public class RadioFragmentNew extends BaseFragment implements PlayerAdapter.Play
     protected void setupViews(Bundle savedInstanceState) {
         // Open the header passed in the arguments, if any, after a short delay
 
-        Handler handler = new Handler();
         // Runs 500 ms later on the current thread's looper, after the three lists below have been
         // filled. The arguments are read when the runnable runs, not when it is posted.
+        // The header is taken out once its player is open, so a return to this screen opens no
+        // second one; the wait ends with the view.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -99,6 +101,7 @@ public class RadioFragmentNew extends BaseFragment implements PlayerAdapter.Play
                     DataHeader dat = (DataHeader) getArguments().getSerializable(ARG_PARAM1);
                     if (dat != null) {
                         openFragment(VideoPlayerFragment.instance(getActivity(), dat, "videoplayer"), "videoplayer");
+                        getArguments().remove(ARG_PARAM1);
                     }
                 }
             }
@@ -109,6 +112,12 @@ public class RadioFragmentNew extends BaseFragment implements PlayerAdapter.Play
         initRadioNasional();
         initRadioNegeri();
         initRadioTempatan();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initRadioNasional() {
@@ -220,7 +229,7 @@ public class RadioFragmentNew extends BaseFragment implements PlayerAdapter.Play
         ft.add(R.id.main_container, fragment, TAG);
         // Back pops this transaction and reveals this fragment again.
         ft.addToBackStack(null);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -80,6 +80,8 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
 
     private List<DataHeader> dataHeaders;
 
+    private final Handler handler = new Handler();
+
     public VODFragment() {
         // Required empty public constructor
     }
@@ -116,19 +118,28 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
         // The player for a DataHeader passed through newInstance opens 500 ms after setup. By then
         // initTrending and initVOD have already sent their requests. The arguments are read inside
         // the runnable, at the moment it fires.
-        new Handler().postDelayed(new Runnable() {
+        // The header is taken out once its player is open, so a return to this screen opens no
+        // second one; the wait ends with the view.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getArguments() != null) {
                     DataHeader dataHeader = (DataHeader) getArguments().getSerializable(ARG_PARAM1);
                     if (dataHeader != null) {
                         openFragment(VideoPlayerFragment.instance(getActivity(), dataHeader, "videoplayer"), "videoplayer");
+                        getArguments().remove(ARG_PARAM1);
                     }
                 }
             }
         }, 500);
         initTrending();
         initVOD();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @OnClick(R.id.ll_btn_berita)
@@ -707,7 +718,7 @@ public class VODFragment extends BaseFragment implements PlayerAdapter.PlayerInt
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(R.id.main_container, fragment, tag);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

@@ -132,6 +132,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
      * This is the log tag for every request callback in this class.
      */
     public final String TAG = VODFragmentNew.class.getName();
+    private final Handler handler = new Handler();
 
     /**
      * A null dataHeader is allowed. The delayed check in setupViews then opens no player.
@@ -158,7 +159,9 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // Open the player for an item passed in the arguments, once the screen is laid out
-        new Handler().postDelayed(new Runnable() {
+        // The header is taken out once its player is open, so a return to this screen opens no
+        // second one; the wait ends with the view.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Arguments are absent when the fragment is created without newInstance, so
@@ -169,6 +172,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
                         // This uses the same tag and add-to-back-stack path as a tap on a strip
                         // item or a slide.
                         openFragment(VideoPlayerFragment.instance(getActivity(), dataHeader, "videoplayer"), "videoplayer");
+                        getArguments().remove(ARG_PARAM1);
                     }
                 }
             }
@@ -188,6 +192,12 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
         initBicarawara();
         initEksklusif();
         initSyukurSyawal();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -673,7 +683,7 @@ public class VODFragmentNew extends BaseFragment implements PlayerAdapter.Player
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.main_container, fragment, title);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
