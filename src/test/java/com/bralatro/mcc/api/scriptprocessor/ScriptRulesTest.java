@@ -22,8 +22,15 @@ import com.bralatro.mcc.api.scriptprocessor.tasks.dns.DnsResult;
 import com.bralatro.mcc.api.scriptprocessor.tasks.dns.DnsTimeProvider;
 import com.bralatro.mcc.api.scriptprocessor.tasks.videodownload.VirtualVideoDownload;
 import com.bralatro.mcc.avroevent.EventSpeedtestErrorCodeEnum;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +118,35 @@ public class ScriptRulesTest {
         assertTrue(found.getTime() >= 0);
         assertEquals("UNKNOWN_URL", TestTask.ERROR_CODES[dns.getDnsTime("nowhere.invalid", null, "127.0.0.1").getErrorCode()]);
         assertEquals("DNS_IP_ERROR", TestTask.ERROR_CODES[dns.getDnsTime("speedtest.example", "no-such-dns.invalid", null).getErrorCode()]);
+    }
+
+    /** The UDP sockets this process holds: its descriptors that Linux's UDP tables list. */
+    private static long udpSockets() throws IOException {
+        Set<String> udp = new HashSet<>();
+        for (String table : new String[] {"/proc/self/net/udp", "/proc/self/net/udp6"}) {
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                udp.add("socket:[" + line.trim().split("\\s+")[9] + "]");
+            }
+        }
+        long held = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    held += udp.contains(Files.readSymbolicLink(fd).toString()) ? 1 : 0;
+                } catch (IOException closedMeanwhile) {
+                    // the descriptor of the listing itself, or one closed since
+                }
+            }
+        }
+        return held;
+    }
+
+    @Test
+    public void aDnsTimingClosesTheSocketsItOpens() throws IOException {
+        DnsTimeProvider dns = new DnsTimeProvider(RuntimeEnvironment.getApplication());
+        long held = udpSockets();
+        assertEquals(0, dns.getDnsTime("speedtest.example", "127.0.0.1", null).getErrorCode());
+        assertTrue(udpSockets() - held < 5);   // ten warm-up queries and one timed
     }
 
     @Test

@@ -112,12 +112,12 @@ class DnsTimeProvider(private val context: Context) {
                 if (ip != null) {
                     val address: InetAddress = InetAddress.getByName(ip)
                     val pkt = DatagramPacket(query, query.size, address, 53)
-                    val dnsSocket = DatagramSocket()
-                    dnsSocket.send(pkt)
-                    dnsSocket.soTimeout = 1_000
+                    dnsSocket = DatagramSocket()
+                    dnsSocket?.send(pkt)
+                    dnsSocket?.soTimeout = 1_000
                     val byteArray = ByteArray(512)
                     val reply = DatagramPacket(byteArray, byteArray.size)
-                    dnsSocket.receive(reply)
+                    dnsSocket?.receive(reply)
                 }
             } catch (e: IOException) {
             } finally {
