@@ -59,12 +59,12 @@ class FusedLocationSource(private val context: Context) {
         fastestInterval: Long = 500L,
         priority: Int = LocationRequest.PRIORITY_HIGH_ACCURACY
     ) {
-        // Repeated start calls do nothing until stopRefreshingLocation clears the flag.
+        // Once updates are requested, repeated start calls do nothing until stopRefreshingLocation
+        // clears the flag.
         if (isUpdating) {
             BralatroLogger.getInstance().log("FusedLocationSource", "Location updates already started.")
             return
         }
-        isUpdating = true
 
         if (!hasLocationPermission()) {
             BralatroLogger.e("FusedLocationSource", "Location permission not granted.")
@@ -107,6 +107,7 @@ class FusedLocationSource(private val context: Context) {
                 locationCallback!!,
                 Looper.getMainLooper()
             )
+            isUpdating = true
         } catch (e: Exception) {
             BralatroLogger.e("FusedLocationSource", "Error starting location updates: $e")
         }
