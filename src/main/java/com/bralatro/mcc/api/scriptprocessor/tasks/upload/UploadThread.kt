@@ -32,8 +32,8 @@ import okio.BufferedSink
 
 // Connection timing shared by all upload threads (the connect start is kept per listener)
 /**
- * Shared by every UploadThread and never reset here: once any connection has set pingTimeMillis,
- * later connections leave it unchanged in connectEnd.
+ * Shared by every UploadThread. run() resets pingTimeMillis before connecting, so a value left by an
+ * earlier connection does not stop connectEnd from timing a plain connection.
  */
 private var connectEndMillis: Long = 0
 private var pingTimeMillis: Long = 0
@@ -149,6 +149,7 @@ class UploadThread(
         // Error code reported to the test task when the upload fails
         var errorCode = 2
         val uploadThread = this
+        pingTimeMillis = 0
         try {
             val buffer = ByteArray(1024)
             val maxUploadSize = (testTask.test as UploadTest).maxUploadSize
