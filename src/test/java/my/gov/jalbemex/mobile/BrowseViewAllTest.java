@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import my.gov.jalbemex.mobile.models.ReportContentView;
+import my.gov.jalbemex.mobile.services.APIBaseController;
+import my.gov.jalbemex.mobile.services.ServiceCaller;
 import my.gov.jalbemex.mobile.v_activities.MainActivity;
 import my.gov.jalbemex.mobile.v_activities.ViewAllPlaylistFragment;
 import my.gov.jalbemex.mobile.v_fragments.VideoPlayerFragment;
@@ -67,6 +72,40 @@ public class BrowseViewAllTest {
         main.onBackPressed();
         AppRun.idle(0);
         assertEquals(Arrays.asList(7, 8, 16, 13669), Browse.ids(fromHome(main, R.id.tv_btn_view_all_salurankhas)));
+    }
+
+    @Test
+    public void continueWatchingShowsEachWatchedItemOnceWhenScrolledToItsEnd() {
+        PlayerRun.signIn("Nurul Huda", "nurul.sambung@example.my");
+        int[] watched = {24101, 24102, 24103, 24104, 5001, 5002, 5003, 5004, 5101, 5102, 5103, 5104, 5201, 5202,
+                5203, 30101, 30102, 30103, 30104, 30105, 30201};
+        List<Boolean> reported = new ArrayList<>();
+        for (int id : watched) {
+            ReportContentView view = new ReportContentView();
+            view.setIdContent(id);
+            ServiceCaller.getInstance(ApplicationProvider.getApplicationContext()).reportViewed(view,
+                    new APIBaseController.APICallback<Boolean, String>() {
+                        @Override
+                        public void success(Boolean answer) {
+                            reported.add(answer);
+                        }
+
+                        @Override
+                        public void error(String message) {
+                            throw new AssertionError(message);
+                        }
+                    });
+        }
+        PlayerRun.await(() -> reported.size() == watched.length);
+        MainActivity main = Browse.home();
+        RecyclerView items = fromHome(main, R.id.tv_btn_view_all_jomsambung);
+        int shown = items.getAdapter().getItemCount();
+
+        NestedScrollView scroll = Browse.shown(main).getView().findViewById(R.id.nsv_view_all);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        AppRun.idle(500);
+        assertEquals(shown, items.getAdapter().getItemCount());
+        assertEquals(shown, new HashSet<>(Browse.ids(items)).size());
     }
 
     /** Whether each item of a list shows the lock a guest sees on exclusive content. */

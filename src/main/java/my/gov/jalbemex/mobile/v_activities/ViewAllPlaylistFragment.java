@@ -164,10 +164,10 @@ public class ViewAllPlaylistFragment extends BaseFragment implements PlayerAdapt
                     if (response.getData() != null && response.getData().size() > 0) {
                         List<DataHeader> itemWatching = new ArrayList<>();
                         for (ContinueWatchingHeader con : response.getData()) {
-                            Log.d(TAG, "success: " + con.getContent().getIdSchema());
+                            Log.d(TAG, "success: " + con.getIdContent());
                             // Drops schema ids 201 and 202. contains skips items already
                             // collected, so duplicates depend on DataHeader equality.
-                            if (con.getContent().getIdSchema() != 201 && con.getContent().getIdSchema() != 202 && con.getContent() != null && !itemWatching.contains(con.getContent())) {
+                            if (con.getContent() != null && con.getContent().getIdSchema() != 201 && con.getContent().getIdSchema() != 202 && !itemWatching.contains(con.getContent())) {
                                 // Copies the watch date and position onto the content item so the
                                 // grid entry carries them.
                                 con.getContent().setDateLastWatched(con.getDateLastWatched());
@@ -177,7 +177,8 @@ public class ViewAllPlaylistFragment extends BaseFragment implements PlayerAdapt
                         }
                         pb_view_all.setVisibility(View.GONE);
                         dataHeaders = itemWatching;
-                        count = response.getCount();
+                        // This list is not paged, so what it shows is all there is to load.
+                        count = itemWatching.size();
                         setList();
                     }
                 }
