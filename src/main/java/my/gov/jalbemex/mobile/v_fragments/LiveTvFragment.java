@@ -112,7 +112,7 @@ public class LiveTvFragment extends BaseFragment implements PlayerHorizontalAdap
                         new APIBaseController.APICallback<Response, String>() {
                             @Override
                             public void success(Response response) {
-                                Log.d(TAG, "success: " + response.getData().get(0).getTitle());
+                                Log.d(TAG, "success: " + response.getData().size());
 
                                 List<DataHeader> newDatas = new ArrayList<>();
                                 for (DataHeader dataHeader : response.getData()) {

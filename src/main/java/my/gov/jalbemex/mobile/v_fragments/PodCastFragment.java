@@ -146,8 +146,7 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
         addDispose(ServiceCaller.getInstance(getActivity()).getPlayer("2003", "-dateAvailability", 0, 10000, new APIBaseController.APICallback<Response, String>() {
             @Override
             public void success(Response object) {
-                // get(0) requires a non-empty data list.
-                Log.d(TAG, "success: " + object.getData().get(0).getTitle());
+                Log.d(TAG, "success: " + object.getData().size());
 
                 List<DataHeader> dataHeaderList = new ArrayList<>();
                 int counter = 0;
@@ -171,8 +170,8 @@ public class PodCastFragment extends BaseFragment implements CategoryAdapter.Pod
                 // becomes the entry in both categoryList and groupCategoryList. Later items whose
                 // category id matches an existing group are appended to that group.
                 for (DataHeader dataHeader : object.getData()) {
-                    boolean isExists = false;
                     for (Category category : dataHeader.getData().getCategory()) {
+                        boolean isExists = false;
                         for (Category categoryFound : categoryList) {
                             if (categoryFound.getId().equals(category.getId())) {
                                 isExists = true;
