@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bitmovin.player.api.Player;
 import com.bitmovin.player.api.advertising.AdItem;
 
+import java.time.Duration;
 import java.util.List;
 
 import my.gov.jalbemex.mobile.utils.Utils;
@@ -22,6 +23,7 @@ import my.gov.jalbemex.mobile.v_fragments.LiveVideoPlayerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Live TV (LiveVideoPlayerFragment) as the TV button of the top bar opens it, against the replacement servers.
@@ -106,5 +108,17 @@ public class PlayerLiveTest {
         PlayerRun.tap(screen.getView().findViewById(R.id.btn_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("TV2\nhttps://www.media.example/live/tv2/", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void playbackIsReportedOnEachFortiethSecondAlsoWhenAPauseLeftItBetweenSeconds() {
+        Player player = player(openLiveTv(PlayerRun.home()));
+        player.play();
+        PlayerRun.pass(Duration.ofMillis(10_500));
+        player.pause();
+        player.play();
+        PlayerRun.pass(Duration.ofSeconds(30));
+        PlayerRun.await(() -> ShadowLog.getLogsForTag("reportAssetViewJournal").stream()
+                .anyMatch(log -> log.msg.contains("\"current\":40,") && log.msg.contains("\"event\":\"playing\"")));
     }
 }

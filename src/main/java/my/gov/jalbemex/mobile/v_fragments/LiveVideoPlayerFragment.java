@@ -299,7 +299,7 @@ public class LiveVideoPlayerFragment extends BaseFragment implements MoreEpisode
                 siaranTVPlayerAdapter.addPlayers(dataHeaders);
                 // The default selection comes from the unfiltered response, so it can be an item
                 // that the id filter above keeps out of the grid. With no default and an empty
-                // response, dataHeader stays null when initInfo runs.
+                // response, dataHeader stays null and there is nothing to show.
                 if (dataHeader == null && response.getData().size() > 0) {
                     dataHeader = response.getData().get(0);
                 } else if (dataHeader != null && response.getData().size() > 0){
@@ -308,7 +308,9 @@ public class LiveVideoPlayerFragment extends BaseFragment implements MoreEpisode
                 }
                 // This runs after every successful load and reloads the EPG, the info panel and
                 // the stream for the current dataHeader.
-                initInfo();
+                if (dataHeader != null) {
+                    initInfo();
+                }
             }
 
             @Override
@@ -984,11 +986,9 @@ public class LiveVideoPlayerFragment extends BaseFragment implements MoreEpisode
                 if (playerView != null && playerView.getPlayer() != null && playerView.getPlayer().isPlaying()) {
                     double playerPosition = playerView.getPlayer().getCurrentTime();
                     Log.d(TAG, "runPlay>>>>: " + playerPosition);
-                    // The test holds only when the position (seconds) is an exact multiple of 40.
-                    // For example, 40.0 matches, while 40.5 does not. The check runs once a
-                    // second, so a position has to land exactly on such a value during one of
-                    // those passes to be reported.
-                    if (playerPosition % 40 == 0 ) {
+                    // The report fires when the whole-second position is a multiple of 40. For
+                    // example, 40.0 and 40.5 report, while 41.0 does not.
+                    if ((long) playerPosition % 40 == 0 ) {
                         reportAssetViewJournal(contentAssetView,
                                 assetView,
                                 "playing",
