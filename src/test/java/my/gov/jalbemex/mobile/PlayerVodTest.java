@@ -54,6 +54,17 @@ public class PlayerVodTest {
         return screen;
     }
 
+    /** Opens an item as open does, when the screen builds no player for it, once its answers are in. */
+    private static VideoPlayerFragment openWithoutPlayer(MainActivity main, DataHeader item) {
+        main.selectFragment(3, 0, item, "");
+        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
+        VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
+        for (int i = 0; i < 5; i++) {
+            AppRun.idle(100);
+        }
+        return screen;
+    }
+
     private static int count(VideoPlayerFragment screen, int recyclerId) {
         RecyclerView list = screen.getView().findViewById(recyclerId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -89,12 +100,7 @@ public class PlayerVodTest {
         MainActivity main = PlayerRun.home();
         DataHeader gone = PlayerRun.item("30311");
         gone.setId(39999);
-        main.selectFragment(3, 0, gone, "");
-        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
-        VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
-        for (int i = 0; i < 5; i++) {
-            AppRun.idle(100);
-        }
+        VideoPlayerFragment screen = openWithoutPlayer(main, gone);
 
         PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
         assertNull(screen.getPlayerView());
@@ -103,12 +109,7 @@ public class PlayerVodTest {
     @Test
     public void guestOpeningAnExclusiveItemIsAskedToSignInAndGetsNoPlayer() {
         MainActivity main = PlayerRun.home();
-        main.selectFragment(3, 0, PlayerRun.item("30302"), "");
-        PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
-        VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
-        for (int i = 0; i < 5; i++) {
-            AppRun.idle(100);
-        }
+        VideoPlayerFragment screen = openWithoutPlayer(main, PlayerRun.item("30302"));
         assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.rl_btn_cont_as_guest).getVisibility());
 
         PlayerRun.tap(screen.getView().findViewById(R.id.iv_dummy_play));
