@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -85,6 +86,21 @@ public class BrowseSearchTest {
         int firstPage = results.getAdapter().getItemCount();
         assertTrue(firstPage > 0 && firstPage <= 10);
         Browse.scrollForMore(search.findViewById(R.id.nsv_search), search.findViewById(R.id.pb_search), results);
+    }
+
+    @Test
+    public void queryWhoseOtherMatchesAreChannelsListsTheRestAndAsksForNoEmptyPage() {
+        SearchActivity search = search();
+        RecyclerView results = type(search, "Dewan", 1);
+        NestedScrollView scroll = search.findViewById(R.id.nsv_search);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
+        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        assertEquals("no further page is asked for", View.GONE, search.findViewById(R.id.pb_search).getVisibility());
+        AppRun.idle(2000);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_error_main_container).getVisibility());
+        assertEquals(Arrays.asList(30602), Browse.ids(results));
     }
 
     @Test

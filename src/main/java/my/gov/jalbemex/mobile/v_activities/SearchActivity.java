@@ -395,9 +395,9 @@ public class SearchActivity extends BaseActivity implements CategoryAdapter.Podc
                         pb_search.setVisibility(View.GONE);
                         hideErrorLayout();
 
-                        // This is the total number of matches on the server. The scroll listener
-                        // compares it with the adapter's item count to decide whether more pages
-                        // exist.
+                        // This is the total number of matches on the server, filtered entries
+                        // included. The scroll listener compares the count kept below with the
+                        // adapter's item count to decide whether more pages exist.
                         count = response.getCount();
 
                         List<DataHeader> dataList = new ArrayList<>();
@@ -411,13 +411,16 @@ public class SearchActivity extends BaseActivity implements CategoryAdapter.Podc
 
                         }
 
-                        // The empty message also appears when the server found matches but every
-                        // entry on this page was filtered out.
+                        // The empty message appears only when nothing is listed yet, also when the
+                        // server found matches but every entry so far was filtered out.
                         if (count > 0 && dataList.size() > 0) {
                             podcastPlayerAdapter.addPlayers(dataList);
-                        } else {
+                        } else if (podcastPlayerAdapter.getItemCount() == 0) {
                             showErrorLayout("Tiada rekod ditemui", -1);
                         }
+                        // The entries filtered out so far never reach the list, so they leave the
+                        // count: the listed items plus those the server has not sent yet.
+                        count = podcastPlayerAdapter.getItemCount() + count - offset - response.getData().size();
 
                     }
 
