@@ -126,10 +126,14 @@ public class ServiceRulesTest {
         event.setEventType(2, 8);
         queue.add(app, event, SimIdentifier.PRIMARY);
         assertTrue(queue.getMEvents().get(SIM).get(event.getUid()) instanceof String);
+        DataCollection marked = new DataCollection();
+        marked.setEventType(3, 5);
+        queue.add(app, marked, SimIdentifier.PRIMARY);
 
         new DataFlushingThread(app).run();
         assertEquals("auto", Ingest.get().events().get(0).get("event_type").getAsString());
         assertEquals("ROAMING_END", Ingest.get().events().get(0).getAsJsonObject("event_auto").get("type").getAsString());
+        assertEquals("BAD_QUALITY", Ingest.get().events().get(1).getAsJsonObject("event_marked").get("type").getAsString());
     }
 
     @Test

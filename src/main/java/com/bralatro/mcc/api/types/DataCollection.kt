@@ -2574,6 +2574,7 @@ class DataCollection : Serializable {
             arrayOf("auto_event_type", "type", "event_auto"),
             arrayOf("auto_duration", "duration", "event_auto"),
             arrayOf("auto_linked_uid", "linked_event_uid", "event_auto"),
+            arrayOf("marked_event_type", "type", "event_marked"),
             arrayOf("network_change_type", "type", "event_network_change"),
             arrayOf("wifi_type", "type", "event_wifi"),
             arrayOf("speedtest_event_type", "type", "event_speedtest"),
