@@ -72,6 +72,9 @@ public class BrowseViewAllTest {
         main.onBackPressed();
         AppRun.idle(0);
         assertEquals(Arrays.asList(7, 8, 16, 13669), Browse.ids(fromHome(main, R.id.tv_btn_view_all_salurankhas)));
+        main.onBackPressed();
+        AppRun.idle(0);
+        assertEquals(Arrays.asList(24101, 24102, 24103, 24104), Browse.ids(fromHome(main, R.id.tv_btn_view_all_fast_belting)));
     }
 
     @Test

@@ -372,13 +372,13 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
 
     @OnClick(R.id.tv_btn_view_all_fast_belting)
     protected void onClikedViewAllFastBelting() {
-        String idSchema = "2003,2004,2005,2007,2009,2018,2020";
+        // The row is the Fast Belting schema, not a category, so the list is asked for by schema
+        // alone, with no field path, as the news list is.
+        String idSchema = GlobalVariable.ID_SCHEME_FAST_BELTING;
         String tag = "TAG_VOD";
-        // This handler passes category 1020 and the title Eksklusif RTMKLIK, the same values as
-        // onClikedViewAllEksklusifRTMKlik.
-        int idCats = 1020;
-        String title = "Eksklusif RTMKLIK";
-        Fragment fragment = ViewAllPlaylistFragment.instance("categories", idSchema, tag, idCats, title);
+        int idCats = 0;
+        String title = "Fast Belting";
+        Fragment fragment = ViewAllPlaylistFragment.instance("", idSchema, tag, idCats, title);
         openFragment(fragment, "viewall");
     }
 
