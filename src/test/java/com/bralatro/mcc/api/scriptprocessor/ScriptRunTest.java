@@ -160,12 +160,15 @@ public class ScriptRunTest {
     }
 
     @Test
-    public void aStepWhoseServerFailsEndsWithItsErrorCode() throws Exception {
-        JSONObject speed = run("<speedtest>"
+    public void aStepWhoseServerFailsOrIsTooSlowEndsWithItsErrorCode() throws Exception {
+        Map<String, JSONObject> events = run("<speedtest>"
                 + "<download url=\"" + TARGET + "no-such-file\" duration=\"1000\" timeout=\"5000\"/>"
                 + "<ping url=\"" + TARGET + "ping\" duration=\"1000\" timeout=\"5000\"/>"
-                + "<upload url=\"" + TARGET + "upload\" duration=\"1000\" timeout=\"5000\" maxsize=\"200000\"/></speedtest>",
-                "SPEEDTEST").get("SPEEDTEST").getJSONObject("eventSpeedtest");
+                + "<upload url=\"" + TARGET + "upload\" duration=\"1000\" timeout=\"5000\" maxsize=\"200000\"/></speedtest>"
+                + "<browser timeout=\"300\"><page url=\"" + TARGET + "download?size=1000000\"/></browser>",
+                "SPEEDTEST", "HTTPPAGELOAD");
+        assertEquals("NETWORK_TIMEOUT", events.get("HTTPPAGELOAD").getJSONArray("eventHttppageload").getJSONObject(0).getString("errorCode"));
+        JSONObject speed = events.get("SPEEDTEST").getJSONObject("eventSpeedtest");
         assertEquals("FILE_NOT_FOUND", speed.getString("downloadErrorCode"));
         assertEquals(0, speed.getInt("downlinkRateAvg"));
         assertEquals("NO_ERROR", speed.getString("uploadErrorCode"));

@@ -10,7 +10,7 @@ import com.bralatro.mcc.api.scriptprocessor.parser.BaseTest;
  */
 public abstract class TestTask {
     public static final String[] ERROR_CODES = {
-        "NO_ERROR", "FILE_NOT_FOUND", "NETWORK_ERROR", "NETWORK_TIMEOUT", "INTERNAL_ERROR", "NOT_EXECUTED",
+        "NO_ERROR", "FILE_NOT_FOUND", "NETWORK_ERROR", "INTERNAL_ERROR", "NETWORK_TIMEOUT", "NOT_EXECUTED",
         "NO_CONNECTION", "UNKNOWN_URL", "DNS_IP_ERROR", "DNS_TIMEOUT", "DNS_QUERY_ERROR", "DNS_ERROR"
     };
 
