@@ -136,8 +136,8 @@ public class BrowseHomeTest {
                 R.id.tv_btn_view_all_esklusif_rtmklik, R.id.tv_btn_view_all_vertical_content,
                 R.id.tv_btn_view_all_asean_journey, R.id.tv_btn_view_all_drama, R.id.tv_btn_view_all_telefilem,
                 R.id.tv_btn_view_all_hiburan};
-        int[] lists = {1020, 1011, 1010, 370, 364, 1020, 3944, 2374, 1002, 1003, 492};
-        String[] titles = {"Eksklusif RTMKLIK", "Saluran TV", "Saluran Khas", "Akan Datang", "Betul-Betul Baharu",
+        int[] lists = {0, 1011, 1010, 370, 364, 1020, 3944, 2374, 1002, 1003, 492};
+        String[] titles = {"Fast Belting", "Saluran TV", "Saluran Khas", "Akan Datang", "Betul-Betul Baharu",
                 "Eksklusif RTMKLIK", "Klip Pendek RTMKLIK", "The ASEAN Journey", "Drama", "Movie/Telemovie", "Hiburan"};
         Browse.waitFor("rows answered", () -> home.findViewById(R.id.rv_vertical_content).isShown()
                 && ((RecyclerView) home.findViewById(R.id.rv_vertical_content)).getAdapter().getItemCount() > 0);
