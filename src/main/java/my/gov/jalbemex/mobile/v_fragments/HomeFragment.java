@@ -241,8 +241,8 @@ public class HomeFragment extends BaseFragment implements SliderImageAdapter.Sli
 
     @OnClick(R.id.tv_btn_view_all_setulushati)
     protected void onClikedViewAllSetulushati() {
-        // Every view-all below passes the same schema list, field "categories" and TAG_VOD. Only
-        // the category id and title differ between them.
+        // Every view-all below but Fast Belting's passes the same schema list, field "categories"
+        // and TAG_VOD. Only the category id and title differ between them.
         String idSchema = "2003,2004,2005,2007,2009,2018,2020";
         String tag = "TAG_VOD";
         int idCats = 364;
