@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,13 +46,22 @@ public class PlayerVodTest {
         main.selectFragment(3, 0, PlayerRun.item(id), "");
         PlayerRun.awaitPassing(() -> PlayerRun.shown(main) instanceof VideoPlayerFragment);
         VideoPlayerFragment screen = (VideoPlayerFragment) PlayerRun.shown(main);
-        // The episode list's default pick asks for its asset again: the player is the one built last.
-        PlayerRun.await(() -> count(screen, R.id.rv_more_episode) > 0);
-        for (int i = 0; i < 10; i++) {
-            AppRun.idle(50);
-        }
+        // The episode list's default pick asks for its asset again: the player is the one built on
+        // the answer to the last asset request.
+        PlayerRun.await(() -> count(screen, R.id.rv_more_episode) > 0 && lastAssetAnswered(screen));
         PlayerRun.await(() -> screen.getPlayerView() != null);
         return screen;
+    }
+
+    /** Whether the screen's last asset request has its answer: it logs each request and each answer's manifest. */
+    private static boolean lastAssetAnswered(VideoPlayerFragment screen) {
+        String last = "";
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(screen.TAG)) {
+            if (log.msg.startsWith("getContentAssetView:") || log.msg.startsWith("success: https:")) {
+                last = log.msg;
+            }
+        }
+        return last.startsWith("success:");
     }
 
     /** Opens an item as open does, when the screen builds no player for it, once its answers are in. */
