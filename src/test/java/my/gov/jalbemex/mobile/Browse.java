@@ -118,15 +118,20 @@ final class Browse {
                 return true;
             }
             if (progress.getVisibility() != View.VISIBLE) {
-                scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
-                scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
-                scroll.scrollTo(0, 0);
-                scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+                scrollToEnd(scroll);
             }
             return false;
         });
         return list.getAdapter().getItemCount();
+    }
+
+    /** Lays the scroll view out again with what it holds now and scrolls from its top to its end. */
+    static void scrollToEnd(NestedScrollView scroll) {
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
+        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
     }
 
     /** Stores a registered account as the app's signed-in user. */

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -92,11 +91,7 @@ public class BrowseSearchTest {
     public void queryWhoseOtherMatchesAreChannelsListsTheRestAndAsksForNoEmptyPage() {
         SearchActivity search = search();
         RecyclerView results = type(search, "Dewan", 1);
-        NestedScrollView scroll = search.findViewById(R.id.nsv_search);
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
-        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        Browse.scrollToEnd(search.findViewById(R.id.nsv_search));
         assertEquals("no further page is asked for", View.GONE, search.findViewById(R.id.pb_search).getVisibility());
         AppRun.idle(2000);
         assertEquals(View.GONE, search.findViewById(R.id.ll_error_main_container).getVisibility());
