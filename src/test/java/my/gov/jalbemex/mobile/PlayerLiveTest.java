@@ -113,6 +113,9 @@ public class PlayerLiveTest {
     @Test
     public void playbackIsReportedOnEachFortiethSecondAlsoWhenAPauseLeftItBetweenSeconds() {
         Player player = player(openLiveTv(PlayerRun.home()));
+        // The journal goes out only once the start of the viewing (v2/asset-view) has its answer.
+        PlayerRun.await(() -> ShadowLog.getLogsForTag("REPORTPLAYER").stream()
+                .anyMatch(log -> log.msg.equals("reportAssetView SUCCESS")));
         player.play();
         PlayerRun.pass(Duration.ofMillis(10_500));
         player.pause();
