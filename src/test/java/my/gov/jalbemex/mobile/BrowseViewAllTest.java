@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -104,8 +103,7 @@ public class BrowseViewAllTest {
         RecyclerView items = fromHome(main, R.id.tv_btn_view_all_jomsambung);
         int shown = items.getAdapter().getItemCount();
 
-        NestedScrollView scroll = Browse.shown(main).getView().findViewById(R.id.nsv_view_all);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        Browse.scrollToEnd(Browse.shown(main).getView().findViewById(R.id.nsv_view_all));
         AppRun.idle(500);
         assertEquals(shown, items.getAdapter().getItemCount());
         assertEquals(shown, new HashSet<>(Browse.ids(items)).size());
